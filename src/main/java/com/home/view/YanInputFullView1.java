@@ -1,0 +1,56 @@
+package com.home.view;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.letv.android.young.client.R;
+
+/**
+ * Input view that binds the seven text slots and the delete view of YanInputFullBaseView to the
+ * yan_view1_ ids.
+ */
+public class YanInputFullView1 extends YanInputFullBaseView {
+
+	public YanInputFullView1(Context context) {
+		super(context);
+	}
+
+	public YanInputFullView1(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public YanInputFullView1(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * Child views are only found once inflation is done.
+	 */
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		initTextViews();
+	}
+
+	// 初始化控件
+	@Override
+	protected void initTextViews() {
+		text1 = (TextView) findViewById(R.id.yan_view1_text1);
+		text2 = (TextView) findViewById(R.id.yan_view1_text2);
+		text3 = (TextView) findViewById(R.id.yan_view1_text3);
+		text4 = (TextView) findViewById(R.id.yan_view1_text4);
+		text5 = (TextView) findViewById(R.id.yan_view1_text5);
+		text6 = (TextView) findViewById(R.id.yan_view1_text6);
+		text7 = (TextView) findViewById(R.id.yan_view1_text7);
+		deleteView = (ImageView) findViewById(R.id.yan_view1_del);
+		// Runs last, so the base sees all eight fields already assigned, or null where an id is
+		// absent from the layout.
+		super.initTextViews();
+	}
+
+}

@@ -1,0 +1,228 @@
+package com.letv.android.client.fragment;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.letv.android.client.controller.AlbumGestureObservable;
+import com.letv.android.client.view.LetvSeekBar;
+import com.letv.android.client.view.ScrollTextView;
+import com.letv.android.young.client.R;
+import com.letv.core.utils.StatisticsUtils;
+import com.letv.core.utils.StringUtils;
+import com.letv.core.utils.UIsUtils;
+import com.letv.datastatistics.util.PageIdConstant;
+
+import java.util.Observable;
+
+/**
+ * Half-screen controller for the room variant. It adds a seek view, a playing name and start/end
+ * time labels to the layout bound by the base class.
+ */
+public class AlbumRoomHalfControllerFragment extends AlbumRoomBaseControllerFragment {
+
+    private ImageView mBack;
+
+    private boolean mIsHideLayout = true;
+
+    /**
+     * Going full screen first starts the user icon animation on the activity.
+     */
+    private android.view.View.OnClickListener mSwitchClick = new android.view.View.OnClickListener() {
+
+        @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+        @Override
+        public void onClick(View v) {
+            mActivity.startUserIconAnim();
+            mActivity.getController().full();
+        }
+    };
+
+    public AlbumRoomHalfControllerFragment(Context context, View rootView) {
+        super(context, rootView);
+        initView();
+    }
+
+    @Override
+    protected void initView() {
+        // All views, including the room seek and time labels, are assigned before super.initView()
+        // so the base setup sees them. initClick follows because it uses mBackForeverView, which
+        // this method never assigns.
+        mIsHalf = true;
+        mTitleTextView = (ScrollTextView) mContentView.findViewById(R.id.player_half_controller_title);
+        mPlayImageView = (ImageView) mContentView.findViewById(R.id.player_half_controller_play);
+        mSwitchImageView = (ImageView) mContentView.findViewById(R.id.player_half_controller_full);
+        mSeekBar = (LetvSeekBar) mContentView.findViewById(R.id.player_half_controller_seekbar);
+
+        mScreenOrientationLock = (ImageView) mContentView.findViewById(R.id.half_controller_lock);
+        mInterceptClickView = mContentView.findViewById(R.id.player_half_controller_intercept_click_view);
+
+        mSeekView = (LinearLayout) mContentView.findViewById(R.id.letv_fragment_half_controller_seek_view);
+        mPlayingName = (TextView) mContentView.findViewById(R.id.letv_fragment_half_controller_playing_name);
+        mStartTime = (TextView) mContentView.findViewById(R.id.letv_fragment_half_controller_start_time);
+        mEndTime = (TextView) mContentView.findViewById(R.id.letv_fragment_half_controller_end_time);
+
+        super.initView();
+        initClick();
+    }
+
+    /**
+     * Intentionally a no-op: the play button never reacts to loading state in this variant.
+     */
+    public void showLoad(boolean show) {
+    }
+
+    /**
+     * These gesture overlays hide the play button and clear mIsHideLayout. Nothing in this class
+     * reads that flag.
+     */
+    public void showBrightness() {
+        mIsHideLayout = false;
+        mPlayImageView.setVisibility(View.GONE);
+    }
+
+    public void showSeekProgress() {
+        mIsHideLayout = false;
+        mPlayImageView.setVisibility(View.GONE);
+    }
+
+    public void showVolume() {
+        mIsHideLayout = false;
+        mPlayImageView.setVisibility(View.GONE);
+    }
+
+    public void hideLayout() {
+        mIsHideLayout = true;
+    }
+
+    private void initClick() {
+        mSwitchImageView.setOnClickListener(mSwitchClick);
+        // The back button is looked up in the activity, not in mContentView, so it must exist in
+        // the activity's layout.
+        mBack = (ImageView) mActivity.findViewById(R.id.player_half_controller_back);
+        mBack.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                clickBack();
+            }
+        });
+        mBackForeverView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                clickBack();
+            }
+        });
+
+    }
+
+    public void clickBack() {
+        mUserClickBackTime = StringUtils.timeClockString("yyyyMMdd_HH:mm:ss");
+        mUserClickBackStartTime = System.currentTimeMillis();
+        // The room is left before the controller navigates back.
+        mActivity.quiteWucRoom();
+        mActivity.getController().back();
+        StatisticsUtils.staticticsInfoPost(mActivity, "0", "h22", "0005", 1, null, PageIdConstant.halpPlayPage, null, null, null, null, null);
+    }
+
+    @Override
+    protected void onSeekBarTouchListener(MotionEvent event) {
+        super.onSeekBarTouchListener(event);
+        if (event.getAction() == MotionEvent.ACTION_UP) {// 松手快进
+            StatisticsUtils.staticticsInfoPost(mActivity, "0", "c67", "1001", 4, null, PageIdConstant.halpPlayPage, null, null, null, null, null);
+        }
+    }
+
+    @Override
+    public void initProcess(int total, int cache, int duration) {
+        super.initProcess(total, cache, duration);
+
+    }
+
+    @Override
+    public void hideAllControllerLayout() {
+        // This only cancels the pending auto-hide and leaves visibility unchanged.
+        removeHideHandler();
+
+    }
+
+    @Override
+    public void initSeekBarBeginTextView() {
+        mSeekBar.initBeginTextView();
+
+    };
+
+
+    @Override
+    public void update(Observable observable, Object data) {
+        super.update(observable, data);
+        // A volume change restarts the auto-hide delay.
+        if (data instanceof AlbumGestureObservable.VolumeChangeNotify) {
+            delayHide();
+        } else {
+            if (data instanceof String) {
+                String string = (String) data;
+                if (TextUtils.equals(AlbumGestureObservable.ON_CLICK, string)) {
+                    // Only a portrait single tap toggles the controller. Double taps are not
+                    // handled here, unlike the album half controller.
+                    if (UIsUtils.isLandscape(mActivity)) {
+                    } else {
+                        boolean visibility = isVisible();
+                        setControllerVisibility((visibility ? View.GONE : View.VISIBLE), true);
+                    }
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+    }
+
+    @Override
+    protected void clickPauseOrPlay() {
+        super.clickPauseOrPlay();
+        // mIsPlaying is read after the base call. If it is true the player pauses, otherwise it
+        // starts and the controller is shown.
+        if (mIsPlaying) {
+            mActivity.getController().pause(true);
+            StatisticsUtils.staticticsInfoPost(mActivity, "0", "c67", "1000", 2, null, PageIdConstant.halpPlayPage, null, null, null, null, null);
+        } else {
+            mActivity.getController().start();
+            setControllerVisibility(View.VISIBLE, true, Style.HALF);// 显示控制器
+            StatisticsUtils.staticticsInfoPost(mActivity, "0", "c67", "1004", 1, null, PageIdConstant.halpPlayPage, null, null, null, null, null);
+        }
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        // When the controller hides in portrait, the permanent back view hides with it. In
+        // landscape it stays as it is.
+        if (visibility != View.VISIBLE) {
+            if (!UIsUtils.isLandscape(mActivity)) {
+                mBackForeverView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void isHalf(boolean _isHalf) {
+        if (_isHalf) {
+            // INVISIBLE keeps the button's layout space when it is not half mode.
+            mBack.setVisibility(View.VISIBLE);
+        } else {
+            mBack.setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+}
