@@ -37,10 +37,10 @@ public class AuthInterceptor implements Interceptor {
         // A null or empty token takes the else branch. The token value is never logged, only a
         // mask.
         if (!CardUtils.isEmpty(authToken)) {
-            builder.b("Authorization",authToken);
+            builder.header("Authorization",authToken);
             DebugLog.error("okhttp: Authorization=***");
         } else {
-            builder.b("Authorization");
+            builder.removeHeader("Authorization");
         }
         // GET requests get request_ts as a query parameter in whole seconds, e.g. 12345678 ms
         // gives 12345.
@@ -48,7 +48,7 @@ public class AuthInterceptor implements Interceptor {
             /***
              * GET请求添加请求参数
              */
-            builder.url(httpurl.newBuilder().a("request_ts", (System.currentTimeMillis() / 1000L) + "").build());
+            builder.url(httpurl.newBuilder().addQueryParameter("request_ts", (System.currentTimeMillis() / 1000L) + "").build());
 
         } else if("POST".equalsIgnoreCase(chain.request().method()) && chain.request().body() instanceof FormBody){
             /***
@@ -60,14 +60,14 @@ public class AuthInterceptor implements Interceptor {
             // through unchanged.
             FormBody.Builder bodyBuilder= new FormBody.Builder();
             for(int i=0;i<postform.size();i++){
-                bodyBuilder.b(postform.a(i), postform.c(i));
+                bodyBuilder.addEncoded(postform.encodedName(i), postform.encodedValue(i));
                 //get post value into params
-                paramsMap.put(postform.b(i), postform.d(i));
+                paramsMap.put(postform.name(i), postform.value(i));
             }
             requestTs = (System.currentTimeMillis() / 1000L) + "";
-            bodyBuilder.a("request_ts", requestTs);
+            bodyBuilder.add("request_ts", requestTs);
             paramsMap.put("request_ts", requestTs);
-            builder.a(bodyBuilder.build());
+            builder.post(bodyBuilder.build());
         }
         return chain.proceed(builder.build());
     }

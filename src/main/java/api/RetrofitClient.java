@@ -1,6 +1,5 @@
 package api;
 
-import app.retrofit.gson.GsonConverterFactory;
 import app.util.DebugLog;
 import app.util.UserPrefs;
 
@@ -11,6 +10,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit客户端
@@ -29,14 +29,14 @@ public class RetrofitClient {
         if(DebugLog.enabled){
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            httpBuilder.a(loggingInterceptor);
+            httpBuilder.addInterceptor(loggingInterceptor);
         }
         // Each of the three settings is 30 * 1000 ms, i.e. 30 s.
-        httpBuilder.a(30 * 1000, TimeUnit.MILLISECONDS)
-                .b(30 * 1000, TimeUnit.MILLISECONDS)
-                .c(30 * 1000, TimeUnit.MILLISECONDS)
-                .a(new AuthInterceptor())
-                .c(true);
+        httpBuilder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(30 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(30 * 1000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new AuthInterceptor())
+                .retryOnConnectionFailure(true);
 
         retrofitBuilder = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -57,8 +57,12 @@ public class RetrofitClient {
      * 获取服务器基本URL
      */
     public static String getBaseUrl() {
-        // Read during static initialisation and again on each resetBaseUrl.
-        if (UserPrefs.isServerDebug()) {
+        // Read during static initialisation and again on each resetBaseUrl. The young.api setting
+        // (e.g. http://127.0.0.1:PORT/) points the app at a server on this machine.
+        String setting = System.getProperty("young.api");
+        if (setting != null && setting.length() > 0) {
+            return setting;
+        } else if (UserPrefs.isServerDebug()) {
             return "https://test.api.videoapp.example";
         } else {
             return "https://api.videoapp.example";

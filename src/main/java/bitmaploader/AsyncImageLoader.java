@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import util.JsonUtils;
+import popup.JsonUtils;
 import app.player.callback.ImageLoadListener;
 
 /**

@@ -1,6 +1,6 @@
 package popup;
 
-import util.JsonUtils;
+import popup.JsonUtils;
 
 import org.json.JSONObject;
 

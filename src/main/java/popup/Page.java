@@ -3,7 +3,7 @@ package popup;
 import java.util.LinkedList;
 import java.util.List;
 
-import util.JsonUtils;
+import popup.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package popup;
 
-import util.JsonUtils;
+import popup.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -63,7 +63,7 @@ public class AudioRecorder {
 			File soundFile = new File(dir, fileName);
 			filePath = soundFile.getAbsolutePath();
 			recorder = new com.czt.mp3recorder.MP3Recorder(soundFile);
-			recorder.a();
+			recorder.start();
 			recording = true;
 			if (listener != null) {
 				listener.onRecordStart();
@@ -83,7 +83,7 @@ public class AudioRecorder {
 		if (recording) {
 			try {
 				// Multiplies before the integer division, and the +1 makes the result at least 1.
-				return level * recorder.b() / recorder.d() + 1;
+				return level * recorder.getVolume() / recorder.getMaxVolume() + 1;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -96,7 +96,7 @@ public class AudioRecorder {
 	 */
 	public void stopRecording() {
 		if (recorder != null) {
-			recorder.e();
+			recorder.stop();
 		}
 	}
 

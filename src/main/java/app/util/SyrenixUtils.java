@@ -61,7 +61,7 @@ public class SyrenixUtils {
 					@Override
 					public void onClickNegative(View v) {
 					}
-				}).show(activity.getSupportFragmentManager());
+				}).showDialog(activity.getSupportFragmentManager());
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class SyrenixUtils {
 	 */
 	public static void showLoginDialog(final FragmentActivity activity, DialogCallback dialogCallback) {
 		CommonDialogFragment.newInstance(1, "该功能需要登录,\n大王穿上马甲再继续吧？", "登录", "取消", dialogCallback)
-				.show(activity.getSupportFragmentManager());
+				.showDialog(activity.getSupportFragmentManager());
 	}
 
 	/**

@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
 /**
  * Edits a room's playlist. Only unplayed rows (play_status 0) can be dragged, selected or deleted.
  * Finish saves a changed order. The adapter reports checkbox changes back through
- * onSelectionChanged.
+ * onItemClick2.
  */
 public class EditPlayListsActivity extends SyreNixBaseActivity implements ItemClickCallback<List<RoomPlayVideoBean>> {
 
@@ -442,7 +442,7 @@ public class EditPlayListsActivity extends SyreNixBaseActivity implements ItemCl
     }
 
     @Override
-    public void onSelectionChanged(int position, List<RoomPlayVideoBean> data, View view) {
+    public void onItemClick2(int position, List<RoomPlayVideoBean> data, View view) {
         selectedItems.clear();
         selectedItems.addAll(data);
         // availableCount is recomputed each time. When every unplayed row is selected, the

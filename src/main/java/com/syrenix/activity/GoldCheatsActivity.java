@@ -1,7 +1,7 @@
 package com.syrenix.activity;
 
 import android.os.Bundle;
-import android.support.annotation.y_2;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +22,7 @@ public class GoldCheatsActivity extends SyreNixBaseActivity{
      * The back icon only closes the screen. The title text is set here in code.
      */
     @Override
-    protected void onCreate(@y_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         findViewByIdExt(R.id.info_back_image).setOnClickListener(new View.OnClickListener() {
             @Override

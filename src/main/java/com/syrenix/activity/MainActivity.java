@@ -183,43 +183,43 @@ public class MainActivity extends SyreNixBaseActivity {
             }
         } else {
             if (tab == TAB_CHOICE) {
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
                 // Every fragment already created goes through hideAllFragments before the chosen
                 // one is handled.
                 hideAllFragments(transaction);
                 if (choiceFragment == null) {
                     choiceFragment = new SyrenixChoiceFragment();
-                    transaction.a(R.id.main_fragment_container, choiceFragment);
+                    transaction.add(R.id.main_fragment_container, choiceFragment);
                 } else {
-                    transaction.c(choiceFragment);
+                    transaction.show(choiceFragment);
                 }
-                transaction.h();
+                transaction.commit();
                 choiceTab.setSelected(true);
                 roomTab.setSelected(false);
                 profileTab.setSelected(false);
             } else if (tab == TAB_ROOM) {
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
                 hideAllFragments(transaction);
                 if (roomFragment == null) {
                     roomFragment = new SyrenixRoomFragment();
-                    transaction.a(R.id.main_fragment_container, roomFragment);
+                    transaction.add(R.id.main_fragment_container, roomFragment);
                 } else {
-                    transaction.c(roomFragment);
+                    transaction.show(roomFragment);
                 }
-                transaction.h();
+                transaction.commit();
                 choiceTab.setSelected(false);
                 roomTab.setSelected(true);
                 profileTab.setSelected(false);
             } else if (tab == TAB_PROFILE) {
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
                 hideAllFragments(transaction);
                 if (profileFragment == null) {
                     profileFragment = new SyrenixProfileFragment();
-                    transaction.a(R.id.main_fragment_container, profileFragment);
+                    transaction.add(R.id.main_fragment_container, profileFragment);
                 } else {
-                    transaction.c(profileFragment);
+                    transaction.show(profileFragment);
                 }
-                transaction.h();
+                transaction.commit();
                 choiceTab.setSelected(false);
                 roomTab.setSelected(false);
                 profileTab.setSelected(true);
@@ -235,13 +235,13 @@ public class MainActivity extends SyreNixBaseActivity {
      */
     private void hideAllFragments(FragmentTransaction transaction) {
         if (choiceFragment != null) {
-            transaction.b(choiceFragment);
+            transaction.hide(choiceFragment);
         }
         if (roomFragment != null) {
-            transaction.b(roomFragment);
+            transaction.hide(roomFragment);
         }
         if (profileFragment != null) {
-            transaction.b(profileFragment);
+            transaction.hide(profileFragment);
         }
     }
 

@@ -2,7 +2,7 @@ package com.syrenix.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y_2;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +35,7 @@ public class MyGoldActivity extends SyreNixBaseActivity{
     private ListView goldList;
 
     @Override
-    protected void onCreate(@y_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
         findViewByIdExt(R.id.info_back_image).setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.y_2;
+import android.support.annotation.Nullable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -79,7 +79,7 @@ public class PersonalActivity extends SyreNixBaseActivity {
     }
 
     @Override
-    protected void onCreate(@y_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
     }
@@ -180,7 +180,7 @@ public class PersonalActivity extends SyreNixBaseActivity {
                                 userInfoView.hideSign();
                                 // Fills the power bar from coin out of max_coin, and the level
                                 // from power.
-                                userPowerView.updateProgress(result.data.user.coin,result.data.user.max_coin);
+                                userPowerView.setGoldInfo(result.data.user.coin,result.data.user.max_coin);
                                 userPowerView.setLevel(result.data.user.power);
                                 showRoom(result.data);
                             } else {
@@ -304,7 +304,7 @@ public class PersonalActivity extends SyreNixBaseActivity {
                     .build();
             PipelineDraweeController controller = (PipelineDraweeController)
                     Fresco.newDraweeControllerBuilder()
-                            .b(request)
+                            .setImageRequest(request)
                             .setOldController(backgroundImage.getController()).build();
             backgroundImage.setController(controller);
         }else {

@@ -210,7 +210,7 @@ public class RoomActivity extends SyreNixBaseActivity implements RefreshListener
                     // Kept for entering the room from entry_room and for the id check before a
                     // cover upload.
                     roomData = roomInfoResponse.data;
-                    titleView.bindRoom(true, roomInfoResponse.data);
+                    titleView.setup(true, roomInfoResponse.data);
                     titleView.setVisibility(View.VISIBLE);
 
                     loadPlaylist();
@@ -303,7 +303,7 @@ public class RoomActivity extends SyreNixBaseActivity implements RefreshListener
 
                             loadPlaylist();
                             titleView.setVisibility(View.VISIBLE);
-                            titleView.bindRoom(false,roomInfoResponse.data);
+                            titleView.setup(false,roomInfoResponse.data);
                         }
                     }
                 });

@@ -191,7 +191,7 @@ public class SettingActivity extends SyreNixBaseActivity implements CompoundButt
 				}
 			});
 		}
-		cacheDialog.show(getSupportFragmentManager());
+		cacheDialog.showDialog(getSupportFragmentManager());
 	}
 	
 	/**
@@ -279,7 +279,7 @@ public class SettingActivity extends SyreNixBaseActivity implements CompoundButt
 				}
 			});
 		}	
-		logoutDialog.show(getSupportFragmentManager());
+		logoutDialog.showDialog(getSupportFragmentManager());
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.syrenix.activity;
 
 import android.os.Bundle;
-import android.support.annotation.y_2;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +15,7 @@ import com.letv.android.young.client.R;
 public class SwordActivity extends SyreNixBaseActivity {
 
     @Override
-    protected void onCreate(@y_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The back button only finishes this activity.
         findViewByIdExt(R.id.info_back_image).setOnClickListener(new View.OnClickListener() {

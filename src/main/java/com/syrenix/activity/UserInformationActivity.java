@@ -1,7 +1,7 @@
 package com.syrenix.activity;
 
-import model.ExcludedEntity;
-import model.ExcludedRecord;
+import com.syrenix.db.ExcludedEntity;
+import com.syrenix.db.ExcludedRecord;
 
 import android.app.Dialog;
 import android.content.Intent;

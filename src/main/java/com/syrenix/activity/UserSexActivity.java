@@ -1,7 +1,7 @@
 package com.syrenix.activity;
 
-import entity.ExcludedEntity;
-import entity.ExcludedRecord;
+import com.syrenix.db.ExcludedEntity;
+import com.syrenix.db.ExcludedRecord;
 
 import android.content.Intent;
 import android.os.Bundle;

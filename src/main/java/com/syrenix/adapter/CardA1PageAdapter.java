@@ -48,7 +48,7 @@ public class CardA1PageAdapter extends LetvBasePagerAdapter {
     }
 
     @Override
-    protected View createView(Object bean) {
+    protected View createItemView(Object bean) {
         // Inflated with no parent, so the layout's root layout parameters are not applied here.
         View view = inflater.inflate(R.layout.card_a1_item, null);
         SimpleDraweeView photoView = (SimpleDraweeView) view

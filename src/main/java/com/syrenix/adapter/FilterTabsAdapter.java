@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.syrenix.adapter.base.BaseDataAdapter;
 import com.syrenix.bean.FilterListBean;
-import com.syrenix.widget.horizontallist.widget.HAdapterView;
+import com.syrenix.widget.horizontallist.widget.AdapterView;
 import com.syrenix.widget.horizontallist.widget.HListView;
 import com.syrenix.widget.view.OnFilterSelectedListener;
 import com.letv.android.young.client.R;
@@ -57,9 +57,9 @@ public class FilterTabsAdapter extends BaseDataAdapter<FilterListBean> {
 
         // Set on every bind so the listener captures this position's filter. A click on the
         // already selected tab does nothing.
-        holder.tabsList.setOnItemClickListener(new HAdapterView.OnItemClickListener() {
+        holder.tabsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(HAdapterView<?> parent, View view, int itemPosition, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
                 if (finalHolder.tabsAdapter.selectedIndex != itemPosition) {
                     finalHolder.tabsAdapter.setSelectedIndex(itemPosition);
                     if (listener != null)

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.analytics.StatsReporter;
-import util.ColorUtils;
+import app.util.SyrenixUtils;
 import app.util.DensityUtils;
 import app.util.ImageLoader;
 import app.util.UserPrefs;
@@ -97,7 +97,7 @@ public class RoomListAdapter extends BaseDataAdapter<ChatRoomBean> {
 		if (room.status == 1) {
 			// A new random color is picked on each bind, so a playing room's color can change when
 			// the row is rebound.
-			drawable.setColor(ColorUtils.getRandomTagColor(context));
+			drawable.setColor(SyrenixUtils.getRandomTagColor(context));
 			viewHolder.playingIcon.setImageResource(R.drawable.room_playing_icon);
 			// The literal string "null" counts as no current video; real names are trimmed.
 			if (room.current != null && room.current.length() > 0 && !room.current.equals("null")) {

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.support.multidex.MultiDex;
 import android.telephony.TelephonyManager;
 
-import lifecycle.LifecycleHelper;
+import app.util.LifecycleHelper;
 
 import app.util.ImageLoader;
 

@@ -1,6 +1,6 @@
 package com.syrenix.bean;
 
-import database.ExcludedEntity;
+import com.syrenix.db.ExcludedEntity;
 
 import com.syrenix.db.annotation.Column;
 import com.syrenix.db.annotation.TableName;

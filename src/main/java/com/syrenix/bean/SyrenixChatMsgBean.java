@@ -2,7 +2,7 @@ package com.syrenix.bean;
 
 import android.text.TextUtils;
 
-import json.JsonHelper;
+import app.util.JsonHelper;
 
 import app.util.DebugLog;
 

@@ -14,8 +14,8 @@ import api.SyrenixApi;
 import api.TypeExclusion;
 
 import app.analytics.StatsReporter;
-import exclusion.ExcludedEntity;
-import exclusion.ExcludedRecord;
+import com.syrenix.db.ExcludedEntity;
+import com.syrenix.db.ExcludedRecord;
 import app.util.DebugLog;
 import app.util.NetworkUtils2;
 import app.util.ToastUtils;

@@ -294,7 +294,7 @@ public class SyrenixRoomFragment extends SyrenixBaseListFragment implements Main
             }
         });
 
-        loadMoreView.setMoreScrolldViewListener(new LoadMoreVisibilityListener() {
+        loadMoreContainer.setMoreScrolldViewListener(new LoadMoreVisibilityListener() {
 
             @Override
             public void onFooterShow() {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import json.JsonHelper;
+import app.util.JsonHelper;
 
 import app.util.ImageLoader;
 import app.util.UserPrefs;

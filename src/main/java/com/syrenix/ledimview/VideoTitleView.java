@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import api.ApiService;
+import api.SyrenixApi;
 import api.AuthExpiredObserver;
 import api.RetrofitClient;
 
-import util.CountFormatUtils;
+import app.util.SyrenixUtils;
 import app.util.DebugLog;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
@@ -182,7 +182,7 @@ public class VideoTitleView extends LinearLayout implements View.OnClickListener
 
         // The request runs on an io thread and results come back on the main thread, because
         // onNext updates views.
-        RetrofitClient.createService(ApiService.class).getPlayCounts(album,channel,album,episode)
+        RetrofitClient.createService(SyrenixApi.class).getPlayCounts(album,channel,album,episode)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new AuthExpiredObserver<BaseResultDataInfo<SyrenixPlayCountBean>>() {
                     @Override
@@ -208,7 +208,7 @@ public class VideoTitleView extends LinearLayout implements View.OnClickListener
                             if(data.success){
                                 // A zero count leaves numView's current text unchanged.
                                 if(data.data.plist_play_count!=0){
-                                    numView.setText(CountFormatUtils.formatCount(data.data.plist_play_count) + "次观看");
+                                    numView.setText(SyrenixUtils.formatCount(data.data.plist_play_count) + "次观看");
                                 }
 
                             }else{

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import api.AuthExpiredObserver;
 import api.RoomRequests;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils2;
 import app.util.ToastUtils;
 
 import com.syrenix.adapter.SearchRelatedAdapter;
@@ -135,7 +135,7 @@ public class ViewPagerSearchListView extends LinearLayout implements View.OnClic
             if (searchResults.size() != 0) showResults(searchResults, listView);
             if (relatedResults.size() != 0) showRelated(relatedResults, relatedListView);
             listView.setPullLoadEnable(true);
-        } else if (NetworkUtils.isNetworkAvailable(context)) {
+        } else if (NetworkUtils2.isNetworkAvailable(context)) {
             listView.setVisibility(View.VISIBLE);
             noNetworkView.setVisibility(View.GONE);
             // Passes 2 for album search and 1 otherwise. The same mapping is used in onLoadMore
@@ -203,7 +203,7 @@ public class ViewPagerSearchListView extends LinearLayout implements View.OnClic
         switch (v.getId()) {
             case R.id.not_network_reload:
                 // Retry requests page 1 with the last keyword and search id.
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils2.isNetworkAvailable(context)) {
                     listView.setVisibility(View.VISIBLE);
                     noNetworkView.setVisibility(View.GONE);
                     if (isAlbumSearch)

@@ -143,7 +143,7 @@ public class ShareHelper {
 			return;
 		ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imgUrl)).build();
 		ImagePipeline imagePipeline = Fresco.getImagePipeline();
-		DataSource dataSource = imagePipeline.c(imageRequest,
+		DataSource dataSource = imagePipeline.fetchDecodedImage(imageRequest,
 				SyreNixApplication.getInstance().getApplicationContext());
 		// The empty failure callback means a failed download shares nothing and shows no message.
 		// CallerThreadExecutor runs the callback on whichever thread delivers the result.

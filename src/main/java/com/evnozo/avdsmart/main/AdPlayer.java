@@ -35,7 +35,7 @@ import com.evnozo.avdsmart.util.AVDReturn;
 import app.player.callback.PlayerEventListener;
 import helper.AdCallback;
 import helper.Crypto;
-import helper.JsonUtils;
+import popup.JsonUtils;
 import helper.ShareData;
 import bitmaploader.AsyncImageLoader;
 import bitmaploader.TiledGridBuilder;

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import util.TintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import com.syrenix.fragment.base.SyreNixBaseFragment;
 import com.letv.android.client.fragment.LetvFragmentListener;
@@ -123,7 +123,7 @@ public abstract class SyreNixBaseActivity extends FragmentActivity implements Vi
         // The layout is set after initIntentData, so views cannot be looked up inside
         // initIntentData.
         setContentView(getContentLayoutId());
-        tintManager = new TintManager(this);
+        tintManager = new SystemBarTintManager(this);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); // 隐藏输入法，除非用户需要。
         getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
@@ -136,7 +136,7 @@ public abstract class SyreNixBaseActivity extends FragmentActivity implements Vi
         }
     }
 
-    public TintManager tintManager;
+    public SystemBarTintManager tintManager;
 
     @Override
     protected void onDestroy()

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 
-import ui.RefreshHeaderView;
+import com.syrenix.widget.ptr.PtrHeaderView;
 import app.util.NetworkUtils2;
 
 import com.syrenix.adapter.base.BaseDataAdapter;
@@ -301,7 +301,7 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
         ptrView.setRatioOfHeaderHeightToRefresh(1.2f);
         if (enablePullRefresh())
         {
-            final RefreshHeaderView refreshHeaderView = new RefreshHeaderView(this);
+            final PtrHeaderView refreshHeaderView = new PtrHeaderView(this);
             ptrView.setHeaderView(refreshHeaderView);
             ptrView.addPtrUIHandler(refreshHeaderView);
             ptrView.setPtrHandler(new PtrRefreshHandler()

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
-import json.JsonHelper;
+import app.util.JsonHelper;
 
 import app.util.UserPrefs;
 import app.util.DebugLog;

@@ -19,7 +19,7 @@ import com.syrenix.widget.ptr.PtrListViewChecker;
 import com.syrenix.widget.ptr.PtrRefreshHandler;
 import com.letv.android.young.client.R;
 
-import header.PtrHeaderView;
+import com.syrenix.widget.ptr.PtrHeaderView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -60,4 +60,14 @@ public abstract class SyrenixBaseDialogFragment extends DialogFragment implement
             show(manager, "SyrenixBaseDialogFragment" + CardUtils.getTagSuffix());
         }
     }
+
+    public void dismissDialog() {
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    public void setDialogStyle(int style, int theme) {
+        setStyle(style, theme);
+    }
 }

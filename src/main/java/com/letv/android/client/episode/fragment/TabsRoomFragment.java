@@ -37,7 +37,7 @@ import api.RetrofitClient;
 import api.RoomRequests;
 
 import app.chat.ChatClient;
-import json.GsonProvider;
+import app.util.JsonHelper;
 import app.socket.SharedSocket;
 import app.util.AudioPlayer;
 import app.util.CardUtils;

@@ -3,7 +3,7 @@ package com.letv.core.network.volley.toolbox;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.letv.core.download.image.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.letv.core.network.volley.Volley;
 import com.letv.core.network.volley.VolleyRequest;
 import com.letv.core.network.volley.listener.VolleyCache;

@@ -1,0 +1,8 @@
+package app.player.callback;
+
+public interface ImageLoadListener {
+
+	void onLoaded();
+
+	void onError();
+}

@@ -1,0 +1,47 @@
+package com.syrenix.widget.horizontallist.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HorizontalScrollView;
+
+/**
+ * Base of the horizontal list: the adapter view type and its item click listener.
+ */
+public abstract class AdapterView<T extends Adapter> extends HorizontalScrollView {
+
+	public interface OnItemClickListener {
+		void onItemClick(AdapterView<?> parent, View view, int position, long id);
+	}
+
+	private OnItemClickListener onItemClickListener;
+
+	public AdapterView(Context context) {
+		super(context);
+	}
+
+	public AdapterView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public AdapterView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public abstract T getAdapter();
+
+	public abstract void setAdapter(T adapter);
+
+	public void setOnItemClickListener(OnItemClickListener listener) {
+		onItemClickListener = listener;
+	}
+
+	public boolean performItemClick(View view, int position, long id) {
+		if (onItemClickListener == null) {
+			return false;
+		}
+		onItemClickListener.onItemClick(this, view, position, id);
+		return true;
+	}
+}

@@ -1,0 +1,23 @@
+package com.syrenix.widget.viewPager.transformer;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * The home carousel's pages: the centred card at full size, the cards beside it smaller and
+ * fainter.
+ */
+public class HomePageTransformer implements ViewPager.PageTransformer {
+
+	private static final float MIN_SCALE = 0.85f;
+	private static final float MIN_ALPHA = 0.6f;
+
+	@Override
+	public void transformPage(View page, float position) {
+		float offset = Math.min(Math.abs(position), 1f);
+		float scale = 1f - (1f - MIN_SCALE) * offset;
+		page.setScaleX(scale);
+		page.setScaleY(scale);
+		page.setAlpha(1f - (1f - MIN_ALPHA) * offset);
+	}
+}

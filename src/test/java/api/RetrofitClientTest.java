@@ -1,0 +1,73 @@
+package api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.syrenix.app.CoreManager;
+
+import app.util.UserPrefs;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RetrofitClientTest {
+
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("young.api");
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void youngApiSettingPointsTheServicesAtThisMachine() throws IOException {
+        CoreManager.getInstance().init(RuntimeEnvironment.getApplication());
+        UserPrefs.setToken("tok");
+        final URI[] seen = new URI[1];
+        final String[] auth = new String[1];
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                seen[0] = ex.getRequestURI();
+                auth[0] = ex.getRequestHeaders().getFirst("Authorization");
+                byte[] body = "{\"code\":0,\"success\":true}".getBytes("UTF-8");
+                ex.sendResponseHeaders(200, body.length);
+                OutputStream os = ex.getResponseBody();
+                os.write(body);
+                os.close();
+            }
+        });
+        server.start();
+        System.setProperty("young.api", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                + server.getAddress().getPort() + "/");
+        RetrofitClient.resetBaseUrl();
+
+        assertNotNull(RetrofitClient.createService(SyrenixApi.class).getRoom("7").toBlocking().first());
+        assertEquals("/rooms/7", seen[0].getPath());
+        assertEquals("tok", auth[0]);
+    }
+
+    @Test
+    public void withoutTheSettingTheNamedHostStays() {
+        CoreManager.getInstance().init(RuntimeEnvironment.getApplication());
+        UserPrefs.setServerDebug(false);
+        assertEquals("https://api.videoapp.example", RetrofitClient.getBaseUrl());
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Weibo SDK's app registration for sign-in (Weibo is not available here).
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+    }
+}

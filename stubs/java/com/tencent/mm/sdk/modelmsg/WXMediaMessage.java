@@ -1,0 +1,24 @@
+// Stand-in for the WeChat SDK's shared message (WeChat is not available here).
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+
+    /** What a message carries: text, an image or a web page. */
+    public interface IMediaObject {
+    }
+
+    public String title;
+
+    public String description;
+
+    public byte[] thumbData;
+
+    public IMediaObject mediaObject;
+
+    public WXMediaMessage() {
+    }
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
