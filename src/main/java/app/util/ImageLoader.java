@@ -56,6 +56,12 @@ public class ImageLoader {
 		}
 	}
 
+	public static void load(Uri uri, SimpleDraweeView view) {
+		if (view != null && uri != null) {
+			view.setImageURI(uri);
+		}
+	}
+
 	public static void loadImage(String url, SimpleDraweeView view) {
 		load(url, view);
 	}

@@ -12,7 +12,7 @@ public class DataHull {
     private String message;
     private String markId;
     private int errMsg;
-    private final String[] errorInfo = new String[4];
+    private final String[] errorInfo = {"", "", "", ""};
 
     public int getDataType() {
         return dataType;

@@ -65,6 +65,8 @@ public class HomePageBean implements LetvBaseBean {
         private String name;
         private String pic;
         private int order;
+        private String pushpic_starttime;
+        private String pushpic_endtime;
 
         public String getName() {
             return name;
@@ -88,6 +90,22 @@ public class HomePageBean implements LetvBaseBean {
 
         public void setOrder(int order) {
             this.order = order;
+        }
+
+        public String getPushpic_starttime() {
+            return pushpic_starttime;
+        }
+
+        public void setPushpic_starttime(String pushpic_starttime) {
+            this.pushpic_starttime = pushpic_starttime;
+        }
+
+        public String getPushpic_endtime() {
+            return pushpic_endtime;
+        }
+
+        public void setPushpic_endtime(String pushpic_endtime) {
+            this.pushpic_endtime = pushpic_endtime;
         }
     }
 }

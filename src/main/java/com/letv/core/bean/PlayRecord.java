@@ -9,7 +9,7 @@ public class PlayRecord implements LetvBaseBean {
 
     private long channelId;
     private long albumId;
-    private long videoId;
+    private int videoId;
     private long totalDuration;
     private long playedDuration;
 
@@ -29,11 +29,11 @@ public class PlayRecord implements LetvBaseBean {
         this.albumId = albumId;
     }
 
-    public long getVideoId() {
+    public int getVideoId() {
         return videoId;
     }
 
-    public void setVideoId(long videoId) {
+    public void setVideoId(int videoId) {
         this.videoId = videoId;
     }
 

@@ -46,10 +46,10 @@ public class TabTopicAllDataBean implements LetvBaseBean {
 
     /** The album of the topic's list whose id is pid, or null. */
     public AlbumNew getAlumNewByPid(long pid) {
-        if (tabTopicZtList == null || tabTopicZtList.getAlbumList() == null) {
+        if (tabTopicZtList == null || tabTopicZtList.getTabAlbumList() == null) {
             return null;
         }
-        for (AlbumNew album : tabTopicZtList.getAlbumList()) {
+        for (AlbumNew album : tabTopicZtList.getTabAlbumList()) {
             if (album.getId() == pid) {
                 return album;
             }
@@ -95,8 +95,8 @@ public class TabTopicAllDataBean implements LetvBaseBean {
         private static final long serialVersionUID = 1L;
 
         private TabVideoListBean tabVideoList = new TabVideoListBean();
-        private java.util.ArrayList<AlbumNew> albumList = new java.util.ArrayList<AlbumNew>();
-        private java.util.ArrayList<TabSubject> subjectList = new java.util.ArrayList<TabSubject>();
+        private java.util.ArrayList<AlbumNew> tabAlbumList = new java.util.ArrayList<AlbumNew>();
+        private TabSubject subject;
 
         public TabVideoListBean getTabVideoList() {
             return tabVideoList;
@@ -106,44 +106,36 @@ public class TabTopicAllDataBean implements LetvBaseBean {
             this.tabVideoList = tabVideoList;
         }
 
-        public java.util.ArrayList<AlbumNew> getAlbumList() {
-            return albumList;
+        public java.util.ArrayList<AlbumNew> getTabAlbumList() {
+            return tabAlbumList;
         }
 
-        public void setAlbumList(java.util.ArrayList<AlbumNew> albumList) {
-            this.albumList = albumList;
+        public void setTabAlbumList(java.util.ArrayList<AlbumNew> tabAlbumList) {
+            this.tabAlbumList = tabAlbumList;
         }
 
-        public java.util.ArrayList<TabSubject> getSubjectList() {
-            return subjectList;
+        public TabSubject getSubject() {
+            return subject;
         }
 
-        public void setSubjectList(java.util.ArrayList<TabSubject> subjectList) {
-            this.subjectList = subjectList;
+        public void setSubject(TabSubject subject) {
+            this.subject = subject;
         }
     }
 
+    /** The topic itself (its name). */
     public static class TabSubject implements LetvBaseBean {
 
         private static final long serialVersionUID = 1L;
 
-        private String subjectName;
-        private java.util.ArrayList<VideoBean> videoList = new java.util.ArrayList<VideoBean>();
+        private String name;
 
-        public String getSubjectName() {
-            return subjectName;
+        public String getName() {
+            return name;
         }
 
-        public void setSubjectName(String subjectName) {
-            this.subjectName = subjectName;
-        }
-
-        public java.util.ArrayList<VideoBean> getVideoList() {
-            return videoList;
-        }
-
-        public void setVideoList(java.util.ArrayList<VideoBean> videoList) {
-            this.videoList = videoList;
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }

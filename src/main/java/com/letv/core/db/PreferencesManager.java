@@ -121,4 +121,9 @@ public class PreferencesManager {
     public boolean getLiteDownloadCompleted() {
         return prefs().getBoolean("lite_download_completed", false);
     }
+
+    /** The download directory the user chose, "" for the default (DownloadConstant). */
+    public String getDownloadLocation() {
+        return prefs().getString("download_location", "");
+    }
 }

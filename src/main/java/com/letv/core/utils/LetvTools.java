@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.letv.core.config.LetvConfig;
+
 /**
  * Small helpers of the player: the app's version, cursors, server texts.
  */
@@ -30,5 +32,10 @@ public class LetvTools {
     public static String getTextFromServer(Context context, String code, String defaultText) {
         String text = TipUtils.getTipMessage(context, code);
         return TextUtils.isEmpty(text) ? defaultText : text;
+    }
+
+    /** The sign of a ticket request: the MD5 of the user, the album and the app key. */
+    public static String generateSignKey(String userId, String pid) {
+        return MD5.MD5Encode(userId + "," + pid + "," + LetvConfig.getAppKey());
     }
 }

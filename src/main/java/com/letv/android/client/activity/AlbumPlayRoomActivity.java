@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 
 import app.listeners.DialogCallback;
 
-import api.ApiService;
+import api.SyrenixApi;
 import api.RetrofitClient;
 import api.RoomRequests;
 import api.AuthExpiredObserver;
@@ -36,8 +36,8 @@ import com.syrenix.bean.base.BaseResultDataInfo;
 import com.syrenix.bean.base.BaseResultInfo;
 import com.syrenix.fragment.CommonDialogFragment;
 import com.letv.android.client.LetvSDK;
-import com.letv.android.client.album.controller.AlbumController;
-import com.letv.android.client.album.controller.AlbumPlayAdController;
+import com.letv.android.client.album.controller.AlbumRoomController;
+import com.letv.android.client.album.controller.AlbumRoomPlayAdController;
 import com.letv.android.client.album.controller.AlbumRoomEmojController;
 import com.letv.android.client.album.controller.AlbumRoomErrorTopController;
 import com.letv.android.client.album.controller.AlbumRoomGestureController;
@@ -51,7 +51,7 @@ import com.letv.android.client.controller.AlbumGestureObservable;
 import com.letv.android.client.controller.ScreenObservable;
 import com.letv.android.client.episode.PlayAlbumController;
 import com.letv.android.client.episode.fragment.TabsRoomFragment;
-import com.letv.android.client.fragment.AlbumBaseControllerFragment;
+import com.letv.android.client.fragment.AlbumRoomBaseControllerFragment;
 import com.letv.android.client.fragment.AlbumRoomFullControllerFragment;
 import com.letv.android.client.fragment.AlbumRoomHalfControllerFragment;
 import com.letv.android.client.fragment.AlbumRoomPlayFragment;
@@ -108,7 +108,7 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
     private ChatRoomBean mRoom;
 
     private int mPlayVid = -1;
-    private AlbumPlayAdController mPlayAdController;
+    private AlbumRoomPlayAdController mPlayAdController;
     private PlayAlbumController playAlbumController;
     private AlbumPlayFlow mPlayAlbumFlow;
     private AlbumRoomLoadController mLoadController;
@@ -116,7 +116,7 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
     private AlbumRoomNetChangeController mNetChangeController;
     private AlbumRoomGestureController mGestureController;
     private AlbumRoomPlayVipTrailController mVipTrailController;
-    private AlbumController mController;
+    private AlbumRoomController mController;
     private AlbumRoomRecommendController mRecommendController;
     private LongWatchController mLongWatchController;
 
@@ -396,9 +396,9 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
         }
 
         mGestureController = new AlbumRoomGestureController(this, mAlbumPlayFragment, mGestureObservable);
-        mPlayAdController = new AlbumPlayAdController(this);
+        mPlayAdController = new AlbumRoomPlayAdController(this);
         mVipTrailController = new AlbumRoomPlayVipTrailController(this);
-        mController = new AlbumController(this);
+        mController = new AlbumRoomController(this);
         mController.initDefaultSensor();
         mTopController = new AlbumRoomErrorTopController(this);
         mNetChangeController = new AlbumRoomNetChangeController(this);
@@ -409,7 +409,7 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
         mGestureController.setLive();
         AlbumPlayContainView albumPlayContainView = (AlbumPlayContainView) getViewById(R.id.play_album_parent_view);
         albumPlayContainView.setLongWatchController(mLongWatchController);
-        getSupportFragmentManager().a().a(R.id.play_album_ad_contain, mPlayAdController.getAdFragment()).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.play_album_ad_contain, mPlayAdController.getAdFragment()).commit();
         addObserverToScreenObservable();
         addObserverToFlowObservable();
         addObserverToPlayObservable();
@@ -725,7 +725,7 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
         return mGestureController;
     }
 
-    public AlbumController getController() {
+    public AlbumRoomController getController() {
         return mController;
     }
 
@@ -749,7 +749,7 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
         return mLongWatchController;
     }
 
-    public AlbumPlayAdController getPlayAdListener() {
+    public AlbumRoomPlayAdController getPlayAdListener() {
         return mPlayAdController;
     }
 
@@ -857,7 +857,7 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
             format();
         }
         // The static flags are reset so the next instance starts from defaults.
-        AlbumBaseControllerFragment.sShowingWhenSwitch = true;
+        AlbumRoomBaseControllerFragment.sShowingWhenSwitch = true;
         sIsBlockPause = false;
         sIsFromDownload = false;
         sIsFromCollection = false;
@@ -916,7 +916,7 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
         if (mRoom == null || mRoom.cosplay ==0) {
             return;
         }
-        RetrofitClient.createService(ApiService.class).quitRoom(mRoom.id)
+        RetrofitClient.createService(SyrenixApi.class).quitRoom(mRoom.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new AuthExpiredObserver<BaseResultInfo>(){

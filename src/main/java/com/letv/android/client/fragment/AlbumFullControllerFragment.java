@@ -30,7 +30,7 @@ import com.letv.android.client.episode.PlayAlbumController;
 import com.letv.android.client.utils.LetvBlockLogic;
 import com.letv.android.client.view.LetvSeekBar;
 import com.letv.android.client.view.PlayLoadLayout;
-import com.letv.android.client.view.ScrollTextView;
+import com.letv.android.client.widget.ScrollTextView;
 import com.letv.android.client.view.WatchingFocusRelativeLayout;
 import com.letv.android.client.webview.LetvWebViewActivity;
 import com.letv.android.young.client.R;

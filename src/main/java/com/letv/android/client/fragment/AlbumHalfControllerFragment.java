@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.letv.android.client.controller.AlbumGestureObservable;
 import com.letv.android.client.view.LetvSeekBar;
-import com.letv.android.client.view.ScrollTextView;
+import com.letv.android.client.widget.ScrollTextView;
 import com.letv.android.young.client.R;
 import com.letv.core.utils.StatisticsUtils;
 import com.letv.core.utils.StringUtils;

@@ -32,7 +32,7 @@ import com.letv.android.client.meditor.VideoRoomControllerMeditor;
 import com.letv.android.client.view.BaseNetChangeLayer;
 import com.letv.android.client.view.LetvSeekBar;
 import com.letv.android.client.view.PlayLoadLayout;
-import com.letv.android.client.view.ScrollTextView;
+import com.letv.android.client.widget.ScrollTextView;
 import com.letv.android.young.client.R;
 import com.letv.business.flow.album.AlbumPlayFlowObservable;
 import com.letv.business.flow.album.model.AlbumPlayInfo;

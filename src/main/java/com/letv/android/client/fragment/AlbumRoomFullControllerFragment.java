@@ -54,7 +54,7 @@ import com.syrenix.bean.SyrenixEpisodeBean;
 import com.syrenix.ledimview.YanInputBaseView;
 import com.syrenix.widget.viewpagerindicator.CirclePageIndicator;
 import com.letv.android.client.LetvSDK;
-import com.letv.android.client.album.controller.AlbumLoadController;
+import com.letv.android.client.album.controller.AlbumRoomLoadController;
 import com.letv.android.client.album.controller.AlbumRoomEmojController;
 import com.letv.android.client.album.controller.VolumnChangeStyle;
 import com.letv.android.client.constant.LetvSDKConstant;
@@ -63,7 +63,7 @@ import com.letv.android.client.episode.PlayAlbumController;
 import com.letv.android.client.utils.LetvBlockLogic;
 import com.letv.android.client.view.LetvSeekBar;
 import com.letv.android.client.view.PlayLoadLayout;
-import com.letv.android.client.view.ScrollTextView;
+import com.letv.android.client.widget.ScrollTextView;
 import com.letv.android.client.webview.LetvWebViewActivity;
 import com.letv.android.young.client.R;
 import com.letv.business.flow.album.AlbumPlayFlow;
@@ -1308,11 +1308,11 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
                     setVisibilityForEpisode(false);
                 } else {
                     // The push flag is cleared on every landscape switch.
-                    if (AlbumLoadController.sShouldPush) {
+                    if (AlbumRoomLoadController.sShouldPush) {
 
                     }
 
-                    AlbumLoadController.sShouldPush = false;
+                    AlbumRoomLoadController.sShouldPush = false;
                     showTopDownLoadButtonStatus();
                     updateWindowPlayStatus();
                 }

@@ -241,7 +241,7 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
         }
         mPlayRecord = new PlayRecord();
         mPlayRecord.setAlbumId(video.getPid());
-        mPlayRecord.setVideoId(video.getVid() != 0 ? video.getVid() : mVid);
+        mPlayRecord.setVideoId((int) (video.getVid() != 0 ? video.getVid() : mVid));
         mPlayRecord.setChannelId(video.getCid());
         mPlayRecord.setTotalDuration(video.getDuration());
         mPlayInfo.beginTime = video.getBtime() * 1000;
@@ -494,6 +494,16 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
         if (TextUtils.equals(PlayObservable.ON_NET_CHANGE, data instanceof String ? (String) data : null)
                 && mLoadListener != null && mLoadListener.isErrorTagShow() && mPlayingVideo == null) {
             requestErr();
+        }
+    }
+
+    /** The user chose to play on over the mobile network. */
+    public void startPlayWith3g() {
+        notifyFlow("PlayAlbumFlowObservable11");
+        if (mVideoListener != null && !TextUtils.isEmpty(mAlbumUrl.realUrl)) {
+            mVideoListener.start();
+        } else {
+            startLoadingData();
         }
     }
 

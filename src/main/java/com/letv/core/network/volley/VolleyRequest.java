@@ -13,6 +13,7 @@ import com.letv.core.network.volley.exception.DataIsNullException;
 import com.letv.core.network.volley.exception.DataNoUpdateException;
 import com.letv.core.network.volley.exception.JsonCanNotParseException;
 import com.letv.core.network.volley.exception.ParseException;
+import com.letv.core.network.volley.exception.TokenLoseException;
 import com.letv.core.network.volley.listener.OnEntryResponse;
 import com.letv.core.network.volley.listener.VolleyCache;
 import com.letv.core.network.volley.toolbox.VolleyDbCache;
@@ -197,9 +198,13 @@ public class VolleyRequest<T extends LetvBaseBean> {
         return mParser instanceof LetvMobileParser ? ((LetvMobileParser<?>) mParser).getMarkId() : null;
     }
 
-    /** Makes the bean of an answer's text; the supplier tells the network's from the cache's. */
+    /**
+     * Makes the bean of an answer's text; the supplier tells the network's from the cache's.
+     * (TokenLoseException is the outcome NetworkRequestData expects for a lost sign-in; none of
+     * the player's parsers reports one.)
+     */
     public void parse(VolleyResponse response, ResponseSupplier supplier) throws ParseException, DataIsNullException,
-            JsonCanNotParseException, DataIsErrException, DataNoUpdateException {
+            JsonCanNotParseException, DataIsErrException, DataNoUpdateException, TokenLoseException {
         if (mParser == null) {
             throw new ParseException("no parser");
         }

@@ -288,8 +288,8 @@ public class AlbumRoomController {
         if (flow.isDownloadFile() && fragment.getPlayingHandler() != null && (mActivity.getFlow().getPlayInfo().currTime != 0)) {
             // 已下载文件时点击会直接播放
             fragment.start();
-        } else if (mPlayAdFragmentListener instanceof AlbumPlayAdController && ((AlbumPlayAdController) mPlayAdFragmentListener).getAdFragment() != null) {
-            ADPlayFragment adFragment = ((AlbumPlayAdController) mPlayAdFragmentListener).getAdFragment();
+        } else if (mPlayAdFragmentListener instanceof AlbumRoomPlayAdController && ((AlbumRoomPlayAdController) mPlayAdFragmentListener).getAdFragment() != null) {
+            ADPlayFragment adFragment = ((AlbumRoomPlayAdController) mPlayAdFragmentListener).getAdFragment();
             // The pause ad is closed before its state is checked, so isPauseAd reflects the mode
             // that was active, not visibility.
             adFragment.closePauseAd();

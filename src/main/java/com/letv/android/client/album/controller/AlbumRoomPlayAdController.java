@@ -106,7 +106,7 @@ public class AlbumRoomPlayAdController extends ADPlayFragment.VipViewCallBack im
     public void setHalfOrFullScreen(boolean isShowHalf, boolean isShowFullPort) {
 
         // Both flags are ignored; the controller always runs full() and then back().
-        AlbumController controller = mActivity.getController();
+        AlbumRoomController controller = mActivity.getController();
         controller.full();
         controller.back();
 

@@ -1710,7 +1710,7 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
         }
             String userStr = UserPrefs.getUser();
             if(!TextUtils.isEmpty(userStr)) {
-                SyrenixUserBean convertUser = GsonProvider.getInstance().gson.fromJson(userStr, SyrenixUserBean.class);
+                SyrenixUserBean convertUser = JsonHelper.getInstance().gson.fromJson(userStr, SyrenixUserBean.class);
                 SyrenixChatMsgBean newMessage = new SyrenixChatMsgBean();
                 newMessage.roomId = roomId;
                 newMessage.message = message;
@@ -1859,7 +1859,7 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
     private void showShareDialog(String url) {
         String tmpShareFilePath = ShareImageUtils.captureView(mActivity.get(), mBitmap, mRootLayout);
         DebugLog.error("tabsroom showShareDialog");
-        ShareDialogFragment.newInstance(mRoom.cover.thumb, mRoom.current, mRoom.name, url, tmpShareFilePath)
+        ShareDialogFragment.newInstanceWithImagePath(mRoom.cover.thumb, mRoom.current, mRoom.name, url, tmpShareFilePath)
                 .show(mActivity.get().getSupportFragmentManager(), "2");
     }
 

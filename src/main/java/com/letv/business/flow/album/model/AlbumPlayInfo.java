@@ -61,7 +61,7 @@ public class AlbumPlayInfo {
     public boolean mIsStaticsEnd;
     public int mReplayType;
     public int mRetryNum;
-    public long mTimeFromClickToPlayOnResume;
+    public float mTimeFromClickToPlayOnResume;
     public String mUuidTimp;
     public long videoDispatchConsumeTime;
 }
