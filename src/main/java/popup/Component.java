@@ -1,6 +1,5 @@
 package popup;
 
-import popup.JsonUtils;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,6 @@ package popup;
 import java.util.LinkedList;
 import java.util.List;
 
-import popup.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

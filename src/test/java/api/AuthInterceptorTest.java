@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.syrenix.app.CoreManager;
 
 import app.util.UserPrefs;
 
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthInterceptorTest {
@@ -33,7 +31,6 @@ public class AuthInterceptorTest {
 
     @Before
     public void setUp() {
-        CoreManager.getInstance().init(RuntimeEnvironment.getApplication());
         UserPrefs.clear();
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.syrenix.app.CoreManager;
 
 import app.util.UserPrefs;
 
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitClientTest {
@@ -30,6 +28,7 @@ public class RetrofitClientTest {
     @After
     public void tearDown() {
         System.clearProperty("young.api");
+        RetrofitClient.resetBaseUrl();
         if (server != null) {
             server.stop(0);
         }
@@ -37,7 +36,6 @@ public class RetrofitClientTest {
 
     @Test
     public void youngApiSettingPointsTheServicesAtThisMachine() throws IOException {
-        CoreManager.getInstance().init(RuntimeEnvironment.getApplication());
         UserPrefs.setToken("tok");
         final URI[] seen = new URI[1];
         final String[] auth = new String[1];
@@ -66,7 +64,6 @@ public class RetrofitClientTest {
 
     @Test
     public void withoutTheSettingTheNamedHostStays() {
-        CoreManager.getInstance().init(RuntimeEnvironment.getApplication());
         UserPrefs.setServerDebug(false);
         assertEquals("https://api.videoapp.example", RetrofitClient.getBaseUrl());
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.syrenix.app.CoreManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +19,6 @@ public class UserPrefsTest {
 
     @Before
     public void setUp() {
-        CoreManager.getInstance().init(RuntimeEnvironment.getApplication());
         UserPrefs.clear();
     }
 

@@ -198,6 +198,7 @@ public class LocalPlayerActivity extends BaseActivity {
 	private void closePipView() {
 		Intent pipIntent = new Intent();
 		pipIntent.setAction("com.letv.android.pipService");
+		pipIntent.setPackage(getPackageName());
 		stopService(pipIntent);
 	}
 	

@@ -304,6 +304,7 @@ public class LocalPlayerController extends BasePlayerController implements
 
 		Intent pIntent = new Intent();
 		pIntent.setAction("com.letv.android.pipService");
+		pIntent.setPackage(activity.getPackageName());
 		pIntent.putExtra("play_parameter", bundle);
 		activity.startService(pIntent);
 	}
