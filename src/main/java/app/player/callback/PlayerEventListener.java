@@ -1,6 +1,5 @@
 package app.player.callback;
 
-import share.ShareInfo;
 
 import com.evnozo.avdsmart.util.AVDExitCode;
 
@@ -24,7 +23,7 @@ public interface PlayerEventListener {
 
 	void on_player_resume();
 
-	void on_share_to_app(ShareInfo shareInfo);
+	void on_share_to_app(ShareData shareInfo);
 	
 	void on_hotspot_list(String hotSpotLink);
 

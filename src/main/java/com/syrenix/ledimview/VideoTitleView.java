@@ -81,12 +81,12 @@ public class VideoTitleView extends LinearLayout implements View.OnClickListener
     }
 
     private void adjustDescriptionLines() {
-        // Line count is known only after layout, so it is checked in a pre-draw pass. Each call
-        // registers another listener.
+        // Line count is known only after layout, so it is checked in the next pre-draw pass, once
+        // (the listener removes itself, as the layout changes it makes would start another pass).
         introduceView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-
+                introduceView.getViewTreeObserver().removeOnPreDrawListener(this);
                 // Fits on one line: no expand toggle is needed. Margins are 10dp at the sides, a
                 // raw 2px on top and 1dp below.
                 if (introduceView.getLineCount() == 1) {

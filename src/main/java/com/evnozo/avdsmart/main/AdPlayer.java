@@ -36,7 +36,7 @@ import app.player.callback.PlayerEventListener;
 import helper.AdCallback;
 import helper.Crypto;
 import popup.JsonUtils;
-import helper.ShareData;
+import app.player.callback.ShareData;
 import bitmaploader.AsyncImageLoader;
 import bitmaploader.TiledGridBuilder;
 import model.Ad;

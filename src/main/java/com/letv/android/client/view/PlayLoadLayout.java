@@ -195,7 +195,7 @@ public class PlayLoadLayout extends FrameLayout implements View.OnClickListener 
         }
         switch (mErrState) {
             case ERR_REQUEST:
-                loading(false);
+                showLoading(null);
                 mCallBack.onRequestErr();
                 break;
             case ERR_JUMP:

@@ -8,6 +8,7 @@ import app.analytics.StatsReporter;
 
 import com.letv.adlib.managers.status.video.IVideoStatusInformer;
 import com.letv.android.client.LetvSDK;
+import com.letv.android.client.activity.AlbumPlayActivity;
 import com.letv.android.client.activity.AlbumPlayRoomActivity;
 import com.letv.android.young.client.R;
 import com.letv.business.flow.album.listener.AlbumPlayingControllerListener;
@@ -97,7 +98,10 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
     private int mCdeStatusCode;
     private int mAdCount;
 
+    /** The player has played this flow's video (the playing handler is set up). */
     private boolean mHasInited;
+    /** The screen is done with this flow. */
+    private boolean mIsFormatted;
     private boolean mIsFirstPlay = true;
     private boolean mIsSkip;
     private boolean mHasAd;
@@ -162,7 +166,6 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
     /** Starts the flow: shows the loading and fetches what the launch names. */
     public void start() {
         LogInfo.log("AlbumFlow", "aid:" + mAid + ",vid:" + mVid + ",cid:" + mCid + ",zid:" + mZid + ",launch:" + mLaunchMode);
-        mHasInited = true;
         mPlayInfo.mTotalConsumeTime = System.currentTimeMillis();
         mPlayInfo.mUuidTimp = java.util.UUID.randomUUID().toString();
         sRequestRealUrlConsumetime = System.currentTimeMillis();
@@ -213,6 +216,9 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
                     @Override
                     public void onNetworkResponse(VolleyRequest<VideoPlayerBean> request, VideoPlayerBean result,
                             DataHull hull, VolleyResponse.NetworkResponseState state) {
+                        if (mIsFormatted) {
+                            return;
+                        }
                         mPlayInfo.videoDispatchConsumeTime = System.currentTimeMillis() - mPlayInfo.videoDispatchConsumeTime;
                         mPlayInfo.albumPayConsumeTime = System.currentTimeMillis() - mPlayInfo.albumPayConsumeTime
                                 + sRequestLocalConsumetime;
@@ -294,6 +300,9 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
     }
 
     private AlbumVipTrailListener getVipTrailListener() {
+        if (mContext instanceof AlbumPlayActivity) {
+            return ((AlbumPlayActivity) mContext).getVipTrailListener();
+        }
         return mContext instanceof AlbumPlayRoomActivity ? ((AlbumPlayRoomActivity) mContext).getVipTrailListener() : null;
     }
 
@@ -362,6 +371,9 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
                     @Override
                     public void onNetworkResponse(VolleyRequest<RealPlayUrlInfoBean> request, RealPlayUrlInfoBean result,
                             DataHull hull, VolleyResponse.NetworkResponseState state) {
+                        if (mIsFormatted) {
+                            return;
+                        }
                         mPlayInfo.getRealUrlConsumeTime = System.currentTimeMillis() - begin;
                         if (state == VolleyResponse.NetworkResponseState.SUCCESS && result != null
                                 && !TextUtils.isEmpty(result.getRealUrl())) {
@@ -475,6 +487,7 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
             mVideoListener.stopPlayback();
         }
         mPlayInfo = new AlbumPlayInfo();
+        mHasInited = false;
         mPlayingVideo = null;
         mVideoFile = null;
         start();
@@ -482,7 +495,7 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
 
     /** The flow is done: nothing it asked for is answered any more. */
     public void format() {
-        mHasInited = false;
+        mIsFormatted = true;
         mVideoListener = null;
         mLoadListener = null;
         mAlbumPlayingListener = null;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.letv.android.young.client.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +22,9 @@ public class PlayLoadLayoutTest {
 
     private final List<String> calls = new ArrayList<String>();
 
+    @Before
     @After
-    public void tearDown() {
+    public void resetBlock() {
         PlayLoadLayout.mIsShowBlock = false;
     }
 

@@ -17,7 +17,6 @@ import com.letv.core.bean.IVideo;
 import com.letv.core.bean.VideoBean;
 import com.syrenix.bean.ChatRoomBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +41,9 @@ public class AlbumPlayFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        servers = StubServers.start().useInApp();
+        servers = StubServers.shared();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        servers.stop();
-    }
 
     /** The extras LetvSDK.playRoom puts on the room screen's intent, as the screen hands them to the flow. */
     private AlbumPlayFlow flowFor(int vid) {

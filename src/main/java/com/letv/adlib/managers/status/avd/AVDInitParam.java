@@ -1,6 +1,6 @@
 package com.letv.adlib.managers.status.avd;
 
-import avdmodel.ShareData;
+import app.player.callback.ShareData;
 import avdmodel.VideoInfo;
 
 import android.app.Activity;

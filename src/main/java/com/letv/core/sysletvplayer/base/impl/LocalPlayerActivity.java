@@ -130,7 +130,7 @@ public class LocalPlayerActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		mPlayControler.onDestroy();
 		
 	}
 	

@@ -1,0 +1,138 @@
+package com.letv.android.client.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.letv.android.young.client.R;
+import com.syrenix.bean.SyrenixChoiceCardBean;
+import com.syrenix.bean.SyrenixVedioTagBean;
+import com.syrenix.db.query.QueryBuilder;
+import com.syrenix.widget.horizontallist.widget.HListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import api.RetrofitClient;
+import api.SyrenixApi;
+import app.util.SyrenixUtils;
+import app.util.UserPrefs;
+import com.syrenix.bean.LoginResponseBean;
+import stubserver.StubServers;
+
+/**
+ * J20 and J22: a home card opens the single-video screen, which plays what the video-info API names,
+ * lists the album's episodes and its tags.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumPlayActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServers.shared();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.call());
+    }
+
+    private static AlbumPlayActivity open(int type, String title, String link) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SyrenixChoiceCardBean card = new SyrenixChoiceCardBean();
+        card.type = type;
+        card.title = title;
+        card.link = link;
+        SyrenixUtils.handleCardClick(home, card, "choice");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlbumPlayActivity.class.getName(), intent.getComponent().getClassName());
+        final AlbumPlayActivity activity = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
+        waitFor(() -> activity.getAlbumPlayFragment().isPlaying());
+        return activity;
+    }
+
+    private static List<SyrenixVedioTagBean> tagsOf(String media) {
+        return RetrofitClient.createService(SyrenixApi.class).getTagsOfMedia(media).toBlocking().first().data;
+    }
+
+    @Test
+    public void videoCardPlaysTheUrlOfTheVideoInfoApi() throws Exception {
+        AlbumPlayActivity activity = open(1, "City Walk", "app://medias/0/3401");
+
+        assertEquals(3401, activity.getFlow().getPlayRecord().getVideoId());
+        // The video-info stand-in gives 3401's file with duration=240 in its URL; the engine plays that file.
+        assertEquals(240 * 1000, activity.getAlbumPlayFragment().getVideoView().getDuration());
+    }
+
+    @Test
+    public void openedCardIsSavedForTheWatchHistory() throws Exception {
+        open(1, "City Walk saved", "app://medias/0/3401");
+
+        List<SyrenixChoiceCardBean> saved = new QueryBuilder().from(SyrenixChoiceCardBean.class).orderBy("time DESC").execute();
+        assertEquals("City Walk saved", saved.get(0).title);
+    }
+
+    @Test
+    public void pickingAnEpisodePlaysIt() throws Exception {
+        final AlbumPlayActivity activity = open(2, "Blue Harbor", "app://medias/100/3001");
+        final HListView episodes = (HListView) activity.findViewById(R.id.horizontal_listview);
+        waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() > 1);
+
+        episodes.performItemClick(null, 1, 0);
+        waitFor(() -> activity.getFlow().getPlayRecord() != null && activity.getFlow().getPlayRecord().getVideoId() == 3002
+                && activity.getAlbumPlayFragment().isPlaying());
+    }
+
+    @Test
+    public void paidVideoStopsWhenTheTrialEnds() throws Exception {
+        final AlbumPlayActivity activity = open(2, "Paper Moon", "app://medias/101/3101");
+        assertTrue(activity.getVipTrailListener().isVipVideo());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+        assertTrue(activity.getVipTrailListener().isTryLookPause());
+        assertFalse(activity.getAlbumPlayFragment().isPlaying());
+    }
+
+    @Test
+    public void likeAndAddTagReachTheServerButAnEmptyTagIsNotSent() throws Exception {
+        LoginResponseBean login = RetrofitClient.createService(SyrenixApi.class).login("bob", "bob123", "test", "0", "0").toBlocking().first();
+        UserPrefs.setUid(login.ext.id);
+        UserPrefs.setToken(login.data.token);
+        UserPrefs.setLogin(true);
+        AlbumPlayActivity activity = open(2, "Blue Harbor", "app://medias/100/3001");
+        final ViewGroup flow = (ViewGroup) activity.findViewById(R.id.tags_flowlayout);
+        waitFor(() -> flow.getChildCount() > 0);
+
+        flow.getChildAt(0).performClick();
+        waitFor(() -> tagsOf("100").get(0).is_liked);
+
+        EditText name = (EditText) activity.findViewById(R.id.add_tags_name);
+        name.setText("   ");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入标签", ShadowToast.getTextOfLatestToast());
+        name.setText("Lighthouse");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> tagsOf("100").size() == 2);
+        assertEquals("Lighthouse", tagsOf("100").get(1).title);
+    }
+}

@@ -1,0 +1,63 @@
+package com.letv.android.client.album.controller;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.letv.android.client.LetvSDK;
+import com.letv.android.client.activity.AlbumPlayRoomActivity;
+import com.letv.core.bean.IVideo;
+import com.syrenix.bean.ChatRoomBean;
+import com.syrenix.bean.SyrenixUserBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServers;
+
+/** A paid video in a room plays as a trial for a user who has not paid, and the trial ends it. */
+@RunWith(RobolectricTestRunner.class)
+public class VipTrailTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServers.shared();
+    }
+
+
+    @Test
+    public void paidVideoEndsAfterTheTrialForAnUnpaidUser() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatRoomBean room = new ChatRoomBean();
+        room.id = "2002";
+        room.status = 1;
+        room.name = "Room";
+        room.user = new SyrenixUserBean();
+        room.user.id = "1002";
+        room.user.nickname = "Bob";
+        room.user.coin = "0";
+        LetvSDK.getInstance().playRoom(from, new IVideo(), room);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        AlbumPlayRoomActivity activity = Robolectric.buildActivity(AlbumPlayRoomActivity.class, intent).setup().get();
+
+        activity.setVid(3101, 0);
+        for (int i = 0; i < 200 && activity.getFlow().getPlayingVideo() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.getFlow().getPlayingVideo().needPay());
+        assertTrue(activity.getVipTrailListener().isVipVideo());
+        assertFalse(activity.getVipTrailListener().isTryLookPause());
+
+        activity.getFlow().getPlayInfo().currTime = 60 * 1000;
+        assertTrue(activity.getVipTrailListener().checkVipTrailIsStateEnd());
+        assertTrue(activity.getVipTrailListener().isTryLookPause());
+    }
+}
