@@ -24,10 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 public class RetrofitClientTest {
 
     private HttpServer server;
+    private final String before = System.getProperty("young.api");
 
     @After
     public void tearDown() {
-        System.clearProperty("young.api");
+        if (before == null) System.clearProperty("young.api"); else System.setProperty("young.api", before);
         RetrofitClient.resetBaseUrl();
         if (server != null) {
             server.stop(0);
@@ -64,6 +65,7 @@ public class RetrofitClientTest {
 
     @Test
     public void withoutTheSettingTheNamedHostStays() {
+        System.clearProperty("young.api");
         UserPrefs.setServerDebug(false);
         assertEquals("https://api.videoapp.example", RetrofitClient.getBaseUrl());
     }

@@ -414,7 +414,7 @@ public class RestServer {
         route("GET", "/rooms/([^/]+)/playlist", false, r -> {
             JsonObject room = room(r, 1);
             if (room == null) return NO_ROOM;
-            return ok(room.getAsJsonArray("playlist"), store.current(room));
+            return ok(store.playlist(room), store.current(room));
         });
         route("POST", "/rooms/([^/]+)/playlist", true, r -> {
             JsonObject room = ownRoom(r);
@@ -433,7 +433,7 @@ public class RestServer {
             }
             if (adds.isEmpty()) return fail(CODE_FAIL, "nothing to add");
             for (JsonObject[] a : adds) store.addToPlaylist(room, a[0], str(a[1], "title"));
-            return ok(room.getAsJsonArray("playlist"), store.roomView(room, r.user));
+            return ok(store.playlist(room), store.roomView(room, r.user));
         });
         route("DELETE", "/rooms/([^/]+)/playlist", true, r -> {
             JsonObject room = ownRoom(r);
@@ -442,7 +442,7 @@ public class RestServer {
             JsonArray pl = room.getAsJsonArray("playlist");
             for (int i = pl.size() - 1; i >= 0; i--) if (ids.contains(str(pl.get(i).getAsJsonObject(), "id"))) pl.remove(i);
             Store.renumber(room);
-            return ok(pl);
+            return ok(store.playlist(room));
         });
         route("PUT", "/rooms/([^/]+)/playlist/sort", true, r -> {
             JsonObject room = ownRoom(r);
@@ -458,7 +458,7 @@ public class RestServer {
             items.sort(Comparator.comparing((JsonObject o) -> -sorts.getOrDefault(str(o, "id"), Integer.MIN_VALUE / 2)));
             room.add("playlist", array(items));
             Store.renumber(room);
-            return ok(room.getAsJsonArray("playlist"));
+            return ok(store.playlist(room));
         });
         route("GET", "/rooms/([^/]+)/announce", false, r -> {
             JsonObject room = room(r, 1);

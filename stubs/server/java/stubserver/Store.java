@@ -304,7 +304,7 @@ public class Store {
         o.addProperty("announcement_type", num(r, "announcement_type"));
         o.addProperty("cosplay", num(r, "cosplay"));
         JsonObject cur = current(r);
-        if (cur != null) o.addProperty("current", str(cur, "playlist_id"));
+        if (cur != null) o.addProperty("current", str(cur, "title"));
         return o;
     }
 
@@ -329,6 +329,21 @@ public class Store {
         for (int i = 0; i < pl.size(); i++) pl.get(i).getAsJsonObject().addProperty("sort", String.valueOf(pl.size() - 1 - i));
     }
 
+    /** The playlist as the app reads it: play_status 2 played, 1 playing, 0 not yet (all 0 while the show is off). */
+    JsonArray playlist(JsonObject room) {
+        JsonObject cur = current(room);
+        int status = cur == null ? 0 : 2;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : room.getAsJsonArray("playlist")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            boolean playing = cur != null && str(item, "id").equals(str(cur, "playlist_id"));
+            item.addProperty("play_status", playing ? 1 : status);
+            if (playing) status = 0;
+            out.add(item);
+        }
+        return out;
+    }
+
     /** Which playlist item plays now and for how long (s), the list looping from when the show started. */
     JsonObject current(JsonObject room) {
         JsonArray pl = room.getAsJsonArray("playlist");
@@ -342,6 +357,7 @@ public class Store {
                 JsonObject c = new JsonObject();
                 c.addProperty("elapse", (int) t);
                 c.addProperty("playlist_id", str(e.getAsJsonObject(), "id"));
+                c.addProperty("title", str(e.getAsJsonObject(), "title"));
                 return c;
             }
             t -= d;

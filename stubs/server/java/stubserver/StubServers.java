@@ -59,8 +59,8 @@ public class StubServers {
      * share a server: api.RetrofitClient reads young.api once (or again on resetBaseUrl()).
      */
     public static synchronized StubServers shared() throws IOException {
-        if (shared == null) shared = start().useInApp();
-        return shared;
+        if (shared == null) shared = start();
+        return shared.useInApp();
     }
 
     /** Starts all stand-ins on free loopback ports. */
@@ -72,10 +72,15 @@ public class StubServers {
         return new StubServers(restPort, chatPort);
     }
 
-    /** Points the app at these servers (young.api and young.video.api). */
+    /** Points the app at these servers (young.api and young.video.api), also where the app has read them already. */
     public StubServers useInApp() {
         System.setProperty(API_PROPERTY, restBase);
         System.setProperty(VIDEO_API_PROPERTY, videoBase);
+        try {
+            Class.forName("api.RetrofitClient").getMethod("resetBaseUrl").invoke(null);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            // not in the app's class path (the server alone)
+        }
         return this;
     }
 

@@ -138,12 +138,12 @@ public class GoneRoomsActivity extends SyreNixBaseActivity implements ItemClickC
 			dialogFragment = CommonDialogFragment.newInstance(1, "清除去过的放映厅：除秽之刃，斩！", "确定","取消", new DialogCallback() {
 				@Override
 				public void onClickPositive(View view) {
-					// Each selected room's id is passed as the submedia value of the delete. The
+					// Each selected room's row is deleted by its room id. The
 					// database rows go before the adapter drops the selection.
 					for (int i = 0; i< adapter.getSelectedCount(); i++){
 						ChatRoomBean bean = adapter.getSelectedItems().get(i);
-						new DeleteBuilder().from(SyrenixChoiceCardBean.class)
-								.where("submedia = ?", bean.id).execute();
+						new DeleteBuilder().from(ChatRoomBean.class)
+								.where("room_id = ?", bean.id).execute();
 					}
 					adapter.removeSelected();
 					// Deleting the last room shows the empty layout.

@@ -191,10 +191,10 @@ public class RoomActivity extends SyreNixBaseActivity implements RefreshListener
                 super.onNext(roomInfoResponse);
                 if (roomInfoResponse.success) {
                     roomStatus = roomInfoResponse.data.status;
-                    // When no room came with the intent, the playlist header is bound to the room
-                    // returned by the server instead.
+                    // When no room came with the intent (create room), the room returned by the
+                    // server is used instead, for the playlist header and every request below.
                     if (room == null) {
-
+                        room = roomInfoResponse.data;
                         playListAddView.setRoom(roomInfoResponse.data, true);
 
                     }

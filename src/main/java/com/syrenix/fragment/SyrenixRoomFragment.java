@@ -216,6 +216,7 @@ public class SyrenixRoomFragment extends SyrenixBaseListFragment implements Main
                         SyrenixUtils.showLoginDialog(getActivity());
                     } else {
                         Intent intent = new Intent(getActivity(), RoomActivity.class);
+                        intent.putExtra(RoomActivity.MY_ROOM_FLAG_EXTRA, true);
                         startActivity(intent);
                     }
                 }

@@ -143,7 +143,6 @@ public class SyrenixBaseUserInfoView extends FrameLayout implements View.OnClick
     public void setClickListener(OnClickListener listener, boolean readOnly) {
         this.clickListener = listener;
         this.readOnly = readOnly;
-        initView();
     }
 
     /**

@@ -2,10 +2,8 @@ package com.letv.android.client.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,7 +55,6 @@ import java.util.ArrayList;
  */
 public class AlbumPlayActivity extends LetvBaseActivity {
 
-    public static final String MFINISHSELFACTION = "mFinishSelfAction";
     /** The long-watch notice is showing. */
     public static boolean sIsShowingLongwatch = false;
     /**
@@ -92,7 +89,7 @@ public class AlbumPlayActivity extends LetvBaseActivity {
     private AlbumHalfControllerFragment mHalfControllerFragment;
     private VideoControllerMeditor mVideoControllerMeditor;
     /**
-     * 是否已在onStart中调用过startFlow
+     * 是否已在onStart中显示过加载状态
      */
     private boolean mHasStartFlowOnStart = false;
 
@@ -109,23 +106,6 @@ public class AlbumPlayActivity extends LetvBaseActivity {
         initDataFromIntent(getIntent());
         init();
         addFragments(mTabsFragment);
-        IntentFilter filter = new IntentFilter(MFINISHSELFACTION);
-        registerReceiver(mFinishSelf, filter);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        if (intent != null) {
-            setIntent(intent);
-            initDataFromIntent(intent);
-            initWithIntent(intent);
-            initWindow();
-            if (mPlayAlbumFlow != null) {
-                mPlayAlbumFlow.format();
-            }
-            setLoadStatus(true);
-        }
     }
 
     @Override
@@ -189,9 +169,7 @@ public class AlbumPlayActivity extends LetvBaseActivity {
                 mCard.time = System.currentTimeMillis();
                 mCard.save();
             }
-            if (mTabsFragment == null) {
-                mTabsFragment = new TabsFragment();
-            }
+            mTabsFragment = new TabsFragment();
             mTabsFragment.setData(mCard);
             mLaunchMode = intent.getIntExtra("launchMode", 0);
             mIs4dVideo = !TextUtils.isEmpty(intent.getStringExtra("haptUrl"));
@@ -302,14 +280,6 @@ public class AlbumPlayActivity extends LetvBaseActivity {
         mScreenObservable.notifyObservers("ScreenObservable1");
     }
 
-    private BroadcastReceiver mFinishSelf = new BroadcastReceiver() {
-        public void onReceive(Context context, Intent intent) {
-            if (MFINISHSELFACTION.equals(intent.getAction())) {
-                AlbumPlayActivity.this.finish();
-            }
-        }
-    };
-
     /**
      * 播放视频,切换视频
      *
@@ -416,10 +386,6 @@ public class AlbumPlayActivity extends LetvBaseActivity {
         return mPlayAlbumFlow != null ? mPlayAlbumFlow.getPlayingVideo() : null;
     }
 
-    public PlayObservable getPlayObservable() {
-        return mPlayObservable;
-    }
-
     public AlbumGestureObservable getGestureObservable() {
         return mGestureObservable;
     }
@@ -520,7 +486,6 @@ public class AlbumPlayActivity extends LetvBaseActivity {
         mController.onDestory();
         clearObservables();
         sIsShowingLongwatch = false;
-        unregisterReceiver(mFinishSelf);
         LetvSDK.getInstance().setIsInited(false);
         mGestureController.onDestroy();
     }

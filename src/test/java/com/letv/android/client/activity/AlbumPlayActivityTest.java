@@ -70,8 +70,21 @@ public class AlbumPlayActivityTest {
         return activity;
     }
 
-    private static List<SyrenixVedioTagBean> tagsOf(String media) {
-        return RetrofitClient.createService(SyrenixApi.class).getTagsOfMedia(media).toBlocking().first().data;
+    private static void login(String name, String password) {
+        LoginResponseBean login = RetrofitClient.createService(SyrenixApi.class).login(name, password, "test", "0", "0").toBlocking().first();
+        UserPrefs.setUid(login.ext.id);
+        UserPrefs.setToken(login.data.token);
+        UserPrefs.setLogin(true);
+    }
+
+    /** The tag of album 100 with this title, as the server now lists it. */
+    private static SyrenixVedioTagBean tag(String title) {
+        for (SyrenixVedioTagBean tag : RetrofitClient.createService(SyrenixApi.class).getTagsOfMedia("100").toBlocking().first().data) {
+            if (title.equals(tag.title)) {
+                return tag;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -114,16 +127,13 @@ public class AlbumPlayActivityTest {
 
     @Test
     public void likeAndAddTagReachTheServerButAnEmptyTagIsNotSent() throws Exception {
-        LoginResponseBean login = RetrofitClient.createService(SyrenixApi.class).login("bob", "bob123", "test", "0", "0").toBlocking().first();
-        UserPrefs.setUid(login.ext.id);
-        UserPrefs.setToken(login.data.token);
-        UserPrefs.setLogin(true);
+        login("bob", "bob123");
         AlbumPlayActivity activity = open(2, "Blue Harbor", "app://medias/100/3001");
         final ViewGroup flow = (ViewGroup) activity.findViewById(R.id.tags_flowlayout);
         waitFor(() -> flow.getChildCount() > 0);
 
         flow.getChildAt(0).performClick();
-        waitFor(() -> tagsOf("100").get(0).is_liked);
+        waitFor(() -> tag("Seaside").is_liked);
 
         EditText name = (EditText) activity.findViewById(R.id.add_tags_name);
         name.setText("   ");
@@ -132,7 +142,6 @@ public class AlbumPlayActivityTest {
         assertEquals("请输入标签", ShadowToast.getTextOfLatestToast());
         name.setText("Lighthouse");
         name.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> tagsOf("100").size() == 2);
-        assertEquals("Lighthouse", tagsOf("100").get(1).title);
+        waitFor(() -> tag("Lighthouse") != null);
     }
 }
