@@ -175,6 +175,28 @@ public class RestServer {
     static final JsonObject NOT_OWNER = fail(CODE_FAIL, "not your room");
     static final JsonObject NO_ROOM = fail(CODE_FAIL, "no such room");
 
+    /** A new account as POST /users makes it; third-party sign-in makes one the same way at first use. */
+    JsonObject newUser(String username, String mobile, String email, String password) {
+        JsonObject u = new JsonObject();
+        String id = store.newId();
+        u.addProperty("id", id);
+        u.addProperty("letvid", String.valueOf(50000 + Integer.parseInt(id)));
+        u.addProperty("username", username);
+        u.addProperty("mobile", mobile);
+        u.addProperty("email", email);
+        u.addProperty("password", password);
+        u.addProperty("nickname", "User" + username.substring(username.length() - 4));
+        u.addProperty("gender", "0");
+        u.addProperty("coin", 0);
+        u.addProperty("power", 1);
+        u.addProperty("max_coin", 500);
+        u.addProperty("max_power", 10);
+        u.addProperty("sign_count", 0);
+        u.add("avatar", store.pic("avatar-" + id));
+        store.users.put(id, u);
+        return u;
+    }
+
     void addRoutes() {
         // ---- account
         entry("POST", "/verification-codes", r -> {
@@ -190,23 +212,7 @@ public class RestServer {
             if (mobile == null || r.p("code") == null || !r.p("code").equals(store.smsCodes.get(mobile))) return fail(CODE_FAIL, "wrong verification code");
             if (store.userByLogin(mobile) != null) return fail(CODE_FAIL, "this mobile number is already registered");
             if (password == null || password.length() < 6 || password.length() > 16) return fail(CODE_FAIL, "password must have 6-16 characters");
-            JsonObject u = new JsonObject();
-            String id = store.newId();
-            u.addProperty("id", id);
-            u.addProperty("letvid", String.valueOf(50000 + Integer.parseInt(id)));
-            u.addProperty("username", mobile);
-            u.addProperty("mobile", mobile);
-            u.addProperty("email", r.p("email"));
-            u.addProperty("password", password);
-            u.addProperty("nickname", "User" + mobile.substring(mobile.length() - 4));
-            u.addProperty("gender", "0");
-            u.addProperty("coin", 0);
-            u.addProperty("power", 1);
-            u.addProperty("max_coin", 500);
-            u.addProperty("max_power", 10);
-            u.addProperty("sign_count", 0);
-            u.add("avatar", store.pic("avatar-" + id));
-            store.users.put(id, u);
+            newUser(mobile, mobile, r.p("email"), password);
             store.smsCodes.remove(mobile);
             return ok(null);
         });
@@ -217,7 +223,17 @@ public class RestServer {
             session.addProperty("token", store.issueToken(u));
             return ok(session, store.userView(u, u));
         });
-        entry("POST", "/auth-login", r -> fail(CODE_FAIL, "third-party sign-in is not available"));
+        entry("POST", "/auth-login", r -> {   // platform 1 WeChat, 2 Weibo, 3 QQ; the account bound to that platform's user id
+            int platform = r.intP("platform", 0);
+            String userId = r.p("user_id");
+            if (platform < 1 || platform > 3) return fail(CODE_FAIL, "unknown platform");
+            if (userId == null || userId.isEmpty() || r.p("auth_token") == null || r.p("auth_token").isEmpty()) return fail(CODE_FAIL, "sign-in was not authorised");
+            JsonObject u = store.userByLogin("p" + platform + "_" + userId);
+            if (u == null) u = newUser("p" + platform + "_" + userId, null, null, store.randomHex(8));
+            JsonObject session = new JsonObject();
+            session.addProperty("token", store.issueToken(u));
+            return ok(session, store.userView(u, u));
+        });
         entry("POST", "/logout", r -> {   // always succeeds; the token given is dropped
             store.tokenUser.remove(r.token);
             store.tokenTime.remove(r.token);
@@ -308,7 +324,7 @@ public class RestServer {
             JsonObject d = new JsonObject();
             d.addProperty("type", store.relation(r.user, target));
             d.addProperty("fans", store.countFollows(str(target, "id"), true));
-            d.addProperty("follow", store.countFollows(str(r.user, "id"), false));
+            d.addProperty("follow", store.countFollows(str(target, "id"), false));
             return ok(d);
         });
         route("GET", "/follow/fans/([^/]+)", false, r -> {

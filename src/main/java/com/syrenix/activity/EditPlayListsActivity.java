@@ -241,13 +241,16 @@ public class EditPlayListsActivity extends SyreNixBaseActivity implements ItemCl
                     public void handleResponse(BaseListResponse<RoomPlayVideoBean> response) {
                         if (response.success) {
                             // Checked states are rebuilt by row index to match the list the server
-                            // returns, all unchecked. Then the adapter shows that list and the
-                            // buttons go back to their unselected labels.
+                            // returns, all unchecked. playlistItems (read by taps, drags and the
+                            // saved order) takes that list, the adapter shows it and the buttons go
+                            // back to their unselected labels.
                             adapter.checkedStates.clear();
                             for (int i = 0; i < response.data.size(); i++) {
                                 adapter.checkedStates.put(i, false);
                             }
-                            adapter.setDatas(response.data);
+                            playlistItems.clear();
+                            playlistItems.addAll(response.data);
+                            adapter.setDatas(playlistItems);
                             ToastUtils.show("好了，大王！");
                             deleteButton.setText("删除");
                             deleteButton.setBackgroundResource(R.drawable.rect_round_start_play_bg);

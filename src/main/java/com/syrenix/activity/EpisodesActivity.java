@@ -149,7 +149,7 @@ public class EpisodesActivity extends SyreNixBaseActivity {
                     @Override
                     public void onConfirmed(int episodeId) {
                         Intent intent = new Intent();
-                        intent.putExtra(Constants.KEY_ID, episodeId);
+                        intent.putExtra(Constants.EXTRA_VID, episodeId);
                         setResult(RESULT_OK, intent);
                         finish();
                     }

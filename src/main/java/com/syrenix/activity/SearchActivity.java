@@ -112,8 +112,7 @@ public class SearchActivity extends SyreNixBaseActivity implements InputCallback
         this.searchBar.hideSuggestions();
         workLayout.setVisibility(View.VISIBLE);
         try {
-            // Only the 10 newest rows are shown. Each submit saves a new row, so the same keyword
-            // can appear more than once.
+            // Only the 10 newest rows are shown.
             records = new QueryBuilder()
                     .from(SearchRecordBean.class)
                     .orderBy("time DESC")

@@ -1,7 +1,6 @@
 package com.syrenix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,37 +10,76 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
-import com.letv.android.young.client.R;
+import com.letv.android.client.activity.AlbumPlayActivity;
 import com.letv.android.client.activity.AlbumPlayRoomActivity;
+import com.letv.android.young.client.R;
 import com.syrenix.bean.ChatRoomBean;
 import com.syrenix.bean.SyrenixChoiceCardBean;
 import com.syrenix.bean.SyrenixPicBean;
 import com.syrenix.bean.SyrenixUserBean;
 import com.syrenix.db.query.QueryBuilder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.List;
-
 import app.util.UserPrefs;
 import stubserver.StubServers;
 
-/** J31: the profile's history rows open the watched cards and the visited rooms, newest first; an item opens, chosen ones are deleted. */
+/**
+ * J31: the profile's rows open the watched cards and the visited rooms from the local store, newest first;
+ * a tap plays the item, chosen ones are deleted and stay gone on reload.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GoneHistoryTest {
 
-    private static void room(String id, String name, long time) {
-        ChatRoomBean room = new ChatRoomBean();
-        room.id = id;
-        room.name = name;
-        room.user = new SyrenixUserBean();
-        room.status = 1;
-        room.time = time;
-        room.save();
+    @Before
+    public void setUp() throws Exception {
+        StubServers.shared();
+        UserPrefs.setLogin(false);
+    }
+
+    @Test
+    public void watchedCardsNewestFirstPlayAndDelete() {
+        card("100", "Blue Harbor", 1000);
+        card("102", "Star Runner", 2000);
+        Activity cards = open(R.id.history_layout, GoneCardsActivity.class);
+        ListView list = rows(cards, R.id.listView_cards);
+        assertEquals("102", ((SyrenixChoiceCardBean) list.getAdapter().getItem(0)).media);
+        assertEquals("100", ((SyrenixChoiceCardBean) list.getAdapter().getItem(1)).media);
+
+        list.getChildAt(0).performClick();
+        Intent play = shadowOf(cards).getNextStartedActivity();
+        assertEquals(AlbumPlayActivity.class.getName(), play.getComponent().getClassName());
+
+        deleteFirst(cards, R.id.gone_cards_edit, R.id.listView_cards, R.id.gone_cards_delete);
+        ListView reloaded = rows(open(R.id.history_layout, GoneCardsActivity.class), R.id.listView_cards);
+        assertEquals(1, reloaded.getAdapter().getCount());
+        assertEquals("100", ((SyrenixChoiceCardBean) reloaded.getAdapter().getItem(0)).media);
+    }
+
+    @Test
+    public void visitedRoomsNewestFirstOpenAndDeleteOnlyThem() {
+        room("2002", 1000);
+        room("2001", 2000);
+        card("2001", "a card whose submedia is a room id", 500);
+        Activity rooms = open(R.id.room_layout, GoneRoomsActivity.class);
+        ListView list = rows(rooms, R.id.listView_rooms);
+        assertEquals("2001", ((ChatRoomBean) list.getAdapter().getItem(0)).id);
+        assertEquals("2002", ((ChatRoomBean) list.getAdapter().getItem(1)).id);
+
+        list.getChildAt(0).performClick();
+        Intent play = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(AlbumPlayRoomActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("2001", ((ChatRoomBean) play.getSerializableExtra("room")).id);
+
+        deleteFirst(rooms, R.id.gone_rooms_edit, R.id.listView_rooms, R.id.gone_rooms_delete);
+        ListView reloaded = rows(open(R.id.room_layout, GoneRoomsActivity.class), R.id.listView_rooms);
+        assertEquals(1, reloaded.getAdapter().getCount());
+        assertEquals("2002", ((ChatRoomBean) reloaded.getAdapter().getItem(0)).id);
+        assertEquals(1, new QueryBuilder().from(SyrenixChoiceCardBean.class).execute().size());
     }
 
     private static void card(String media, String title, long time) {
@@ -54,8 +92,18 @@ public class GoneHistoryTest {
         card.save();
     }
 
+    private static void room(String id, long time) {
+        ChatRoomBean room = new ChatRoomBean();
+        room.id = id;
+        room.name = "room " + id;
+        room.user = new SyrenixUserBean();
+        room.status = 1;
+        room.time = time;
+        room.save();
+    }
+
+    /** Main's profile tab, then a tap on the given row; returns the screen it starts. */
     private static Activity open(int row, Class<? extends Activity> screen) {
-        UserPrefs.setLogin(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tool_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,39 +113,21 @@ public class GoneHistoryTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static ListView layout(Activity activity, int list) {
-        ListView view = (ListView) activity.findViewById(list);
-        view.measure(0, 0);
-        view.layout(0, 0, 480, 2000);
-        return view;
+    private static ListView rows(Activity activity, int id) {
+        ListView list = (ListView) activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list;
     }
 
-    @Test
-    public void visitedRoomsNewestFirstOpenAndDelete() throws Exception {
-        StubServers.shared();
-        room("2002", "Bob's Anime Night", 1000);
-        room("2001", "Alice's Cinema", 2000);
-        card("2001", "a card", 500);
-        Activity rooms = open(R.id.room_layout, GoneRoomsActivity.class);
-        ListView list = layout(rooms, R.id.listView_rooms);
-        assertEquals("2001", ((ChatRoomBean) list.getAdapter().getItem(0)).id);
-        assertEquals("2002", ((ChatRoomBean) list.getAdapter().getItem(1)).id);
-
-        list.getChildAt(0).performClick();
-        Intent play = shadowOf(rooms).getNextStartedActivity();
-        System.out.println("play: " + play.getComponent() + " " + ((ChatRoomBean) play.getSerializableExtra("room")).id);
-
-        rooms.findViewById(R.id.gone_rooms_edit).performClick();
-        layout(rooms, R.id.listView_rooms).getChildAt(0).performClick();
-        rooms.findViewById(R.id.gone_rooms_delete).performClick();
+    /** Edit, choose the first row, delete, confirm. */
+    private static void deleteFirst(Activity activity, int edit, int list, int delete) {
+        activity.findViewById(edit).performClick();
+        rows(activity, list).getChildAt(0).performClick();
+        activity.findViewById(delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) rooms).getSupportFragmentManager().getFragments().get(0);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
         dialog.getDialog().findViewById(R.id.yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        List<ChatRoomBean> left = new QueryBuilder().from(ChatRoomBean.class).execute();
-        System.out.println("rooms left: " + left.size());
-        List<SyrenixChoiceCardBean> cards = new QueryBuilder().from(SyrenixChoiceCardBean.class).execute();
-        System.out.println("cards left: " + cards.size());
     }
 }

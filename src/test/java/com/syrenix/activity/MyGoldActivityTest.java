@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,14 +37,13 @@ public class MyGoldActivityTest {
         UserPrefs.setUid(login.ext.id);
         UserPrefs.setToken(login.data.token);
         UserPrefs.setLogin(true);
+        RetrofitClient.createService(SyrenixApi.class).getSignInfo().toBlocking().first();   // today's coin detail
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tool_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.ll_user_sign).performClick();   // earns today's coin detail
         final TextView goldSum = (TextView) main.findViewById(R.id.tv_user_goldsum);
         waitFor(() -> goldSum.getText().length() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         main.findViewById(R.id.ll_level1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -53,7 +51,10 @@ public class MyGoldActivityTest {
         MyGoldActivity gold = Robolectric.buildActivity(MyGoldActivity.class, intent).setup().get();
         final ListView list = (ListView) gold.findViewById(R.id.lv_gold_detail);
         waitFor(() -> list.getAdapter() != null);
-        System.out.println("count=" + ((TextView) gold.findViewById(R.id.tv_mygold_count)).getText() + " des=" + ((TextView) gold.findViewById(R.id.tv_mygold_des)).getText() + " rows=" + list.getAdapter().getCount());
+        assertEquals(goldSum.getText().toString(), ((TextView) gold.findViewById(R.id.tv_mygold_count)).getText() + "发");
+        assertEquals(((TextView) main.findViewById(R.id.tv_gold_level_start)).getText().toString(),
+                ((TextView) gold.findViewById(R.id.tv_mygold_des)).getText().toString());
+        assertTrue(list.getAdapter().getCount() > 0);
 
         gold.findViewById(R.id.bt_gold_supply).performClick();
         Intent cheats = shadowOf(gold).getNextStartedActivity();
@@ -63,7 +64,7 @@ public class MyGoldActivityTest {
         main.findViewById(R.id.ll_sword).performClick();
         Intent sword = shadowOf(main).getNextStartedActivity();
         SwordActivity swordPage = Robolectric.buildActivity(SwordActivity.class, sword).setup().get();
-        System.out.println("sword title=" + ((TextView) swordPage.findViewById(R.id.tv_title)).getText());
+        assertEquals(swordPage.getString(R.string.sword), ((TextView) swordPage.findViewById(R.id.tv_title)).getText().toString());
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

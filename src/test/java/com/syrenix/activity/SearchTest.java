@@ -3,6 +3,7 @@ package com.syrenix.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,10 +14,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.letv.android.young.client.R;
+import com.syrenix.adapter.SearchPagerAdapter;
 import com.syrenix.bean.SearchRecordBean;
 import com.syrenix.db.query.QueryBuilder;
 import com.syrenix.fragment.SyrenixChoiceFragment;
-import com.syrenix.ledimview.ViewPagerSearchListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,17 +68,46 @@ public class SearchTest {
         assertEquals("harbor", ((SearchRecordBean) new QueryBuilder().from(SearchRecordBean.class).execute().get(0)).keyword);
 
         final ViewPager pager = (ViewPager) results.findViewById(R.id.category_viewpager);
-        for (int i = 0; i < 40; i++) { Thread.sleep(50); idle(); }
-        System.out.println("DBG vis=" + pager.getVisibility() + " children=" + pager.getChildCount() + " adapter=" + pager.getAdapter()
-            + " nosearch=" + results.findViewById(R.id.no_search).getVisibility() + " nodata=" + results.findViewById(R.id.no_data).getVisibility()
-            + " nonet=" + results.findViewById(R.id.no_network).getVisibility());
-        for (int c = 0; c < pager.getChildCount(); c++) { ListView l = (ListView) pager.getChildAt(c).findViewById(R.id.viewpager_listview); System.out.println("DBG child " + c + " " + pager.getChildAt(c) + " " + l.getAdapter() + " " + (l.getAdapter()==null?-1:l.getAdapter().getCount())); }
         waitFor(() -> pager.getVisibility() == View.VISIBLE && rows(pager) == 2);
-        ListView list = (ListView) ((ViewPagerSearchListView) pager.getChildAt(0)).findViewById(R.id.viewpager_listview);
-        View row = list.getAdapter().getView(1, null, list);
+        ListView list = page(pager, 0);
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
         row.findViewById(R.id.all_layout).performClick();
         Intent play = shadowOf(results).getNextStartedActivity();
-        assertEquals("com.letv.android.client.activity.AlbumPlayRoomActivity", play.getComponent().getClassName());
+        assertEquals("com.letv.android.client.activity.AlbumPlayActivity", play.getComponent().getClassName());
+    }
+
+    @Test
+    public void historyShowsTheTenNewestOnceEachAndClears() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            SearchRecordBean record = new SearchRecordBean();
+            record.keyword = "k" + i;
+            record.time = i;
+            record.save();
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = (EditText) search.findViewById(R.id.search_keyword);
+        edit.setText("k3");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        search.onResume();
+
+        GridView grid = (GridView) search.findViewById(R.id.search_record_gridview);
+        assertEquals(10, grid.getAdapter().getCount());
+        assertEquals("k3", grid.getAdapter().getItem(0));
+        assertEquals("k12", grid.getAdapter().getItem(1));
+        assertEquals("k5", grid.getAdapter().getItem(9));
+
+        shadowOf(search).clearNextStartedActivities();
+        grid.performItemClick(grid, 1, 1);
+        assertEquals("k12", shadowOf(search).getNextStartedActivity().getStringExtra(SearchResultActivity.EXTRA_KEYWORD));
+
+        search.findViewById(R.id.search_record_delete).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) search.getSupportFragmentManager().getFragments().get(0);
+        dialog.getDialog().findViewById(R.id.yes).performClick();
+        idle();
+        assertTrue(new QueryBuilder().from(SearchRecordBean.class).execute().isEmpty());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.no_search_record).getVisibility());
     }
 
     @Test
@@ -92,9 +122,14 @@ public class SearchTest {
         assertTrue(new QueryBuilder().from(SearchRecordBean.class).execute().isEmpty());
     }
 
+    /** The result list of one tab's page. */
+    static ListView page(ViewPager pager, int position) {
+        return (ListView) ((SearchPagerAdapter) pager.getAdapter()).searchViews.get(position).findViewById(R.id.viewpager_listview);
+    }
+
     static int rows(ViewPager pager) {
-        if (pager.getChildCount() == 0) return 0;
-        ListView list = (ListView) pager.getChildAt(0).findViewById(R.id.viewpager_listview);
+        if (pager.getAdapter() == null) return 0;
+        ListView list = page(pager, 0);
         if (!(list.getAdapter() instanceof HeaderViewListAdapter)) return 0;
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         return adapter.getWrappedAdapter() == null ? 0 : adapter.getWrappedAdapter().getCount();

@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.syrenix.bean.LoginResponseBean;
+
 import api.RetrofitClient;
 import api.SyrenixApi;
 import app.util.UserPrefs;
@@ -54,6 +56,16 @@ class UserJobs {
         api.sendVerificationCode(mobile).toBlocking().first();
         assertTrue(api.register(mobile, null, "secret1", servers().store.verificationCode(mobile)).toBlocking().first().success);
         return mobile;
+    }
+
+    /** Logs in through the API and keeps the session in UserPrefs as the login screen does; returns the user id. */
+    static String signIn(String mobile) {
+        LoginResponseBean login = RetrofitClient.createService(SyrenixApi.class).login(mobile, "secret1", "", "0", "0").toBlocking().first();
+        UserPrefs.setUid(login.ext.id);
+        UserPrefs.setToken(login.data.token);
+        UserPrefs.setLetvId(login.ext.letvid);
+        UserPrefs.setLogin(true);
+        return login.ext.id;
     }
 
     /** Logs in through the login screen, as the profile tab's button opens it. */

@@ -2,15 +2,20 @@ package com.syrenix.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.RadioButton;
 
 import com.letv.android.client.activity.AlbumPlayRoomActivity;
 import com.letv.android.young.client.R;
 import com.syrenix.activity.MainActivity;
+import com.syrenix.activity.RoomActivity;
+import com.syrenix.activity.UserLoginActivity;
 import com.syrenix.bean.ChatRoomBean;
-import com.syrenix.bean.LoginResponseBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,83 +23,155 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import api.RetrofitClient;
-import api.SyrenixApi;
-import app.util.UserPrefs;
 import stubserver.StubServers;
 
+import static com.syrenix.activity.RoomTestSupport.backToShared;
+import static com.syrenix.activity.RoomTestSupport.login;
+import static com.syrenix.activity.RoomTestSupport.ownServer;
+import static com.syrenix.activity.RoomTestSupport.roomTab;
+import static com.syrenix.activity.RoomTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J7: the rooms tab (sorts, my room's card, a room tap plays it, create room, the followed sort's login gate). */
 @RunWith(RobolectricTestRunner.class)
 public class SyrenixRoomFragmentTest {
 
     private StubServers servers;
 
     @Before
-    public void ownServer() throws Exception {
-        servers = StubServers.start().useInApp();
-        RetrofitClient.resetBaseUrl();
+    public void start() throws Exception {
+        servers = ownServer();
     }
 
     @After
-    public void sharedServer() throws Exception {
-        servers.stop();
-        StubServers.shared().useInApp();
-        RetrofitClient.resetBaseUrl();
+    public void stop() throws Exception {
+        backToShared(servers);
     }
 
     @Test
     public void roomsTabListsRoomsAndPlaysTheTappedOne() throws Exception {
         login("bob", "bob123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tool_room).performClick();
-        SyrenixRoomFragment tab = roomTab(main);
-        final ListView list = (ListView) tab.getView().findViewById(R.id.list);
-        waitFor(() -> rooms(list) > 0);
-        System.out.println("rooms " + rooms(list) + " first " + ((ChatRoomBean) list.getItemAtPosition(1)).name);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        list.measure(480, 800); list.layout(0,0,480,800);
-        TextView header = (TextView) tab.getView().findViewById(R.id.room_creater_name);
-        System.out.println("header " + header.getText() + " shown " + tab.getView().findViewById(R.id.ll_room_card).getVisibility());
+        View tab = roomTab(main).getView();
+        ListView list = (ListView) tab.findViewById(R.id.list);
+        waitFor(() -> rooms(list).size() == 2);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_room_card).getVisibility());
+
         list.getAdapter().getView(1, null, list).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
-        System.out.println("play " + play.getComponent() + " " + ((ChatRoomBean) play.getSerializableExtra("room")).id + " me " + play.getBooleanExtra("is_me", false));
-        tab.getView().findViewById(R.id.ll_room_card).performClick();
+        assertEquals(AlbumPlayRoomActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("2001", ((ChatRoomBean) play.getSerializableExtra("room")).id);
+        assertFalse(play.getBooleanExtra("is_me", true));
+
+        tab.findViewById(R.id.ll_room_card).performClick();   // my live room, as its owner
         play = shadowOf(main).getNextStartedActivity();
-        System.out.println("play " + play.getComponent() + " " + ((ChatRoomBean) play.getSerializableExtra("room")).id + " me " + play.getBooleanExtra("is_me", false));
+        assertEquals("2002", ((ChatRoomBean) play.getSerializableExtra("room")).id);
+        assertTrue(play.getBooleanExtra("is_me", false));
     }
 
-    static SyrenixRoomFragment roomTab(MainActivity main) {
+    @Test
+    public void sortsAreRecommendedNewAndFollowed() throws Exception {
+        login("bob", "bob123");   // bob follows alice only
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = roomTab(main).getView();
+        ListView list = (ListView) tab.findViewById(R.id.list);
+        waitFor(() -> rooms(list).equals(Arrays.asList("2001", "2002")));   // 3: recommended first
+        tab.findViewById(R.id.rb_room_new).performClick();
+        waitFor(() -> rooms(list).equals(Arrays.asList("2002", "2001")));   // 1: newest first
+        tab.findViewById(R.id.rb_room_follow).performClick();
+        waitFor(() -> rooms(list).equals(Arrays.asList("2001")));           // 4: rooms of those I follow
+    }
+
+    @Test
+    public void followedSortLogsInFirstAndThenShows() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = roomTab(main).getView();
+        ListView list = (ListView) tab.findViewById(R.id.list);
+        waitFor(() -> rooms(list).size() == 2);
+        ShadowActivity.IntentForResult login = openLoginFromFollowedSort(main, tab);
+
+        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, login.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.user_login_username)).setText("bob");
+        ((EditText) screen.findViewById(R.id.user_login_password)).setText("bob123");
+        screen.findViewById(R.id.user_login_btn).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(19, shadowOf(screen).getResultCode());
+        shadowOf(main).receiveResult(login.intent, 19, null);
+        waitFor(() -> rooms(list).equals(Arrays.asList("2001")));
+    }
+
+    @Test
+    public void loginLeftWithoutLoggingInKeepsThePreviousSort() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = roomTab(main).getView();
+        ListView list = (ListView) tab.findViewById(R.id.list);
+        waitFor(() -> rooms(list).size() == 2);
+        ShadowActivity.IntentForResult login = openLoginFromFollowedSort(main, tab);
+
+        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, login.intent).setup().get();
+        screen.findViewById(R.id.user_top_view_back).performClick();
+        assertEquals(18, shadowOf(screen).getResultCode());
+        shadowOf(main).receiveResult(login.intent, 18, null);
+        assertTrue(((RadioButton) tab.findViewById(R.id.rb_room_commond)).isChecked());
+        assertEquals(Arrays.asList("2001", "2002"), rooms(list));
+    }
+
+    /** The header is built while logged out and its first load is still on its way when the user, now logged in, taps create room. */
+    @Test
+    public void createRoomOpensTheEditorOfMyNewRoom() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty(StubServers.API_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            RetrofitClient.resetBaseUrl();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            servers.useInApp();
+            RetrofitClient.resetBaseUrl();
+            login("carol", "carol123");   // carol has no room yet
+            View tabv = roomTab(main).getView();
+            System.out.println("DBG card " + tabv.findViewById(R.id.ll_room_card).getVisibility() + " create " + tabv.findViewById(R.id.iv_create_room).getVisibility() + " login " + app.util.UserPrefs.isLogin());
+            tabv.findViewById(R.id.iv_create_room).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("DBG frag " + f);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(RoomActivity.class.getName(), intent.getComponent().getClassName());
+
+            RoomActivity room = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
+            waitFor(() -> room.findViewById(R.id.start_end_play).getVisibility() == View.VISIBLE);
+            waitFor(() -> room.findViewById(R.id.lists_emptyLayout).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, room.findViewById(R.id.room_play_list_add).getVisibility());
+        }
+    }
+
+    private static ShadowActivity.IntentForResult openLoginFromFollowedSort(MainActivity main, View tab) {
+        tab.findViewById(R.id.rb_room_follow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SyrenixRoomFragment) return (SyrenixRoomFragment) f;
+        DialogFragment dialog = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommonDialogFragment) dialog = (DialogFragment) fragment;
         }
-        return null;
+        dialog.getDialog().findViewById(R.id.yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(UserLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertTrue(((RadioButton) tab.findViewById(R.id.rb_room_follow)).isChecked());
+        return login;
     }
 
-    static int rooms(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    static void login(String name, String password) {
-        LoginResponseBean login = RetrofitClient.createService(SyrenixApi.class).login(name, password, "test", "0", "0").toBlocking().first();
-        UserPrefs.setUid(login.ext.id);
-        UserPrefs.setToken(login.data.token);
-        UserPrefs.setLetvId(login.ext.letvid);
-        UserPrefs.setLogin(true);
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.call());
+    private static List<String> rooms(ListView list) {
+        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) ids.add(((ChatRoomBean) rows.getItem(i)).id);
+        return ids;
     }
 }

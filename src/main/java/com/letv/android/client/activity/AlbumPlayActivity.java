@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -433,6 +434,15 @@ public class AlbumPlayActivity extends LetvBaseActivity {
             mPlayObservable.deleteObservers();
         }
         mGestureObservable.deleteObservers();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Every touch on the screen tells the long-watch count that someone is still watching.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mLongWatchController.restartCount();
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)

@@ -4,7 +4,6 @@ import app.analytics.StatsReporter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -22,7 +21,6 @@ import com.letv.android.client.activity.AlbumPlayActivity;
 import com.letv.android.client.album.controller.AlbumGestureController;
 import com.letv.android.client.controller.AlbumGestureObservable;
 import com.letv.android.client.meditor.VideoControllerMeditor;
-import com.letv.android.client.view.BaseNetChangeLayer;
 import com.letv.android.client.view.LetvSeekBar;
 import com.letv.android.client.view.PlayLoadLayout;
 import com.letv.android.client.widget.ScrollTextView;
@@ -96,9 +94,6 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 	protected Button mStreamCancelView;
 	protected boolean mIsSwitch = false;
 	private String mCurSwitchStream;
-
-	protected BaseNetChangeLayer mNetChangeLayer;
-
 	/** 切换码流 end **/
 
 	protected boolean mIsPlaying = false;
@@ -117,8 +112,6 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 	protected View mBackForeverView;
 
 	protected int mLaunchMode;
-
-	protected SharedPreferences mShared;
 
 	protected boolean mIs4d;
 

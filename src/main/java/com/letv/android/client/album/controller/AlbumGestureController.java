@@ -57,7 +57,6 @@ public class AlbumGestureController implements LetvPlayGestureLayout.LetvPlayGes
 	private int mCurrentBrightness = 0;
 	private int mOldVolume;// 播放视频调整前声音大小
 	private boolean mIsGestureUseful = true;
-	protected boolean mIsLocked; // 锁屏状态
 	private Context mContext;
 	private int mLastPos = -1; // 重新移动时新旧播放位置
 	private final AudioManager mAudioManager;
