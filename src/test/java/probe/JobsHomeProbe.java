@@ -42,7 +42,8 @@ public class JobsHomeProbe {
     }
 
     static void clickAll(Activity main, View v) {
-        if (v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.LinearLayout && ((View) v.getParent()).getId() > 0 && false)) {
+        if (v.getId() == R.id.state_view || v.getId() == R.id.main_tool_choice || v instanceof com.syrenix.widget.loadmore.LoadMoreFooterView) return;
+        if (v.hasOnClickListeners()) {
             String id = "";
             try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) {}
             try {

@@ -504,6 +504,13 @@ public class Store {
         c.addProperty("nameCn", str(v, "nameCn"));
         c.addProperty("link", "app://medias/" + num(v, "pid") + "/" + num(v, "id"));
         c.add("video", videoBean(v));
+        JsonObject album = new JsonObject();   // a single video's card carries its own counts as the album's
+        album.addProperty("id", String.valueOf(num(v, "pid")));
+        album.addProperty("nameCn", str(v, "nameCn"));
+        album.addProperty("playCount", String.valueOf(num(v, "play_count")));
+        album.addProperty("videoType", String.valueOf(num(v, "videoType")));
+        album.addProperty("category", num(v, "cid"));
+        c.add("album", album);
         return c;
     }
 
@@ -526,6 +533,7 @@ public class Store {
         c.addProperty("subtitle", str(r, "intro"));
         c.add("photo", r.get("cover"));
         c.addProperty("media", str(r, "id"));
+        c.addProperty("link", "app://rooms/" + str(r, "id"));
         c.add("room", roomView(r, viewer));
         return c;
     }
@@ -545,19 +553,23 @@ public class Store {
             c = new JsonObject();
             c.addProperty("title", str(ch, "name"));
             c.addProperty("media", str(ch, "id"));
+            c.addProperty("link", "app://channels/" + str(ch, "id"));
             c.add("photo", pic("channel-" + str(ch, "id")));
         } else if (seed.has("tag")) {
             c = new JsonObject();
             c.addProperty("title", str(tag(str(seed, "tag")), "title"));
             c.addProperty("media", str(seed, "tag"));
+            c.addProperty("link", "app://tags/" + str(seed, "tag"));
             c.add("photo", pic("tag-" + str(seed, "tag")));
         } else {
             c = new JsonObject();
+            c.addProperty("link", str(seed, "url"));
             c.add("photo", pic("web"));
         }
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getKey().equals("title") || e.getKey().equals("subtitle") || e.getKey().equals("url")) c.add(e.getKey(), e.getValue());
         }
+        if (!c.has("subtitle")) c.addProperty("subtitle", "");
         c.addProperty("type", type);
         return c;
     }

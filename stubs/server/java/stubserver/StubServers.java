@@ -53,14 +53,29 @@ public class StubServers {
     }
 
     private static StubServers shared;
+    private static Object sharedApp;
 
     /**
-     * One instance per class loader, started on first use and set in young.api / young.video.api. For tests that
-     * share a server: api.RetrofitClient reads young.api once (or again on resetBaseUrl()).
+     * The servers of the running test (or of the start command), started on first use and set in young.api /
+     * young.video.api; api.RetrofitClient is pointed at them again on each call.
      */
     public static synchronized StubServers shared() throws IOException {
-        if (shared == null) shared = start();
+        Object app = currentApplication();
+        if (shared == null || sharedApp != app) {
+            if (shared != null) shared.stop();
+            shared = start();
+            sharedApp = app;
+        }
         return shared.useInApp();
+    }
+
+    /** Robolectric makes a new Application for each test: each test then gets servers freshly seeded. */
+    private static Object currentApplication() {
+        try {
+            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return null;
+        }
     }
 
     /** Starts all stand-ins on free loopback ports. */

@@ -75,7 +75,7 @@ public class SyrenixChannelsActivity extends SyrenixBaseGridViewActivity impleme
     private SyrenixCardGroupBean cardGroup;
     private String cid;
     /**
-     * Sent with every content request. Values can be null ("vt", "st"), which a HashMap allows.
+     * Sent with every content request. A cleared filter ("vt", "st") is removed, not sent.
      */
     private Map<String, String> queryParams = new HashMap<>();
 
@@ -358,7 +358,7 @@ public class SyrenixChannelsActivity extends SyrenixBaseGridViewActivity impleme
         // Baseline values reset on each call. "opposite" is "0" unless a group's first value
         // supplies one, and "vt" is empty unless set below.
         queryParams.put("opposite", "0");
-        queryParams.put("vt", null);
+        queryParams.remove("vt");
         // Takes the first value of every group as its default selection. Groups with a null or
         // empty value list are skipped entirely.
         for (int i = 0; i < headBean.filter.size(); i++) {
@@ -381,11 +381,11 @@ public class SyrenixChannelsActivity extends SyrenixBaseGridViewActivity impleme
                     String filterKey = filterListBean.val.get(0).key;
                     if (!TextUtils.isEmpty(filterKey) && filterKey.equals("vt")) {
                         queryParams.put("vt", filterListBean.val.get(0).id);
-                        queryParams.put("st", null);
+                        queryParams.remove("st");
                     }
                     if (TextUtils.isEmpty(filterKey)) {
                         queryParams.put("st", filterListBean.val.get(0).id);
-                        queryParams.put("vt", null);
+                        queryParams.remove("vt");
                     }
                 }
             }
@@ -452,11 +452,11 @@ public class SyrenixChannelsActivity extends SyrenixBaseGridViewActivity impleme
             String side_key = filterValBean.key;
             if (!TextUtils.isEmpty(side_key) && side_key.equals("vt")) {
                 queryParams.put("vt", filterValBean.id);
-                queryParams.put("st", null);
+                queryParams.remove("st");
             }
             if (TextUtils.isEmpty(side_key)) {
                 queryParams.put("st", filterValBean.id);
-                queryParams.put("vt", null);
+                queryParams.remove("vt");
             }
             statusFilter = filterValBean; // 连载的筛选项
         } else if (headBean.key.equals("sc")) {

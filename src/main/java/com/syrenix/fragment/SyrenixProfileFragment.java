@@ -218,6 +218,7 @@ public class SyrenixProfileFragment extends SyreNixBaseFragment {
 
 
                         public void handleUserResponse(BaseResultDataInfo<SyrenixUserBean> response) {
+                            super.onNext(response);
                             if (response != null) {
                                 if (response.success) {
                                     // Any exception while storing or showing the user is only

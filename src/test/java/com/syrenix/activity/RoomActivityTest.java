@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,7 +98,7 @@ public class RoomActivityTest {
     }
 
     @Test
-    public void renameMyRoom() throws Exception {
+    public void renameAndDescribeMyRoom() throws Exception {
         RoomActivity room = bobsRoom();
         room.findViewById(R.id.room_name_layout).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(room).getNextStartedActivityForResult();
@@ -108,6 +109,16 @@ public class RoomActivityTest {
         shadowOf(room).receiveResult(edit.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         assertEquals("Bob's Late Show", ((TextView) room.findViewById(R.id.room_name)).getText().toString());
         assertEquals("Bob's Late Show", api().getRoom("2002").toBlocking().first().data.name);
+
+        room.findViewById(R.id.room_desc_layout).performClick();
+        edit = shadowOf(room).getNextStartedActivityForResult();
+        RoomDescActivity desc = Robolectric.buildActivity(RoomDescActivity.class, edit.intent).setup().get();
+        ((EditText) desc.findViewById(R.id.room_desc_content)).setText("Anime till late");
+        desc.findViewById(R.id.room_desc_finish).performClick();
+        waitFor(desc::isFinishing);
+        shadowOf(room).receiveResult(edit.intent, shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
+        assertEquals("Anime till late", ((TextView) room.findViewById(R.id.room_desc)).getText().toString());
+        assertEquals("Anime till late", api().getRoom("2002").toBlocking().first().data.intro);
     }
 
     @Test
@@ -162,20 +173,30 @@ public class RoomActivityTest {
 
     /** Bob's ended room in its editor, as the rooms tab opens it. */
     static RoomActivity bobsRoom() throws Exception {
+        return bobsRoomScreen().get();
+    }
+
+    static ActivityController<RoomActivity> bobsRoomScreen() throws Exception {
         login("bob", "bob123");
         ChatRoomBean mine = api().updateRoomStatus("2002", "0").toBlocking().first().data;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class);
         intent.putExtra("room_id", mine);
         intent.putExtra("my_room_flag", true);
-        return loaded(intent);
+        ActivityController<RoomActivity> screen = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        waitForPlaylist(screen.get());
+        return screen;
     }
 
     /** The room screen once its room and playlist (bob's and alice's have three videos each) are shown. */
     static RoomActivity loaded(Intent intent) throws Exception {
         RoomActivity room = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
+        waitForPlaylist(room);
+        return room;
+    }
+
+    static void waitForPlaylist(RoomActivity room) throws Exception {
         ListView list = (ListView) room.findViewById(R.id.listview_room_playlist);
         waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
-        return room;
     }
 
     static SyrenixApi api() {

@@ -22,15 +22,12 @@ public class RoomTestSupport {
 
     /** A fresh stand-in server for one test, so what it changes stays out of the shared one. */
     public static StubServers ownServer() throws Exception {
-        StubServers servers = StubServers.start().useInApp();
-        RetrofitClient.resetBaseUrl();
-        return servers;
+        return StubServers.start().useInApp();
     }
 
     public static void backToShared(StubServers own) throws Exception {
         own.stop();
-        StubServers.shared().useInApp();
-        RetrofitClient.resetBaseUrl();
+        StubServers.shared();
     }
 
     /** Signs in through the login request and keeps what UserLoginActivity keeps. */

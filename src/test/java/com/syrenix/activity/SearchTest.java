@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.letv.android.young.client.R;
 import com.syrenix.adapter.SearchPagerAdapter;
@@ -19,11 +20,12 @@ import com.syrenix.bean.SearchRecordBean;
 import com.syrenix.db.query.QueryBuilder;
 import com.syrenix.fragment.SyrenixChoiceFragment;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    @BeforeClass
-    public static void startServers() throws Exception {
+    @Before
+    public void startServers() throws Exception {
         StubServers.shared();
         RetrofitClient.resetBaseUrl();
     }
@@ -69,8 +71,11 @@ public class SearchTest {
 
         final ViewPager pager = (ViewPager) results.findViewById(R.id.category_viewpager);
         waitFor(() -> pager.getVisibility() == View.VISIBLE && rows(pager) == 2);
-        ListView list = page(pager, 0);
+        pager.setCurrentItem(1);   // the first channel's tab (TV series) searches that channel only
+        waitFor(() -> rows(pager, 1) == 1);
+        ListView list = page(pager, 1);
         View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        assertEquals("Blue Harbor", ((TextView) row.findViewById(R.id.search_result_list_title)).getText().toString());
         row.findViewById(R.id.all_layout).performClick();
         Intent play = shadowOf(results).getNextStartedActivity();
         assertEquals("com.letv.android.client.activity.AlbumPlayActivity", play.getComponent().getClassName());
@@ -84,18 +89,18 @@ public class SearchTest {
             record.time = i;
             record.save();
         }
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = controller.get();
         EditText edit = (EditText) search.findViewById(R.id.search_keyword);
         edit.setText("k3");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-        search.onResume();
+        controller.pause().resume();
 
         GridView grid = (GridView) search.findViewById(R.id.search_record_gridview);
         assertEquals(10, grid.getAdapter().getCount());
         assertEquals("k3", grid.getAdapter().getItem(0));
         assertEquals("k12", grid.getAdapter().getItem(1));
-        assertEquals("k5", grid.getAdapter().getItem(9));
+        assertEquals("k4", grid.getAdapter().getItem(9));
 
         shadowOf(search).clearNextStartedActivities();
         grid.performItemClick(grid, 1, 1);
@@ -128,8 +133,12 @@ public class SearchTest {
     }
 
     static int rows(ViewPager pager) {
+        return rows(pager, 0);
+    }
+
+    static int rows(ViewPager pager, int position) {
         if (pager.getAdapter() == null) return 0;
-        ListView list = page(pager, 0);
+        ListView list = page(pager, position);
         if (!(list.getAdapter() instanceof HeaderViewListAdapter)) return 0;
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         return adapter.getWrappedAdapter() == null ? 0 : adapter.getWrappedAdapter().getCount();

@@ -12,7 +12,7 @@ import com.syrenix.fragment.SyrenixChoiceFragment;
 import com.syrenix.fragment.SyrenixProfileFragment;
 import com.syrenix.fragment.SyrenixRoomFragment;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @BeforeClass
-    public static void startServers() throws Exception {
+    @Before
+    public void startServers() throws Exception {
         StubServers.shared();
     }
 

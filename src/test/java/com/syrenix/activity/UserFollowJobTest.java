@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.letv.android.young.client.R;
 import com.syrenix.adapter.FanListAdapter;
@@ -102,10 +103,13 @@ public class UserFollowJobTest {
 
         SyrenixUserFragment card = openCard(host, member, myRoom);
         View silence = card.getView().findViewById(R.id.iv_forbid_speak);
+        View silenced = card.getView().findViewById(R.id.iv_forbid_logo);
         silence.performClick();
-        UserJobs.waitFor(() -> status(myRoom.id, member).silent == 1);
+        UserJobs.waitFor(silenced::isShown);
+        assertEquals(1, status(myRoom.id, member).silent);
         silence.performClick();
-        UserJobs.waitFor(() -> status(myRoom.id, member).silent == 0);
+        UserJobs.waitFor(() -> !silenced.isShown());
+        assertEquals(0, status(myRoom.id, member).silent);
         card.getView().findViewById(R.id.iv_kick_off).performClick();
         UserJobs.waitFor(() -> status(myRoom.id, member).kick == 1);
         card.dismissDialog();
@@ -117,10 +121,13 @@ public class UserFollowJobTest {
         PersonalActivity page = UserJobs.next(host, PersonalActivity.class);
         View follow = page.findViewById(R.id.bt_focus_state);
         UserJobs.waitFor(follow::isShown);
+        String fans = ((TextView) page.findViewById(R.id.tv_fan_count)).getText().toString();
         follow.performClick();
-        UserJobs.waitFor(() -> api().getUserInfo("1001").toBlocking().first().data.user.relation == 1);
+        UserJobs.waitFor(() -> !fans.contentEquals(((TextView) page.findViewById(R.id.tv_fan_count)).getText()));
+        assertEquals(1, api().getUserInfo("1001").toBlocking().first().data.user.relation);
         follow.performClick();
-        UserJobs.waitFor(() -> api().getUserInfo("1001").toBlocking().first().data.user.relation == 0);
+        UserJobs.waitFor(() -> fans.contentEquals(((TextView) page.findViewById(R.id.tv_fan_count)).getText()));
+        assertEquals(0, api().getUserInfo("1001").toBlocking().first().data.user.relation);
         page.findViewById(R.id.iv_play).performClick();
         android.content.Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals("com.letv.android.client.activity.AlbumPlayRoomActivity", play.getComponent().getClassName());

@@ -49,12 +49,12 @@ class UserJobs {
         return login;
     }
 
-    /** A new account (mobile, password "secret1") made through the app's own API calls, so no other test has touched it. */
+    /** A new account (mobile, mail mobile@example.com, password "secret1") made through the app's own API calls, so no other test has touched it. */
     static String newAccount() throws Exception {
         String mobile = String.format("139%08d", new java.util.Random().nextInt(100000000));
         SyrenixApi api = RetrofitClient.createService(SyrenixApi.class);
         api.sendVerificationCode(mobile).toBlocking().first();
-        assertTrue(api.register(mobile, null, "secret1", servers().store.verificationCode(mobile)).toBlocking().first().success);
+        assertTrue(api.register(mobile, mobile + "@example.com", "secret1", servers().store.verificationCode(mobile)).toBlocking().first().success);
         return mobile;
     }
 

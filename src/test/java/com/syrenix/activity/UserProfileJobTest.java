@@ -53,6 +53,10 @@ public class UserProfileJobTest {
 
         main.findViewById(R.id.ll_user_sign).performClick();
         UserJobs.waitFor(() -> "already signed in today".equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.history_layout).performClick();
+        assertEquals(GoneCardsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.room_layout).performClick();
+        assertEquals(GoneRoomsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.setting_layout).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -76,7 +80,7 @@ public class UserProfileJobTest {
         String before = UserPrefs.getUser();
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
         UserJobs.waitFor(() -> !UserPrefs.getUser().equals(before));
-        assertTrue(RetrofitClient.createService(SyrenixApi.class).getMyUserInfo().toBlocking().first().toString() != null);
+        assertTrue(RetrofitClient.createService(SyrenixApi.class).getMyUserInfo().toBlocking().first().data.avatar.thumb.endsWith("avatar.jpg"));
 
         info.findViewById(R.id.info_nickname_layout).performClick();
         Intent nameIntent = shadowOf(info).getNextStartedActivity();
@@ -95,6 +99,6 @@ public class UserProfileJobTest {
         UserJobs.waitFor(sex::isFinishing);
         shadowOf(info).receiveResult(sexIntent, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
         assertEquals("女", ((TextView) info.findViewById(R.id.info_sex)).getText().toString());
-        System.out.println("USER " + UserPrefs.getUser());
+        assertTrue(UserPrefs.getUser().contains("\"gender\":\"2\""));
     }
 }

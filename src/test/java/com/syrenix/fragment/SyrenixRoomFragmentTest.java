@@ -135,14 +135,10 @@ public class SyrenixRoomFragmentTest {
             System.setProperty(StubServers.API_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
             RetrofitClient.resetBaseUrl();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View tab = roomTab(main).getView();
             servers.useInApp();
-            RetrofitClient.resetBaseUrl();
             login("carol", "carol123");   // carol has no room yet
-            View tabv = roomTab(main).getView();
-            System.out.println("DBG card " + tabv.findViewById(R.id.ll_room_card).getVisibility() + " create " + tabv.findViewById(R.id.iv_create_room).getVisibility() + " login " + app.util.UserPrefs.isLogin());
-            tabv.findViewById(R.id.iv_create_room).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("DBG frag " + f);
+            tab.findViewById(R.id.iv_create_room).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(RoomActivity.class.getName(), intent.getComponent().getClassName());
 

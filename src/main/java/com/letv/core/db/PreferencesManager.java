@@ -98,6 +98,64 @@ public class PreferencesManager {
         return prefs().getString("user_id", "");
     }
 
+    /** The signed-in account, saved by LetvWebSDK.saveUserInfo. */
+    public void setLoginName(String loginName) {
+        prefs().edit().putString("login_name", loginName).apply();
+    }
+
+    public void setLoginPassword(String loginPassword) {
+        prefs().edit().putString("login_password", loginPassword).apply();
+    }
+
+    public void setUserId(String userId) {
+        prefs().edit().putString("user_id", userId).apply();
+    }
+
+    public void setPicture(String picture) {
+        prefs().edit().putString("picture", picture).apply();
+    }
+
+    public void setUserName(String userName) {
+        prefs().edit().putString("user_name", userName).apply();
+    }
+
+    public void setNickName(String nickName) {
+        prefs().edit().putString("nick_name", nickName).apply();
+    }
+
+    public void setScore(String score) {
+        prefs().edit().putString("score", score).apply();
+    }
+
+    public void setUserMobile(String mobile) {
+        prefs().edit().putString("user_mobile", mobile).apply();
+    }
+
+    public void setSso_tk(String ssoTk) {
+        prefs().edit().putString("sso_tk", ssoTk).apply();
+    }
+
+    public void setEmail(String email) {
+        prefs().edit().putString("email", email).apply();
+    }
+
+    public void setSsouid(String ssouid) {
+        prefs().edit().putString("ssouid", ssouid).apply();
+    }
+
+    /** The tip texts of TipBeanListParser: the dialog message, and the World Cup time and push text. */
+    public void saveDialogMsgInfo(String info) {
+        prefs().edit().putString("dialog_msg_info", info).apply();
+    }
+
+    public void setWorldCupTime(String time) {
+        prefs().edit().putString("world_cup_time", time).apply();
+    }
+
+    public void setWorldCupPushText(String text) {
+        prefs().edit().putString("world_cup_push_text", text).apply();
+    }
+
     public boolean isVip() {
         return prefs().getBoolean("is_vip", false);
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.letv.ads.util.LogInfo;
+import com.letv.core.utils.LogInfo;
 import com.letv.android.client.LetvSDK;
 import com.letv.android.client.constant.LetvSDKConstant;
 import com.letv.android.young.client.R;

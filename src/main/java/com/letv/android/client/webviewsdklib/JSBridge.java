@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.letv.android.client.webviewsdklib.bean.JSCallbackBean;
-import com.letv.android.client.webviewsdklib.common.LogInfo;
+import com.letv.core.utils.LogInfo;
 import com.letv.android.client.webviewsdklib.handlers.JSHandler;
 
 import java.util.HashMap;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.letv.android.client.webviewsdklib.bean.UserBean;
-import com.letv.android.client.webviewsdklib.common.LogInfo;
-import com.letv.android.client.webviewsdklib.common.PreferencesManager;
+import com.letv.core.db.PreferencesManager;
+import com.letv.core.utils.LogInfo;
 
 /**
  * sdk初始化对象,负责获取全局上下文对象

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.letv.android.client.episode.widget.PageIndicatorPlayerLibs;
 import com.letv.android.sdk.R;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
  * Shows the ViewPager's page titles in one row, edge to edge, and resizes its own width to the
  * title of the current page while scrolling.
  */
-public class TitlePageIndicator extends View implements PageIndicator {
+public class TitlePageIndicator extends View implements PageIndicatorPlayerLibs {
 
 	// 页面偏移比例的放大倍数
 	private static final float MULTIPLE = 1000000f;

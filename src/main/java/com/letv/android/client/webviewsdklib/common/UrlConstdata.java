@@ -1,5 +1,9 @@
 package com.letv.android.client.webviewsdklib.common;
 
+import com.letv.core.config.LetvConfig;
+import com.letv.core.db.PreferencesManager;
+import com.letv.core.utils.LetvUtils;
+
 /**
  * Constants for building requests. Fields in the nested interfaces are implicitly public static
  * final, whether or not the modifiers are written. Strings with the same text in different

@@ -16,8 +16,8 @@ import android.view.WindowManager;
 import com.letv.android.client.webviewsdklib.AbsWebViewActivity;
 import com.letv.android.client.webviewsdklib.R;
 import com.letv.android.client.webviewsdklib.common.LetvQDActivityUtils;
-import com.letv.android.client.webviewsdklib.common.LetvUtils;
-import com.letv.android.client.webviewsdklib.common.LogInfo;
+import com.letv.core.utils.LetvUtils;
+import com.letv.core.utils.LogInfo;
 
 /***
  * 正点通知-广播接收
