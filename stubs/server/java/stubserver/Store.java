@@ -49,7 +49,7 @@ public class Store {
     final Map<String, List<JsonObject>> coinDetails = new HashMap<>();
     final List<JsonObject> tags = new ArrayList<>();
     final Map<String, JsonObject> channels = new LinkedHashMap<>();
-    JsonArray groups;
+    public JsonArray groups;                                   // home groups, as seeded (tests may add some)
     JsonArray packages;
     final Map<String, byte[]> files = new HashMap<>();          // uploaded files, by path under /files/
 

@@ -156,6 +156,16 @@ public class PreferencesManager {
         prefs().edit().putString("world_cup_push_text", text).apply();
     }
 
+    /** Ask a signed-out user to sign in only at the first comment like (HalfPlayCommentFragment). */
+    public boolean isLogoutCommentLikeDialogVisible() {
+        return prefs().getInt("logout_comment_like_count", 0) == 0;
+    }
+
+    /** Counts one more like tapped while signed out. */
+    public void setLogoutCommentLikeCount() {
+        prefs().edit().putInt("logout_comment_like_count", prefs().getInt("logout_comment_like_count", 0) + 1).apply();
+    }
+
     public boolean isVip() {
         return prefs().getBoolean("is_vip", false);
     }

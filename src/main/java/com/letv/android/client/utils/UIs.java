@@ -29,7 +29,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.letv.android.client.view.PublicLoadLayout;
 import com.letv.android.client.view.PublicLoadLayoutPlayerLibs;
 import com.letv.android.young.client.R;
 import com.letv.core.bean.TipMapBean;
@@ -49,12 +48,12 @@ public class UIs {
     private static String packageName;
     private static String packageSearchName = "com.letv.lesophoneclient";
 
-    public static PublicLoadLayout createLoadPage(Context context, int layoutId) {
+    public static PublicLoadLayoutPlayerLibs createLoadPage(Context context, int layoutId) {
         return createLoadPage(context, layoutId, false);
     }
 
-    public static PublicLoadLayout createLoadPage(Context context, int layoutId, boolean hasAnim) {
-        PublicLoadLayout loadLayout = new PublicLoadLayout(context);
+    public static PublicLoadLayoutPlayerLibs createLoadPage(Context context, int layoutId, boolean hasAnim) {
+        PublicLoadLayoutPlayerLibs loadLayout = new PublicLoadLayoutPlayerLibs(context);
         loadLayout.addContent(layoutId, hasAnim);
         return loadLayout;
     }

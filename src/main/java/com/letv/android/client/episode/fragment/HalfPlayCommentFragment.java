@@ -20,7 +20,7 @@ import com.letv.android.client.episode.PlayAlbumController;
 import com.letv.android.client.episode.callback.ICommentItemClickObserver;
 import com.letv.android.client.episode.callback.PlayAlbumControllerCallBack;
 import com.letv.android.client.fragment.LetvBaseFragment;
-import com.letv.android.client.view.PublicLoadLayout;
+import com.letv.android.client.view.PublicLoadLayoutPlayerLibs;
 import com.letv.core.bean.CommentBean;
 import com.letv.core.db.PreferencesManager;
 import com.letv.core.network.volley.Volley;
@@ -33,7 +33,7 @@ public class HalfPlayCommentFragment extends LetvBaseFragment implements OnClick
         PlayAlbumControllerCallBack {
 
     private ClipboardManager mClipBoard;
-    private PublicLoadLayout root; // 整个根节点
+    private PublicLoadLayoutPlayerLibs root; // 整个根节点
     private TextView totalCommentTextView; //评论总数
     private LinearLayout nullTextTipLayout; // 没有视频简介时，或者请求失败时的提示文字布局
     private View mHeadView;
