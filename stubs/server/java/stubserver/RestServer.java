@@ -643,8 +643,12 @@ public class RestServer {
             JsonObject tag = store.tag(r.m.group(1));
             if (tag == null) return fail(CODE_FAIL, "no such tag");
             Map<String, JsonObject> cards = new LinkedHashMap<>();
-            for (JsonObject t : store.tags) {
+            List<JsonObject> tagged = new ArrayList<>(store.tags);   // order 1: most played first; st: a channel's cid, 0 all
+            if ("1".equals(r.p("order"))) tagged.sort(Comparator.comparing((JsonObject t) -> store.medias.containsKey(str(t, "media")) ? -num(store.medias.get(str(t, "media")), "play_count") : 0));
+            for (JsonObject t : tagged) {
                 if (!str(t, "title").equalsIgnoreCase(str(tag, "title"))) continue;
+                JsonObject m = store.medias.get(str(t, "media"));
+                if (r.p("st") != null && !"0".equals(r.p("st")) && (m == null || !r.p("st").equals(String.valueOf(num(m, "cid"))))) continue;
                 JsonObject c = store.cardOfKey(str(t, "media"));
                 if (c != null) cards.put(str(t, "media"), c);
             }

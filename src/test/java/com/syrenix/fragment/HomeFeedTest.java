@@ -99,6 +99,7 @@ public class HomeFeedTest {
 
         // pull to refresh shows what the server holds now
         servers.store.groups.get(1).getAsJsonObject().addProperty("title", "Hot today");
+        step(2500);   // the first load's refresh header stays up for at least 2 s
         View ptr = main.findViewById(R.id.ptr_view);
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
@@ -197,7 +198,7 @@ public class HomeFeedTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static Intent next(android.app.Activity activity) {
+    public static Intent next(android.app.Activity activity) {
         step(50);
         return shadowOf(activity).getNextStartedActivity();
     }
