@@ -251,7 +251,7 @@ public class SyrenixTagsActivity extends SyrenixBaseListActivity implements View
         }
 
         if (statusFilter != null) {
-            sb.append(statusFilter.name);
+            sb.append(statusFilter.name).append(" • ");
         }
         String condition = sb.toString().substring(0, sb.lastIndexOf(" • "));
 

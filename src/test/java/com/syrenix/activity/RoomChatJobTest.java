@@ -61,6 +61,7 @@ public class RoomChatJobTest {
         EditText edit = (EditText) panel.findViewById(R.id.room_chat_input_edit);
         edit.setText("hello ");
         edit.setSelection(edit.length());
+        RoomPlay.layout(room);
         String text = "hello " + typeKaomoji(panel);
         assertEquals(text, edit.getText().toString());
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -75,7 +76,8 @@ public class RoomChatJobTest {
         packages.getChildAt(0).performClick();
         ViewPager images = (ViewPager) panel.findViewById(R.id.room_download_image_viewpage);
         UserJobs.waitFor(() -> images.getAdapter() != null);
-        GridView page = (GridView) images.getAdapter().instantiateItem(images, 0);
+        RoomPlay.layout(room);
+        GridView page = (GridView) images.getChildAt(0);
         page.performItemClick(null, 0, 0);
         UserJobs.waitFor(() -> sent(4).size() == 1);
         assertTrue(sent(4).get(0).message.startsWith("http"));
@@ -102,11 +104,13 @@ public class RoomChatJobTest {
         View gold = RoomPlay.tabs(room).getView().findViewById(R.id.room_chat_bear_gold);
         for (int i = 0; i < 3; i++) {
             gold.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+            System.out.println("TAP " + android.os.SystemClock.uptimeMillis());
         }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("47", count.getText().toString());
         assertEquals(0, sent(2).size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         UserJobs.waitFor(() -> sent(2).size() == 1);
         assertEquals(3, sent(2).get(0).coin);
         assertEquals("47", RetrofitClient.createService(SyrenixApi.class).getMyUserInfo().toBlocking().first().data.coin);

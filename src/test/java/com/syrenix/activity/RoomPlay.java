@@ -71,6 +71,14 @@ class RoomPlay {
         Robolectric.buildService(SocketService.class, started[0]).create();
     }
 
+    /** Lays the screen out as a phone would (a ViewPager makes its pages when measured). */
+    static void layout(android.app.Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
     static void closeSocket() throws Exception {
         if (SharedSocket.socket != null) SharedSocket.socket.close();
     }

@@ -1,8 +1,10 @@
 package com.syrenix.activity;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,11 +50,11 @@ public class UserFollowJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tool_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        UserJobs.waitFor(() -> "11".contentEquals(((android.widget.TextView) main.findViewById(R.id.tv_focus_count)).getText()));
+        UserJobs.waitFor(() -> "11".contentEquals(((TextView) main.findViewById(R.id.tv_focus_count)).getText()));
         main.findViewById(R.id.ll_focus_layout).performClick();
         SyrenixFollowUsersActivity follows = UserJobs.next(main, SyrenixFollowUsersActivity.class);
         ListView list = (ListView) follows.findViewById(R.id.list);
-        FanListAdapter adapter = (FanListAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        FanListAdapter adapter = (FanListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         UserJobs.waitFor(() -> adapter.getCount() == 10);
         list.setSelection(9);
         list.requestLayout();
@@ -129,7 +131,7 @@ public class UserFollowJobTest {
         UserJobs.waitFor(() -> fans.contentEquals(((TextView) page.findViewById(R.id.tv_fan_count)).getText()));
         assertEquals(0, api().getUserInfo("1001").toBlocking().first().data.user.relation);
         page.findViewById(R.id.iv_play).performClick();
-        android.content.Intent play = shadowOf(page).getNextStartedActivity();
+        Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals("com.letv.android.client.activity.AlbumPlayRoomActivity", play.getComponent().getClassName());
         assertEquals("2001", ((ChatRoomBean) play.getSerializableExtra("room")).id);
     }

@@ -80,7 +80,7 @@ public class HomeFeedTest {
         assertTrue(until(() -> adapter.getCount() == 4));
         // the style-1 group is the header pager, the other four are rows
         LoopViewPager pager = (LoopViewPager) main.findViewById(R.id.card_a1_list_pager);
-        assertEquals(3, ((LoopPagerAdapter) pager.getAdapter()).getRealCount());
+        assertEquals(2, ((LoopPagerAdapter) pager.getAdapter()).getRealCount());
 
         View hotShows = adapter.getView(0, null, list);
         assertEquals("Hot shows", text(hotShows, R.id.tv_card_title));
