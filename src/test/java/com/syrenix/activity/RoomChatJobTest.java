@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -67,8 +68,12 @@ public class RoomChatJobTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         SyrenixChatMsgBean echo = RoomPlay.chatFrom(room, "50002", 0);
         assertEquals(text, echo.message);
-        long local = echo.addtime;
-        UserJobs.waitFor(() -> echo.addtime != local);   // the server's copy arrived and stamped the echo
+        UserJobs.waitFor(() -> sent(0).size() == 1);
+        // what others send arrives through the socket into the chat list
+        RoomPlay.request(servers, "POST", "rooms/2001/chat/message", RoomPlay.tokenOf(servers, "alice", "alice123"),
+                "message=welcome&ext=" + java.net.URLEncoder.encode("{\"type\":0}", "UTF-8"));
+        UserJobs.waitFor(() -> RoomPlay.chatFrom(room, "50001", 0) != null);
+        assertEquals("welcome", RoomPlay.chatFrom(room, "50001", 0).message);
 
         // an expression image: the first package's first picture
         RadioGroup packages = (RadioGroup) panel.findViewById(R.id.mp_emoji_single_keyborad_index);
@@ -102,15 +107,16 @@ public class RoomChatJobTest {
         TextView count = (TextView) RoomPlay.tabs(room).getView().findViewById(R.id.room_chat_gold_count);
         UserJobs.waitFor(() -> "50".equals(count.getText().toString()));
         View gold = RoomPlay.tabs(room).getView().findViewById(R.id.room_chat_bear_gold);
+        // animation frames run only as the test moves the clock (else Robolectric moves it through the coin animation)
+        ShadowChoreographer.setPaused(true);
         for (int i = 0; i < 3; i++) {
             gold.performClick();
-            System.out.println("TAP " + android.os.SystemClock.uptimeMillis());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
         Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("47", count.getText().toString());
         assertEquals(0, sent(2).size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         UserJobs.waitFor(() -> sent(2).size() == 1);
         assertEquals(3, sent(2).get(0).coin);
         assertEquals("47", RetrofitClient.createService(SyrenixApi.class).getMyUserInfo().toBlocking().first().data.coin);

@@ -104,14 +104,15 @@ class RoomPlay {
         return null;
     }
 
-    /** The text of the CommonDialogFragment shown on the screen, or null. */
+    /** The text of the CommonDialogFragment shown on the screen last, or null. */
     static String dialogText(android.support.v4.app.FragmentActivity activity) {
+        String text = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof CommonDialogFragment && f.isAdded() && f.getView() != null) {
-                return ((TextView) f.getView().findViewById(R.id.dialog_message)).getText().toString();
+                text = ((TextView) f.getView().findViewById(R.id.dialog_message)).getText().toString();
             }
         }
-        return null;
+        return text;
     }
 
     static void clickDialog(android.support.v4.app.FragmentActivity activity, int button) {
