@@ -52,7 +52,7 @@ public class RoomChatJobTest {
 
     @After
     public void tearDown() throws Exception {
-        RoomPlay.closeSocket();
+        RoomPlay.close();
     }
 
     @Test

@@ -44,7 +44,7 @@ public class RoomOwnerJobTest {
 
     @After
     public void tearDown() throws Exception {
-        RoomPlay.closeSocket();
+        RoomPlay.close();
     }
 
     @Test
@@ -72,7 +72,7 @@ public class RoomOwnerJobTest {
         assertEquals(2, announcement().announcement_type);
         String voice = announcement().announcement;
         assertTrue(voice.endsWith(".mp3"));
-        RoomPlay.closeSocket();
+        RoomPlay.close();
 
         // a listener who comes in hears it
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -88,6 +88,13 @@ public class RoomOwnerJobTest {
     @Test
     public void theOwnersStopConfirmsAndEndsTheShow() throws Exception {
         AlbumPlayRoomActivity room = RoomPlay.openAsOwner("2001");
+        // a slip of the finger is taken back, and the stop asks again
+        room.findViewById(R.id.player_half_controller_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RoomPlay.clickDialog(room, R.id.no);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, RoomPlay.dialogText(room));
+        assertEquals(1, status());
         room.findViewById(R.id.player_half_controller_stop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("是否要关闭放映厅？", RoomPlay.dialogText(room));

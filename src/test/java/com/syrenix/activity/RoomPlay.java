@@ -56,9 +56,34 @@ class RoomPlay {
     }
 
     static AlbumPlayRoomActivity open(Intent intent) throws Exception {
-        AlbumPlayRoomActivity activity = Robolectric.buildActivity(AlbumPlayRoomActivity.class, intent).setup().get();
+        AlbumPlayRoomActivity activity = build(intent);
         startSocketService();
         return activity;
+    }
+
+    /** The room screens a test opened, destroyed after it (their panels leave the EventBus, which outlives the test). */
+    static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    static AlbumPlayRoomActivity build(Intent intent) {
+        org.robolectric.android.controller.ActivityController<AlbumPlayRoomActivity> c = Robolectric.buildActivity(AlbumPlayRoomActivity.class, intent);
+        opened.add(c);
+        return c.setup().get();
+    }
+
+    static void close() throws Exception {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        opened.clear();
+        closeSocket();
+        // EventBus's main-thread poster outlives the test: let it finish what it has queued, or it stays "active"
+        // with its message dropped by Robolectric's reset, and delivers nothing in the next test
+        Thread.sleep(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Creates the SocketService that ChatClient starts once its socket connects (Robolectric only records the start). */

@@ -1,7 +1,15 @@
 package com.syrenix.activity;
 
 import android.content.Intent;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.Socket;
 import java.time.Duration;
@@ -48,7 +57,7 @@ public class RoomWatchJobTest {
 
     @After
     public void tearDown() throws Exception {
-        RoomPlay.closeSocket();
+        RoomPlay.close();
     }
 
     @Test
@@ -73,7 +82,7 @@ public class RoomWatchJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.letv.android.client.LetvSDK.getInstance().playRoom(main, new com.letv.core.bean.IVideo(),
                 api.RetrofitClient.createService(api.SyrenixApi.class).getRoom("2002").toBlocking().first().data, true, false);
-        AlbumPlayRoomActivity own = Robolectric.buildActivity(AlbumPlayRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AlbumPlayRoomActivity own = RoomPlay.build(shadowOf(main).getNextStartedActivity());
         UserJobs.waitFor(own::isFinishing);
         assertEquals(RoomActivity.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
 
@@ -82,7 +91,7 @@ public class RoomWatchJobTest {
         other.enterRoom("2002");
         Intent[] next = new Intent[1];
         UserJobs.waitFor(() -> (next[0] = shadowOf(other).peekNextStartedActivity()) != null);
-        AlbumPlayRoomActivity visit = Robolectric.buildActivity(AlbumPlayRoomActivity.class, next[0]).setup().get();
+        AlbumPlayRoomActivity visit = RoomPlay.build(next[0]);
         UserJobs.waitFor(() -> RoomPlay.dialogText(visit) != null);
         assertTrue(RoomPlay.dialogText(visit).startsWith("放映已结束"));
         assertFalse(visit.isFinishing());
@@ -103,5 +112,44 @@ public class RoomWatchJobTest {
         RoomPlay.startSocketService();
         UserJobs.waitFor(() -> servers.chat.members("2001").contains("50002"));
         assertNotSame(lost, SharedSocket.socket);
+    }
+
+    @Test
+    public void fullScreenAndBackAndAVolumeSwipe() throws Exception {
+        AlbumPlayRoomActivity room = RoomPlay.openByLink("2001");
+        UserJobs.waitFor(() -> room.getFlow() != null);
+        room.findViewById(R.id.player_half_controller_full).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation() & ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        rotate(room, "+land", Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.player_half_controller_back).getVisibility());
+
+        // a swipe up on the right half of the picture turns the volume up
+        RoomPlay.layout(room);
+        View gesture = room.findViewById(R.id.play_gestrue);
+        AudioManager audio = (AudioManager) room.getSystemService(Context.AUDIO_SERVICE);
+        int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float x = gesture.getWidth() * 0.8f, y = gesture.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        gesture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            gesture.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * gesture.getHeight() * 0.12f, 0));
+        }
+        gesture.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - gesture.getHeight() * 0.6f, 0));
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > before);
+
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+        rotate(room, "+port", Configuration.ORIENTATION_PORTRAIT);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.player_half_controller_back).getVisibility());
+        assertFalse(room.isFinishing());
+    }
+
+    /** What the system does when the screen turns: the new configuration goes to the activity (it handles orientation). */
+    static void rotate(AlbumPlayRoomActivity room, String qualifiers, int orientation) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        Configuration config = new Configuration(room.getResources().getConfiguration());
+        config.orientation = orientation;
+        RoomPlay.opened.get(RoomPlay.opened.size() - 1).configurationChange(config);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
