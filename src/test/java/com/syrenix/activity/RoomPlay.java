@@ -64,10 +64,22 @@ class RoomPlay {
     /** The room screens a test opened, destroyed after it (their panels leave the EventBus, which outlives the test). */
     static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
-    static AlbumPlayRoomActivity build(Intent intent) {
+    static AlbumPlayRoomActivity build(Intent intent) throws Exception {
+        if (opened.isEmpty()) freshEventBus();
         org.robolectric.android.controller.ActivityController<AlbumPlayRoomActivity> c = Robolectric.buildActivity(AlbumPlayRoomActivity.class, intent);
         opened.add(c);
         return c.setup().get();
+    }
+
+    /**
+     * The app's default EventBus is a static that outlives each test's Robolectric environment: a room screen another
+     * test left open would stay subscribed, and its main-thread poster may be left "active" with its message dropped
+     * by Robolectric's reset, so it delivers nothing. Each test's first room starts with a new default bus.
+     */
+    static void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     static void close() throws Exception {
@@ -80,10 +92,6 @@ class RoomPlay {
         }
         opened.clear();
         closeSocket();
-        // EventBus's main-thread poster outlives the test: let it finish what it has queued, or it stays "active"
-        // with its message dropped by Robolectric's reset, and delivers nothing in the next test
-        Thread.sleep(100);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Creates the SocketService that ChatClient starts once its socket connects (Robolectric only records the start). */
