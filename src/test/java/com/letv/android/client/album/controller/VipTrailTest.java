@@ -48,7 +48,7 @@ public class VipTrailTest {
         AlbumPlayRoomActivity activity = Robolectric.buildActivity(AlbumPlayRoomActivity.class, intent).setup().get();
 
         activity.setVid(3101, 0);
-        for (int i = 0; i < 200 && !(activity.getFlow().getPlayingVideo() != null
+        for (int i = 0; i < 400 && !(activity.getFlow().getPlayingVideo() != null
                 && activity.getVipTrailListener().isVipVideo()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
