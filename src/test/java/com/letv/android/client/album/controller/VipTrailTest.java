@@ -47,8 +47,14 @@ public class VipTrailTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         AlbumPlayRoomActivity activity = Robolectric.buildActivity(AlbumPlayRoomActivity.class, intent).setup().get();
 
+        // The room first syncs to its own playlist's current video; then the paid video is chosen.
+        for (int i = 0; i < 400 && (activity.getFlow() == null || activity.getFlow().getPlayingVideo() == null); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         activity.setVid(3101, 0);
         for (int i = 0; i < 400 && !(activity.getFlow().getPlayingVideo() != null
+                && activity.getFlow().getPlayingVideo().getVid() == 3101
                 && activity.getVipTrailListener().isVipVideo()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
