@@ -34,6 +34,11 @@ public class AlbumNew implements LetvBaseBean {
         this.cid = cid;
     }
 
+    /** Unit of an episode range title: issues (期) for variety shows (cid 11), else episodes (集). */
+    public String getMultiPageChannelTypeTitle() {
+        return cid == 11 ? "期" : "集";
+    }
+
     public String getNameCn() {
         return nameCn;
     }

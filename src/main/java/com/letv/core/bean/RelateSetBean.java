@@ -11,6 +11,8 @@ public class RelateSetBean implements LetvBaseBean {
     public VideoBean tabVideoInfoBean;
     public RecommendBean rect;
     public Title title;
+    public RelateBean relate;
+    public CmsBean cms;
 
     public static class Title implements LetvBaseBean {
 

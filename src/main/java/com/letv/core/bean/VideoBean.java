@@ -61,6 +61,8 @@ public class VideoBean implements LetvBaseBean {
     private String cornerMark;
     private String subCategory;
     private ArrayList<WatchingFocusItem> watchingFocusList;
+    private int itemType;
+    private boolean haveSurrVideo;
 
     public long getId() {
         return id;
@@ -188,6 +190,16 @@ public class VideoBean implements LetvBaseBean {
 
     public void setPlayCount(long playCount) {
         this.playCount = playCount;
+    }
+
+    /** Row kind in the half-screen videos list (HalfPlayVideosFragment.VIDEO_EPISODE_*); 0 when unset. */
+    public int getItemType() {
+        return itemType;
+    }
+
+    /** Whether the album has surround (loop-play) videos. */
+    public boolean isHaveSurrVideo() {
+        return haveSurrVideo;
     }
 
     public long getDuration() {

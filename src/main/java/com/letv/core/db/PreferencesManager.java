@@ -174,6 +174,20 @@ public class PreferencesManager {
         return prefs().getLong("vip_cancel_time", 0);
     }
 
+    /** Days left of the VIP term; -1 when unknown. */
+    public long getLastdays() {
+        return prefs().getLong("lastdays", -1);
+    }
+
+    /** How many days before the end of the VIP term the expiring line shows. */
+    public long getChkvipday() {
+        return prefs().getLong("chkvipday", 0);
+    }
+
+    public long getCacheCancelTime() {
+        return prefs().getLong("cache_cancel_time", 0);
+    }
+
     public int getVipTrailTime() {
         return prefs().getInt("vip_trail_time", 0);
     }

@@ -25,8 +25,9 @@ import com.letv.android.client.episode.callback.PlayAlbumControllerCallBack;
 import com.letv.android.client.episode.parser.RelateParser;
 import com.letv.android.client.episode.utils.EpisodeUtils;
 import com.letv.android.client.fragment.LetvBaseFragment;
+import com.letv.android.client.utils.UIs;
 import com.letv.android.client.utils.AlbumLaunchUtils;
-import com.letv.android.client.view.PublicLoadLayout;
+import com.letv.android.client.view.PublicLoadLayoutPlayerLibs;
 import com.letv.android.client.webview.LetvWebViewActivity;
 import com.letv.android.young.client.R;
 import com.letv.core.api.LetvRequest;
@@ -75,7 +76,7 @@ public class HalfPlayRelatedFragment extends LetvBaseFragment implements Adapter
 
     public static boolean isRecommendClick = false;
 
-    private PublicLoadLayout root;
+    private PublicLoadLayoutPlayerLibs root;
 
     private ListView relateListView;
 
@@ -247,11 +248,11 @@ public class HalfPlayRelatedFragment extends LetvBaseFragment implements Adapter
         isNormalVideo = playAlbumController.isVideoNormal();
 
         // 加载的页面
-        root = PublicLoadLayout.createPage(getActivity(), R.layout.letv_detailplay_half_related_playerlibs);
+        root = UIs.createPage(getActivity(), R.layout.letv_detailplay_half_related_playerlibs);
         // initView creates mRelateVipView, so it must run before showPayBeVipStatus.
         initView();
         root.loading(false);
-        root.setRefreshData(new PublicLoadLayout.RefreshData() {
+        root.setmRefreshData(new PublicLoadLayoutPlayerLibs.RefreshData() {
             @Override
             public void refreshData() {
                 // A retry is only attempted when the network is available. Otherwise the tap does
@@ -366,7 +367,7 @@ public class HalfPlayRelatedFragment extends LetvBaseFragment implements Adapter
                 e.printStackTrace();
             }
             // 剧头布局显示正片剧头相关信息
-            pid = EpisodeUtils.stringToLong2(recAlbumBean.getPid());
+            pid = recAlbumBean.getPid();
             // The click launches pid as stored in the field at bind time, not a value read again
             // from the controller.
             pastEventRela.setOnClickListener(new View.OnClickListener() {

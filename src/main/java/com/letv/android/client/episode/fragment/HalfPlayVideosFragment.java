@@ -25,8 +25,9 @@ import com.letv.android.client.episode.adapter.NewDetailHalfVideosListAdapter;
 import com.letv.android.client.episode.widget.HalfMaxHeightListViewPlayerLibs;
 import com.letv.android.client.episode.widget.PinnedHeaderExpListView;
 import com.letv.android.client.fragment.LetvBaseFragment;
+import com.letv.android.client.utils.UIs;
 import com.letv.android.client.view.LoadingDialog;
-import com.letv.android.client.view.PublicLoadLayout;
+import com.letv.android.client.view.PublicLoadLayoutPlayerLibs;
 import com.letv.android.young.client.R;
 import com.letv.core.bean.VideoBean;
 
@@ -155,7 +156,7 @@ public class HalfPlayVideosFragment extends LetvBaseFragment {
 
     private int vid;
 
-    private PublicLoadLayout root;
+    private PublicLoadLayoutPlayerLibs root;
 
     /**
      * Android recreates fragments through the no-arg constructor, so after re-creation vid stays
@@ -188,7 +189,7 @@ public class HalfPlayVideosFragment extends LetvBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        root = PublicLoadLayout.createPage(getActivity(), R.layout.letv_detail_half_surround_list_playerlibs);
+        root = UIs.createPage(getActivity(), R.layout.letv_detail_half_surround_list_playerlibs);
 
         return root;
     }
