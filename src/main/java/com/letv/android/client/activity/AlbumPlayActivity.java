@@ -24,7 +24,7 @@ import com.letv.android.client.album.controller.AlbumLoadController;
 import com.letv.android.client.album.controller.AlbumLongWatchController;
 import com.letv.android.client.album.controller.AlbumPlayAdController;
 import com.letv.android.client.album.controller.AlbumPlayVipTrailController;
-import com.letv.android.client.album.controller.AlbumRecommendController;
+import com.letv.android.client.album.controller.AlbumRoomRecommendController;
 import com.letv.android.client.constant.FragmentConstant;
 import com.letv.android.client.controller.AlbumGestureObservable;
 import com.letv.android.client.controller.ScreenObservable;
@@ -76,7 +76,7 @@ public class AlbumPlayActivity extends LetvBaseActivity {
     private AlbumGestureController mGestureController;
     private AlbumPlayVipTrailController mVipTrailController;
     private AlbumController mController;
-    private AlbumRecommendController mRecommendController;
+    private AlbumRoomRecommendController mRecommendController;
     private AlbumLongWatchController mLongWatchController;
 
     private AlbumPlayFlowObservable mFlowObservable = new AlbumPlayFlowObservable();
@@ -197,7 +197,7 @@ public class AlbumPlayActivity extends LetvBaseActivity {
         mController = new AlbumController(this);
         mController.initDefaultSensor();
         mTopController = new AlbumErrorTopController(this);
-        mRecommendController = new AlbumRecommendController(this);
+        mRecommendController = new AlbumRoomRecommendController(this);
         mLongWatchController = new AlbumLongWatchController(this);
         mLoadController = new AlbumLoadController(this, mBottomFrame);
         mLoadController.setOnBlockCallBack(mFullControllerFragment);
@@ -415,7 +415,7 @@ public class AlbumPlayActivity extends LetvBaseActivity {
         return mTopController;
     }
 
-    public AlbumRecommendController getRecommendController() {
+    public AlbumRoomRecommendController getRecommendController() {
         return mRecommendController;
     }
 

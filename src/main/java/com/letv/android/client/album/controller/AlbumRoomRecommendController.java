@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.letv.android.client.activity.AlbumPlayRoomActivity;
+import android.app.Activity;
 import com.letv.android.young.client.R;
 
 import java.util.Observable;
@@ -19,12 +19,12 @@ public class AlbumRoomRecommendController implements Observer {
     /** Seconds before the end at which the tip shows. */
     public static final int RECOMMEND_TIP_SECONDS = 15;
 
-    private AlbumPlayRoomActivity mActivity;
+    private Activity mActivity;
     private TextView mTipView;
     /** Closed by the user or by a seek for this video; reset() opens it again. */
     private boolean mIsClosed;
 
-    public AlbumRoomRecommendController(AlbumPlayRoomActivity activity) {
+    public AlbumRoomRecommendController(Activity activity) {
         mActivity = activity;
     }
 
