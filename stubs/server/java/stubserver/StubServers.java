@@ -2,7 +2,7 @@
  * Starts the stand-ins for the app's servers on 127.0.0.1: the REST API and the video-info API (RestServer,
  * VideoServer under /video/, one HTTP port) and the room chat server (ChatServer, one TCP port), sharing one
  * Store seeded from stubs/server/seed.json. Tests call StubServers.start() (free ports, in-process) and
- * useInApp(); main starts them alone (see /work/tools/server-readme.txt).
+ * useInApp(); main starts them alone (see the README, "Stand-in servers").
  */
 package stubserver;
 

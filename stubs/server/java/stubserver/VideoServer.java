@@ -4,7 +4,7 @@
  * the formats the in-tree parsers read (com.letv.core.parser: VideoPlayerParser, RealPlayUrlInfoParser,
  * VideoListParser, WaterMarkParser, TicketUseParser; HomePageBeanParser), with play URLs on this server that
  * carry duration=<seconds>. Paid videos stay paid: their pay info says not bought and no tickets, and using a
- * ticket fails. The paths are listed in /work/tools/server-paths.txt. Mounted on RestServer's HTTP server
+ * ticket fails. Mounted on RestServer's HTTP server
  * under /video/.
  */
 package stubserver;

@@ -1,6 +1,6 @@
 package com.home.activity;
 
-import com.base.SyreNixBaseActivity;
+import com.syrenix.activity.base.SyreNixBaseActivity;
 
 /**
  * Screen built on SyreNixBaseActivity, with its content layout id given by getContentLayoutId.

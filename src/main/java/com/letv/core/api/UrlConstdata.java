@@ -27,8 +27,7 @@ public class UrlConstdata {
      */
     public interface TEST_URL {
         String COMBINE_APP_URL_TEST = "http://t.api.mob.app.videohub.example/";
-        /** The push test server, reached only when the system property young.push.test.api names it. */
-        String PUSH_TEST_BASE_URL = System.getProperty("young.push.test.api", "");
+        String PUSH_TEST_BASE_URL = "http://10.204.28.31:9030/android/index.php";
         String DYNAMIC_TEST_BASE_URL = "http://test2.m.videohub.example/android/dynamic.php";
         String STATIC_TEST_BASE_HEAD = "http://test2.m.videohub.example/android";
         /**
