@@ -110,9 +110,9 @@ public class MainActivity extends SyreNixBaseActivity {
                 if(result.success) {
                     IVideo video = new IVideo();
                     video.setmVid(0);
-                    // When the room's id equals the signed-in user's id, playRoom gets the extra
+                    // When the room's owner is the signed-in user, playRoom gets the extra
                     // true/false arguments. Every other room uses the short form.
-                    if (result.data.id.equals(UserPrefs.getUid())) {
+                    if (result.data.user.id.equals(UserPrefs.getUid())) {
                         LetvSDK.getInstance().playRoom(MainActivity.this, video, result.data, true, false);
                     } else {
                         LetvSDK.getInstance().playRoom(MainActivity.this, video, result.data);

@@ -352,7 +352,8 @@ public class SyrenixRoomFragment extends SyrenixBaseListFragment implements Main
     }
 
     /**
-     * A null room shows the create-room entry, whose click always opens the login dialog. A
+     * A null room shows the create-room entry, whose click opens the login dialog when logged out and
+     * the editor of a new room when logged in. A
      * non-null room needs a non-null user. Status 1 shows the playing card; any other status shows
      * the ended card with its edit entry.
      */
@@ -365,7 +366,13 @@ public class SyrenixRoomFragment extends SyrenixBaseListFragment implements Main
             createRoomView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SyrenixUtils.showLoginDialog(getActivity());
+                    if (!UserPrefs.isLogin()) {
+                        SyrenixUtils.showLoginDialog(getActivity());
+                    } else {
+                        Intent intent = new Intent(getActivity(), RoomActivity.class);
+                        intent.putExtra(RoomActivity.MY_ROOM_FLAG_EXTRA, true);
+                        startActivity(intent);
+                    }
                 }
             });
         } else {

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +151,7 @@ public class RoomActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // as the start command runs the app
     public void coverFromTheGalleryIsCroppedAndUploaded() throws Exception {
         RoomActivity room = bobsRoom();
         String before = api().getRoom("2002").toBlocking().first().data.cover.thumb;

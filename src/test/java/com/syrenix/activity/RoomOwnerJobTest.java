@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 the owner's announcement (text, then voice) and J13 the owner closing the show. */
+/** J11 the owner's announcement (text, then voice), J2 the owner's link to her room and J13 the owner closing the show. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomOwnerJobTest {
 
@@ -53,14 +53,31 @@ public class RoomOwnerJobTest {
         View panel = RoomPlay.tabs(room).getView();
         panel.findViewById(R.id.iv_sound).performClick();
         EditText notice = (EditText) panel.findViewById(R.id.myroom_input_edit);
-        notice.setText("Tonight: Blue Harbor");
+        notice.setText("Tonight: Blue Harbor 1-3, 21:00");
         notice.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        TextView shown = (TextView) panel.findViewById(R.id.tv_notice_msg);
-        UserJobs.waitFor(() -> "Tonight: Blue Harbor".equals(shown.getText().toString()));
-        assertEquals("Tonight: Blue Harbor", announcement().announcement);
+        UserJobs.waitFor(() -> "Tonight: Blue Harbor 1-3, 21:00".equals(announcement().announcement));
+        RoomPlay.close();
 
-        // voice: hold the record button for over 2 s and let go
-        View record = panel.findViewById(R.id.recordButton);
+        // a viewer who comes in reads it
+        UserJobs.login("bob", "bob123");
+        TextView read = (TextView) RoomPlay.tabs(RoomPlay.openByLink("2001")).getView().findViewById(R.id.tv_notice_msg);
+        assertEquals("Tonight: Blue Harbor 1-3, 21:00", read.getText().toString());
+        assertTrue(read.isShown());
+        RoomPlay.close();
+
+        // voice: the owner goes from the keyboard to the record row (the window shrinks for the keyboard and grows
+        // back), then holds the record button for over 2 s and lets go
+        UserJobs.login("alice", "alice123");
+        AlbumPlayRoomActivity again = RoomPlay.openAsOwner("2001");
+        View owner = RoomPlay.tabs(again).getView();
+        View window = again.getWindow().getDecorView();
+        int width = window.getWidth(), height = window.getHeight();
+        owner.findViewById(R.id.iv_sound).performClick();
+        resize(window, width, height - 150);
+        owner.findViewById(R.id.iv_switchto_sound).performClick();
+        resize(window, width, height);
+        View record = owner.findViewById(R.id.recordButton);
+        assertTrue(record.isShown());
         record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
         record.performLongClick();
         for (int i = 0; i < 25; i++) {
@@ -68,7 +85,7 @@ public class RoomOwnerJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         record.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        UserJobs.waitFor(() -> panel.findViewById(R.id.ll_roomnotice_sound).getVisibility() == View.VISIBLE);
+        UserJobs.waitFor(() -> owner.findViewById(R.id.ll_roomnotice_sound).getVisibility() == View.VISIBLE);
         assertEquals(2, announcement().announcement_type);
         String voice = announcement().announcement;
         assertTrue(voice.endsWith(".mp3"));
@@ -87,7 +104,8 @@ public class RoomOwnerJobTest {
 
     @Test
     public void theOwnersStopConfirmsAndEndsTheShow() throws Exception {
-        AlbumPlayRoomActivity room = RoomPlay.openAsOwner("2001");
+        // the owner's own link opens her room as hers, with the stop button
+        AlbumPlayRoomActivity room = RoomPlay.openByLink("2001");
         // a slip of the finger is taken back, and the stop asks again
         room.findViewById(R.id.player_half_controller_stop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,6 +122,12 @@ public class RoomOwnerJobTest {
         UserJobs.waitFor(() -> RoomPlay.dialogText(room) != null && RoomPlay.dialogText(room).startsWith("出去浪"));
         RoomPlay.clickDialog(room, R.id.yes);
         assertTrue(room.isFinishing());
+    }
+
+    /** Lays the window out at this size, as the system does when the soft keyboard opens or closes. */
+    static void resize(View window, int width, int height) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, width, height);
     }
 
     static com.syrenix.bean.RoomNoticeBean announcement() {

@@ -57,6 +57,9 @@ public class RoomShareLeaveJobTest {
         RoomPlay.tabs(room).getView().findViewById(R.id.iv_room_share).performClick();
         UserJobs.waitFor(() -> shareDialog() != null && shareDialog().getView() != null);
         View dialog = shareDialog().getView();
+        dialog.findViewById(R.id.weixin_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(room.getString(R.string.uninstall_wechat), ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.qqfriend_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());

@@ -8,23 +8,27 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.letv.android.client.activity.AlbumPlayRoomActivity;
 import com.letv.android.young.client.R;
 import com.syrenix.adapter.FanListAdapter;
 import com.syrenix.bean.ChatRoomBean;
 import com.syrenix.bean.FanDataBean;
 import com.syrenix.bean.SyrenixUserBean;
 import com.syrenix.fragment.SyrenixUserFragment;
-import com.syrenix.ledimview.SyrenixUserIconView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import api.RetrofitClient;
 import api.SyrenixApi;
+import app.util.UserPrefs;
+import stubserver.StubServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,18 +78,33 @@ public class UserFollowJobTest {
         assertEquals(1, api().getUserInfo(first.user.id).toBlocking().first().data.user.relation);
     }
 
-    /** The card that a chat row's avatar opens in the room (SyrenixUserIconView.bindRoomUser, as ChatMessageAdapter binds it). */
-    private static SyrenixUserFragment openCard(MainActivity host, String uid, ChatRoomBean room) throws Exception {
-        SyrenixUserIconView avatar = new SyrenixUserIconView(host);
-        avatar.bindRoomUser(host, "http://127.0.0.1/none.png", uid, true, false, room);
-        avatar.performClick();
-        UserJobs.waitFor(() -> find(host) != null && find(host).getView() != null);
-        return find(host);
+    @After
+    public void tearDown() throws Exception {
+        RoomPlay.close();
     }
 
-    private static SyrenixUserFragment find(MainActivity host) {
+    /** Once I am in the cosplay room's chat (2002, where avatars open cards), the seed user of the given name says hello there. */
+    private static void hello(StubServers servers, String name) throws Exception {
+        UserJobs.waitFor(() -> servers.chat.members("2002").contains(UserPrefs.getLetvId()));
+        RoomPlay.request(servers, "POST", "rooms/2002/chat/message", RoomPlay.tokenOf(servers, name, name + "123"),
+                "message=hello&ext=" + URLEncoder.encode("{\"type\":0}", "UTF-8"));
+    }
+
+    /** Taps the avatar on the chat row of the given letv id's hello; the card it opens. */
+    private static SyrenixUserFragment openCard(AlbumPlayRoomActivity room, String letvid) throws Exception {
+        UserJobs.waitFor(() -> RoomPlay.chatFrom(room, letvid, 0) != null);
+        ListView list = RoomPlay.chatList(room);
+        RoomPlay.layout(room);
+        int row = 0;
+        while (list.getAdapter().getItem(row) != RoomPlay.chatFrom(room, letvid, 0)) row++;
+        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.chat_item_avatar).performClick();
+        UserJobs.waitFor(() -> find(room) != null && find(room).getView() != null);
+        return find(room);
+    }
+
+    private static SyrenixUserFragment find(AlbumPlayRoomActivity room) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
             if (f instanceof SyrenixUserFragment) return (SyrenixUserFragment) f;
         }
         return null;
@@ -97,42 +116,43 @@ public class UserFollowJobTest {
 
     @Test
     public void ownerSilencesUnsilencesAndKicksFromTheCard_thenOpensAnotherMembersPage() throws Exception {
-        UserJobs.servers();
-        String member = UserJobs.signIn(UserJobs.newAccount());
-        UserJobs.signIn(UserJobs.newAccount());
-        ChatRoomBean myRoom = api().getMyRoomInfo().toBlocking().first().data;
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubServers servers = UserJobs.servers();
+        UserJobs.login("bob", "bob123");
+        AlbumPlayRoomActivity room = RoomPlay.openAsOwner("2002");
+        hello(servers, "alice");
 
-        SyrenixUserFragment card = openCard(host, member, myRoom);
+        SyrenixUserFragment card = openCard(room, "50001");
         View silence = card.getView().findViewById(R.id.iv_forbid_speak);
         View silenced = card.getView().findViewById(R.id.iv_forbid_logo);
         silence.performClick();
         UserJobs.waitFor(silenced::isShown);
-        assertEquals(1, status(myRoom.id, member).silent);
+        assertEquals(1, status("2002", "1001").silent);
         silence.performClick();
         UserJobs.waitFor(() -> !silenced.isShown());
-        assertEquals(0, status(myRoom.id, member).silent);
+        assertEquals(0, status("2002", "1001").silent);
         card.getView().findViewById(R.id.iv_kick_off).performClick();
-        UserJobs.waitFor(() -> status(myRoom.id, member).kick == 1);
-        card.dismissDialog();
+        UserJobs.waitFor(() -> status("2002", "1001").kick == 1);
+        RoomPlay.close();
 
-        ChatRoomBean alices = api().getRoom("2001").toBlocking().first().data;
-        card = openCard(host, "1001", alices);
+        UserJobs.login("carol", "carol123");
+        AlbumPlayRoomActivity visit = RoomPlay.openByLink("2002");
+        hello(servers, "bob");
+        card = openCard(visit, "50002");
         assertEquals(View.INVISIBLE, card.getView().findViewById(R.id.ll_creater_right).getVisibility());
         card.getView().findViewById(R.id.iv_user_photo).performClick();
-        PersonalActivity page = UserJobs.next(host, PersonalActivity.class);
+        PersonalActivity page = UserJobs.next(visit, PersonalActivity.class);
         View follow = page.findViewById(R.id.bt_focus_state);
         UserJobs.waitFor(follow::isShown);
         String fans = ((TextView) page.findViewById(R.id.tv_fan_count)).getText().toString();
         follow.performClick();
         UserJobs.waitFor(() -> !fans.contentEquals(((TextView) page.findViewById(R.id.tv_fan_count)).getText()));
-        assertEquals(1, api().getUserInfo("1001").toBlocking().first().data.user.relation);
+        assertEquals(1, api().getUserInfo("1002").toBlocking().first().data.user.relation);
         follow.performClick();
         UserJobs.waitFor(() -> fans.contentEquals(((TextView) page.findViewById(R.id.tv_fan_count)).getText()));
-        assertEquals(0, api().getUserInfo("1001").toBlocking().first().data.user.relation);
+        assertEquals(0, api().getUserInfo("1002").toBlocking().first().data.user.relation);
         page.findViewById(R.id.iv_play).performClick();
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals("com.letv.android.client.activity.AlbumPlayRoomActivity", play.getComponent().getClassName());
-        assertEquals("2001", ((ChatRoomBean) play.getSerializableExtra("room")).id);
+        assertEquals("2002", ((ChatRoomBean) play.getSerializableExtra("room")).id);
     }
 }

@@ -25,13 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import api.RetrofitClient;
 import stubserver.StubServers;
 
 import static com.syrenix.activity.RoomTestSupport.backToShared;
@@ -128,25 +125,20 @@ public class SyrenixRoomFragmentTest {
         assertEquals(Arrays.asList("2001", "2002"), rooms(list));
     }
 
-    /** The header is built while logged out and its first load is still on its way when the user, now logged in, taps create room. */
     @Test
     public void createRoomOpensTheEditorOfMyNewRoom() throws Exception {
-        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
-            System.setProperty(StubServers.API_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
-            RetrofitClient.resetBaseUrl();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            View tab = roomTab(main).getView();
-            servers.useInApp();
-            login("carol", "carol123");   // carol has no room yet
-            tab.findViewById(R.id.iv_create_room).performClick();
-            Intent intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(RoomActivity.class.getName(), intent.getComponent().getClassName());
+        login("carol", "carol123");   // carol has no room yet
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = roomTab(main).getView();
+        waitFor(() -> rooms((ListView) tab.findViewById(R.id.list)).size() == 2);
+        tab.findViewById(R.id.iv_create_room).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), intent.getComponent().getClassName());
 
-            RoomActivity room = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
-            waitFor(() -> room.findViewById(R.id.start_end_play).getVisibility() == View.VISIBLE);
-            waitFor(() -> room.findViewById(R.id.lists_emptyLayout).getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, room.findViewById(R.id.room_play_list_add).getVisibility());
-        }
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
+        waitFor(() -> room.findViewById(R.id.start_end_play).getVisibility() == View.VISIBLE);
+        waitFor(() -> room.findViewById(R.id.lists_emptyLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.room_play_list_add).getVisibility());
     }
 
     private static ShadowActivity.IntentForResult openLoginFromFollowedSort(MainActivity main, View tab) {

@@ -149,6 +149,12 @@ public class AlbumPlayActivity extends LetvBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        // Leaving records in the saved card where playback got to and the episode (watch history).
+        if (mCard != null) {
+            mCard.playedDuration = mAlbumPlayFragment.getCurrentPosition();
+            mCard.playedEpisode = mTabsFragment.getCurrentEpisode() != null ? mTabsFragment.getCurrentEpisode().episode : null;
+            mCard.save();
+        }
         UIsUtils.disableScreenAlwaysOn(this);
         mPlayAdController.pause();
         mAlbumPlayFragment.pause();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -56,16 +57,25 @@ public class AlbumPlayActivityTest {
         assertTrue(done.call());
     }
 
+    /** The last screen opened, to take it through leaving. */
+    private static ActivityController<AlbumPlayActivity> opened;
+
     private static AlbumPlayActivity open(int type, String title, String link) throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         SyrenixChoiceCardBean card = new SyrenixChoiceCardBean();
         card.type = type;
         card.title = title;
         card.link = link;
+        card.media = link.split("/")[3];
+        return play(card);
+    }
+
+    private static AlbumPlayActivity play(SyrenixChoiceCardBean card) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         SyrenixUtils.handleCardClick(home, card, "choice");
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(AlbumPlayActivity.class.getName(), intent.getComponent().getClassName());
-        final AlbumPlayActivity activity = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(AlbumPlayActivity.class, intent);
+        final AlbumPlayActivity activity = opened.setup().get();
         waitFor(() -> activity.getAlbumPlayFragment().isPlaying());
         return activity;
     }
@@ -97,11 +107,17 @@ public class AlbumPlayActivityTest {
     }
 
     @Test
-    public void openedCardIsSavedForTheWatchHistory() throws Exception {
-        open(1, "City Walk saved", "app://medias/0/3401");
+    public void openedCardIsSavedForTheWatchHistoryWithWhereItWasLeft() throws Exception {
+        open(2, "Star Runner", "app://medias/102/3201");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        opened.pause().stop().destroy();   // the user leaves
 
         List<SyrenixChoiceCardBean> saved = new QueryBuilder().from(SyrenixChoiceCardBean.class).orderBy("time DESC").execute();
-        assertEquals("City Walk saved", saved.get(0).title);
+        assertEquals("Star Runner", saved.get(0).title);
+        assertEquals(65, saved.get(0).playedDuration / 1000);
+        assertEquals("1", saved.get(0).playedEpisode);
+        // played again from the history, it goes on from there
+        assertTrue(play(saved.get(0)).getAlbumPlayFragment().getCurrentPosition() >= 65000);
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.letv.android.client.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.letv.android.young.client.R;
@@ -15,9 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import stubserver.StubServers;
 
-/** J34: the SDK's play screen opens when Android starts it, and its play button opens the player for the typed vid. */
+/** J34: the SDK's play screen opens when Android starts it, and its play button plays the typed vid in the player. */
 @RunWith(RobolectricTestRunner.class)
 public class LetvSDKPlayActivityTest {
 
@@ -35,10 +39,16 @@ public class LetvSDKPlayActivityTest {
     }
 
     @Test
-    public void playOpensThePlayerForTheTypedVid() {
-        Intent intent = playClicked("3001");
+    public void playPlaysTheTypedVidInThePlayer() throws Exception {
+        Intent intent = playClicked("3002");
         assertEquals(AlbumPlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(3001, intent.getIntExtra("vid", 0));
+        AlbumPlayActivity player = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && !player.getAlbumPlayFragment().isPlaying(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(player.getAlbumPlayFragment().isPlaying());
+        assertEquals(3002, player.getFlow().getPlayRecord().getVideoId());
     }
 
     @Test

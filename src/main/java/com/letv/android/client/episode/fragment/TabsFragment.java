@@ -262,9 +262,11 @@ public class TabsFragment extends LetvBaseFragment implements View.OnClickListen
 
         }
 
-        // Media id "0" is a single video with no album. The card is shown directly and no album or
-        // episode list is fetched.
-        if (mMediaId.equals("0") || TextUtils.isEmpty(mMediaId)) {
+        // With no card (the SDK's play screen) the launch's vid is played. Media id "0" is a single
+        // video with no album. The card is shown directly and no album or episode list is fetched.
+        if (mCard == null) {
+            mActivity.setVid(mActivity.getIntent().getIntExtra("vid", 0), 0);
+        } else if (mMediaId.equals("0") || TextUtils.isEmpty(mMediaId)) {
             mTitleView.bindChoiceCard(mCard, mCard.link);
             mTitleView.setVisibility(View.VISIBLE);
             mTagsView.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.letv.android.sdk.R;
@@ -82,6 +83,13 @@ public class LocalPlayerController extends BasePlayerController implements
 		activity.SetSystemInfoListener(this);	
 		
 		activity.getPlayUpper().addView(mBasePlayerPannel.getContentView());
+		// A tap on the picture shows or hides the panel.
+		activity.getPlayGestrue().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mBasePlayerPannel.showOrHidePannel();
+			}
+		});
 		mBasePlayerPannel.initVolume(getCurSoundVolume(), getMaxSoundVolume());
 		mBasePlayerPannel.showLoading();
 

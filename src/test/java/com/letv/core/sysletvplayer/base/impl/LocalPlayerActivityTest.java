@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.letv.android.sdk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The launcher's intent with a file on this machine opens the local player, which plays it. */
+/**
+ * The launcher's intent with a file on this machine opens the local player, which plays it; its panel hides
+ * after 5 s and a tap on the picture brings it back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPlayerActivityTest {
 
@@ -37,5 +43,11 @@ public class LocalPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         assertTrue(activity.getmPlayControler().isPlaying());
+
+        View top = activity.findViewById(R.id.full_top);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.INVISIBLE, top.getVisibility());
+        activity.findViewById(R.id.play_gestrue).performClick();
+        assertEquals(View.VISIBLE, top.getVisibility());
     }
 }
