@@ -85,10 +85,18 @@ public class SyrenixRoomFragmentTest {
         View tab = roomTab(main).getView();
         ListView list = (ListView) tab.findViewById(R.id.list);
         waitFor(() -> rooms(list).equals(Arrays.asList("2001", "2002")));   // 3: recommended first
+        settle();
         tab.findViewById(R.id.rb_room_new).performClick();
         waitFor(() -> rooms(list).equals(Arrays.asList("2002", "2001")));   // 1: newest first
+        settle();
         tab.findViewById(R.id.rb_room_follow).performClick();
         waitFor(() -> rooms(list).equals(Arrays.asList("2001")));           // 4: rooms of those I follow
+    }
+
+    /** A load asks twice (its own request and the pull-to-refresh's); the second answer lands before the sort changes. */
+    private static void settle() throws Exception {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
