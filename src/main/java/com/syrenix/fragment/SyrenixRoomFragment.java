@@ -85,6 +85,19 @@ public class SyrenixRoomFragment extends SyrenixBaseListFragment implements Main
     private int selectedTab = 3;
     private View roomBgView;
     private View createRoomView;
+    /** The create-room entry: the login dialog when logged out, the editor of a new room when logged in. */
+    private final View.OnClickListener createRoomClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (!UserPrefs.isLogin()) {
+                SyrenixUtils.showLoginDialog(getActivity());
+            } else {
+                Intent intent = new Intent(getActivity(), RoomActivity.class);
+                intent.putExtra(RoomActivity.MY_ROOM_FLAG_EXTRA, true);
+                startActivity(intent);
+            }
+        }
+    };
     /**
      * Lets the first onResume pass without reporting or reloading; only later resumes do both.
      */
@@ -209,18 +222,7 @@ public class SyrenixRoomFragment extends SyrenixBaseListFragment implements Main
         if (!UserPrefs.isLogin()) {
             roomBgView.setVisibility(View.GONE);
             createRoomView.setVisibility(View.VISIBLE);
-            createRoomView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!UserPrefs.isLogin()) {
-                        SyrenixUtils.showLoginDialog(getActivity());
-                    } else {
-                        Intent intent = new Intent(getActivity(), RoomActivity.class);
-                        intent.putExtra(RoomActivity.MY_ROOM_FLAG_EXTRA, true);
-                        startActivity(intent);
-                    }
-                }
-            });
+            createRoomView.setOnClickListener(createRoomClick);
         }
 
         creatorIconView = (SyrenixUserIconView) headerView.findViewById(R.id.iv_room_creater);
@@ -363,18 +365,7 @@ public class SyrenixRoomFragment extends SyrenixBaseListFragment implements Main
             createRoomView.setVisibility(View.VISIBLE);
             roomBgView.setVisibility(View.GONE);
             roomCardView.setVisibility(View.GONE);
-            createRoomView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!UserPrefs.isLogin()) {
-                        SyrenixUtils.showLoginDialog(getActivity());
-                    } else {
-                        Intent intent = new Intent(getActivity(), RoomActivity.class);
-                        intent.putExtra(RoomActivity.MY_ROOM_FLAG_EXTRA, true);
-                        startActivity(intent);
-                    }
-                }
-            });
+            createRoomView.setOnClickListener(createRoomClick);
         } else {
             roomCardView.setVisibility(View.VISIBLE);
             createRoomView.setVisibility(View.GONE);
