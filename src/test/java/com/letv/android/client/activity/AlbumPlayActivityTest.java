@@ -3,6 +3,7 @@ package com.letv.android.client.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.syrenix.activity.RoomTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import api.RetrofitClient;
 import api.SyrenixApi;
@@ -47,14 +47,6 @@ public class AlbumPlayActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServers.shared();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.call());
     }
 
     /** The last screen opened, to take it through leaving. */

@@ -1,11 +1,10 @@
 package com.letv.android.client.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.syrenix.activity.RoomTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.letv.android.young.client.R;
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import stubserver.StubServers;
 
@@ -43,11 +40,7 @@ public class LetvSDKPlayActivityTest {
         Intent intent = playClicked("3002");
         assertEquals(AlbumPlayActivity.class.getName(), intent.getComponent().getClassName());
         AlbumPlayActivity player = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && !player.getAlbumPlayFragment().isPlaying(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(player.getAlbumPlayFragment().isPlaying());
+        waitFor(() -> player.getAlbumPlayFragment().isPlaying());
         assertEquals(3002, player.getFlow().getPlayRecord().getVideoId());
     }
 
