@@ -69,6 +69,9 @@ public class RoomWatchJobTest {
         UserJobs.waitFor(() -> RoomPlay.chatFrom(room, "50002", 1) != null);
         UserJobs.waitFor(() -> room.getFlow() != null && room.getFlow().getPlayingVideo() != null);
         assertEquals(3001, room.getFlow().getPlayingVideo().getVid());
+        // the controller's labels: the position and the length (1500 s) as mm:ss
+        UserJobs.waitFor(() -> "25:00".equals(((TextView) room.findViewById(R.id.letv_fragment_half_controller_end_time)).getText().toString()));
+        assertTrue(((TextView) room.findViewById(R.id.letv_fragment_half_controller_start_time)).getText().toString().matches("\\d\\d:\\d\\d"));
         // the first refresh: the heartbeat's user count and the watcher list
         UserJobs.waitFor(() -> ((TextView) room.findViewById(R.id.room_chat_view_count)).getText().length() > 0);
         UserJobs.waitFor(() -> ((ViewGroup) room.findViewById(R.id.ll_watch_user)).getChildCount() == 5);

@@ -19,11 +19,9 @@ public class StringUtils {
         return str;
     }
 
-    /** Seconds as mm:ss (minutes may pass 59). */
-    public static String stringForTimeNoHour(long totalSeconds) {
-        if (totalSeconds < 0) {
-            totalSeconds = 0;
-        }
+    /** Milliseconds as mm:ss (minutes may pass 59): 75000 gives "01:15". */
+    public static String stringForTimeNoHour(long millis) {
+        long totalSeconds = Math.max(millis, 0) / 1000;
         long minutes = totalSeconds / 60;
         long seconds = totalSeconds % 60;
         return String.format(Locale.US, "%02d:%02d", minutes, seconds);

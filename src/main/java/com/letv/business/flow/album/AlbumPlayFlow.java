@@ -24,6 +24,7 @@ import com.letv.core.bean.AlbumNew;
 import com.letv.core.bean.AlbumPayInfoBean;
 import com.letv.core.bean.DataHull;
 import com.letv.core.bean.HomeMetaData;
+import com.letv.core.bean.IVideo;
 import com.letv.core.bean.PlayRecord;
 import com.letv.core.bean.RealPlayUrlInfoBean;
 import com.letv.core.bean.TimestampBean;
@@ -177,7 +178,13 @@ public class AlbumPlayFlow extends AlbumPlayBaseFlow implements Observer {
     }
 
     protected void startLoadingData() {
-        if (mLaunchMode == 0) {
+        // A play with nothing to fetch whose SDK video names a file (the SDK's local play) plays that file.
+        IVideo sdkVideo = LetvSDK.getInstance().getmVideo();
+        boolean localFile = mVid == 0 && mAid == 0 && mZid == 0 && sdkVideo != null && !TextUtils.isEmpty(sdkVideo.getmFilePath());
+        if (localFile) {
+            mUri = sdkVideo.getmFilePath();
+        }
+        if (mLaunchMode == 0 || localFile) {
             if (TextUtils.isEmpty(mUri)) {
                 requestErr();
             } else if (mVideoListener != null) {

@@ -37,7 +37,7 @@ public class LetvSeekBar extends SeekBar {
 	 * @param msec the total time in milliseconds, e.g. 75000 shows "01:15"
 	 */
 	public void setEndTime(int msec) {
-		mEndTime = StringUtils.stringForTimeNoHour(msec / 1000);
+		mEndTime = StringUtils.stringForTimeNoHour(msec);
 		invalidate();
 	}
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.letv.android.client.LetvSDK;
+
 import com.letv.android.young.client.R;
 
 import org.junit.Before;
@@ -16,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import stubserver.StubServers;
 
-/** J34: the SDK's play screen opens when Android starts it, and its play button plays the typed vid in the player. */
+/** J34: the SDK's play screen opens when Android starts it; its play button plays the typed vid, its local play the file, in the player. */
 @RunWith(RobolectricTestRunner.class)
 public class LetvSDKPlayActivityTest {
 
@@ -42,6 +46,21 @@ public class LetvSDKPlayActivityTest {
         AlbumPlayActivity player = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
         waitFor(() -> player.getAlbumPlayFragment().isPlaying());
         assertEquals(3002, player.getFlow().getPlayRecord().getVideoId());
+    }
+
+    @Test
+    public void localPlayPlaysTheFileThatTheVideoNames() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LetvSDKPlayActivity.class);
+        LetvSDKPlayActivity activity = Robolectric.buildActivity(LetvSDKPlayActivity.class, start).setup().get();
+        activity.findViewById(R.id.bt_playurl).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        // the button's file stands on the device's storage; here a file of this machine stands for it
+        File file = File.createTempFile("download", ".mp4");
+        file.deleteOnExit();
+        LetvSDK.getInstance().getmVideo().setmFilePath(file.getPath());
+        AlbumPlayActivity player = Robolectric.buildActivity(AlbumPlayActivity.class, intent).setup().get();
+        waitFor(() -> player.getAlbumPlayFragment().isPlaying());
+        assertEquals(file.getPath(), player.getFlow().getAlbumUrl().realUrl);
     }
 
     @Test

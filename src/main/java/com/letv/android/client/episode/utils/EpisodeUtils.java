@@ -17,7 +17,7 @@ public class EpisodeUtils {
 
     /** Milliseconds as mm:ss. */
     public static String stringForTimeNoHour(long millis) {
-        return StringUtils.stringForTimeNoHour(millis / 1000);
+        return StringUtils.stringForTimeNoHour(millis);
     }
 
     /** A watch-focus time "hh:mm:ss" (or "mm:ss", "ss") as "hh:mm:ss", or "mm:ss" under an hour. */
@@ -26,7 +26,7 @@ public class EpisodeUtils {
         if (seconds >= 3600) {
             return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
         }
-        return StringUtils.stringForTimeNoHour(seconds);
+        return StringUtils.stringForTimeNoHour(seconds * 1000);
     }
 
     /** A number as text to a long; 0 when it can't be read. */
