@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -126,9 +127,26 @@ public class RoomWatchJobTest {
         rotate(room, "+land", Configuration.ORIENTATION_LANDSCAPE);
         assertEquals(View.INVISIBLE, room.findViewById(R.id.player_half_controller_back).getVisibility());
 
+        // a tap calls up the controller; the chat and its input keep clear of both of its bars
+        View gesture = room.findViewById(R.id.play_gestrue);
+        long tap = SystemClock.uptimeMillis();
+        gesture.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 300, 150, 0));
+        gesture.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 50, MotionEvent.ACTION_UP, 300, 150, 0));
+        for (int i = 0; i < 100 && room.findViewById(R.id.player_full_controller_contain).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        View root = room.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        Rect chat = new Rect(), top = new Rect(), bottom = new Rect();
+        assertTrue(room.findViewById(R.id.full_chat_view).getGlobalVisibleRect(chat));
+        assertTrue(room.findViewById(R.id.full_controller_top_frame).getGlobalVisibleRect(top));
+        assertTrue(room.findViewById(R.id.full_controller_bottom_frame).getGlobalVisibleRect(bottom));
+        assertFalse(Rect.intersects(chat, top) || Rect.intersects(chat, bottom));
+
         // a swipe up on the right half of the picture turns the volume up
         RoomPlay.layout(room);
-        View gesture = room.findViewById(R.id.play_gestrue);
         AudioManager audio = (AudioManager) room.getSystemService(Context.AUDIO_SERVICE);
         int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         float x = gesture.getWidth() * 0.8f, y = gesture.getHeight() * 0.8f;
