@@ -1,6 +1,6 @@
 package com.letv.android.client.album.controller;
 
-import static org.junit.Assert.assertFalse;
+import static com.syrenix.activity.RoomTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,18 +53,13 @@ public class VipTrailTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         activity.setVid(3101, 0);
-        for (int i = 0; i < 400 && !(activity.getFlow().getPlayingVideo() != null
-                && activity.getFlow().getPlayingVideo().getVid() == 3101
-                && activity.getVipTrailListener().isVipVideo()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // Until the paid video stands in the player, a progress tick can still read the room's previous video; the
+        // test waits until the paid video's own progress has reached the trial check (a trial of 0 minutes by
+        // default), which ends the trial and pauses it.
+        waitFor(() -> activity.getFlow().getPlayingVideo() != null && activity.getFlow().getPlayingVideo().getVid() == 3101
+                && activity.getAlbumPlayFragment().getVideoView().getDuration() == 5400 * 1000
+                && activity.getVipTrailListener().isTryLookPause() && !activity.getAlbumPlayFragment().getVideoView().isPlaying());
         assertTrue(activity.getFlow().getPlayingVideo().needPay());
         assertTrue(activity.getVipTrailListener().isVipVideo());
-        assertFalse(activity.getVipTrailListener().isTryLookPause());
-
-        activity.getFlow().getPlayInfo().currTime = 60 * 1000;
-        assertTrue(activity.getVipTrailListener().checkVipTrailIsStateEnd());
-        assertTrue(activity.getVipTrailListener().isTryLookPause());
     }
 }
