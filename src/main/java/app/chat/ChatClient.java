@@ -78,8 +78,9 @@ public class ChatClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Socket socket = null;
                 try {
-                    Socket socket = new Socket();
+                    socket = new Socket();
                     socket.connect(new InetSocketAddress(host, port), connectTimeout);// connectTimeout毫秒超时
                     SyrenixJoinBean joinBean = new SyrenixJoinBean();
                     joinBean.roomId = roomId;
@@ -115,6 +116,7 @@ public class ChatClient {
                 } catch (Exception e) {
                     DebugLog.debug("网络异常");
                     e.printStackTrace();
+                    closeQuietly(socket);
                 }
             }
         }).start();
@@ -126,14 +128,16 @@ public class ChatClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Socket socket = SharedSocket.socket;
                 try {
                     DebugLog.debug("发送心跳");
-                    OutputStream outputStream = SharedSocket.socket.getOutputStream();
+                    OutputStream outputStream = socket.getOutputStream();
                     // heartbeat message without body
                     outputStream.write(buildMessage(1, 0, 0, null));
                     outputStream.flush();
                 } catch (Exception e) {
                     DebugLog.debug("发送失败");
+                    closeQuietly(socket);
                     handler.sendEmptyMessage(msgStopService);
                     // Any send failure, including a null socket, stops the service and reconnects
                     // with the latest context and bean.
@@ -148,6 +152,17 @@ public class ChatClient {
      */
     public byte[] buildMessage(int cmdId, int channelId, int requestId, String jsonStr) {
         return BaseSocketMessage.getStructMessage(cmdId, 0, channelId, requestId, 0, 0, 0, jsonStr);
+    }
+
+    private static void closeQuietly(Socket s) {
+        if (s == null) {
+            return;
+        }
+        try {
+            s.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 }
