@@ -61,6 +61,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 			// 监听
 			player.setOnBufferingUpdateListener(this);
 			player.setOnPreparedListener(this);
+			player.setOnCompletionListener(this);
 		}
 		try {
 			// 重置多媒体
