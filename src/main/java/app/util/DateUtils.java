@@ -111,10 +111,10 @@ public class DateUtils {
         long befor = date.getTime();
 
         // The zone is switched only after parsing, so the parsed instant follows whatever default
-        // was in force before this call. setDefault changes the zone for the whole process, so
-        // every later default-zone format or parse here and elsewhere uses it.
+        // was in force before this call. The zone is set on this formatter only, so formatting
+        // and parsing elsewhere are not affected.
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
-        TimeZone.setDefault(tz);
+        myFmt.setTimeZone(tz);
 
         long now = new Date().getTime();
         // The target time minus now, so a target in the future is positive.
@@ -337,12 +337,12 @@ public class DateUtils {
         int mm = totalSecond % 3600;
 
         // For example, 3725 seconds gives hour 1, mm 125, minute 2 and second 5, which prints as
-        // "01:02:05". At or below 3600 seconds the hour stays 0 and everything goes into minutes
+        // "01:02:05". Below 3600 seconds the hour stays 0 and everything goes into minutes
         // and seconds.
-        if (totalSecond > 3600) {
+        if (totalSecond >= 3600) {
             hour = totalSecond / 3600;
             if (mm != 0) {
-                if (mm > 60) {
+                if (mm >= 60) {
                     minute = mm / 60;
                     if (mm % 60 != 0) {
                         second = mm % 60;
@@ -644,6 +644,8 @@ public class DateUtils {
             date = dfWithDay.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+
+            return "";
         }
 
         month = (date.getMonth() + 1);
@@ -667,6 +669,7 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
 
+            return "";
         }
 
         // getDate is already 1-based, so unlike getMonth it needs no adjustment.
@@ -733,7 +736,7 @@ public class DateUtils {
     public static String formatMinute(String dateTime) {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-        return fmt.format(dateTime);
+        return formatDashToMinute(dateTime);
     }
 
     public static String formatEpochSeconds(long epochSeconds) {
@@ -757,12 +760,12 @@ public class DateUtils {
         } else if (getDayOffset(date) == -1) {// 昨天
             formatTime = "昨天 " + new SimpleDateFormat("HH:mm").format(date);
         } else {
-            // The date's own weekday index, Monday 1 to Sunday 7, is used as the window size in
-            // days. For example, a date that falls on a Saturday shows its weekday name only if it
-            // lies within 6 × 24 hours before now.
+            // A date before yesterday shows its weekday name only if it falls in this week
+            // (Monday to Sunday): its weekday index, Monday 1 to Sunday 7, is below today's and it
+            // lies within 7 × 24 hours before now.
             int weekday = getWeekdayIndex(date);
 
-            if (compareWithDays(date, weekday) == 1) {// 本周
+            if (weekday < getWeekdayIndex(new Date()) && compareWithDays(date, 7) == 1) {// 本周
                 String week = "";
 
                 switch (weekday) {
