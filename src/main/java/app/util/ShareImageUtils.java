@@ -26,7 +26,9 @@ public class ShareImageUtils {
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+				return null;
+			}
 			return file.getAbsolutePath();
 		} catch (Exception e) {
 			DebugLog.error("saveBitmap: " + e.getMessage());
