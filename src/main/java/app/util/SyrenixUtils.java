@@ -256,7 +256,7 @@ public class SyrenixUtils {
 		if (data != null && !TextUtils.isEmpty(data.link)) {
 			String link = data.link;
 			String albumId = link.replaceAll("app://medias/", "");
-			albumId = albumId.substring(0, albumId.indexOf("/"));
+			albumId = albumId.indexOf("/") >= 0 ? albumId.substring(0, albumId.indexOf("/")) : albumId;
 			String videoId = data.link.substring(data.link.lastIndexOf("/") + 1, data.link.length());
 			if (data.type == 2 && !TextUtils.isEmpty(albumId)) {
 				params.put("albumId", albumId);
