@@ -79,6 +79,8 @@ public class AsyncImageLoader
                 conn.setReadTimeout(3000);
                 inStream = conn.getInputStream();
                 byte[] inByte = readStream(inStream);
+                if(inByte == null)
+                    throw new IOException("Image stream read failed");
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 // The first pass reads only the dimensions and allocates no pixels, so the sample
                 // size is known before the real decode.
@@ -174,7 +176,7 @@ public class AsyncImageLoader
       byte[] buffer = new byte[1024];
       int len = 0;
       try {
-        // Reads until read returns -1; on a read error the bytes gathered so far are returned.
+        // Reads until read returns -1; on a read error null is returned.
         while( len!= -1 ){
           len = inStream.read(buffer);
           if(len != -1)
@@ -182,6 +184,7 @@ public class AsyncImageLoader
         }
       } catch (IOException e) {
         e.printStackTrace();
+        outStream = null;
       }
       if(inStream != null)
         try {
@@ -189,7 +192,7 @@ public class AsyncImageLoader
         } catch (IOException e) {
           e.printStackTrace();
         }
-      return outStream.toByteArray();
+      return outStream != null ? outStream.toByteArray() : null;
     }
     
     /**
