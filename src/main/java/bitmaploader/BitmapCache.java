@@ -38,6 +38,7 @@ public class BitmapCache extends WeakHashMap
 		} catch (FileNotFoundException e) {
 			cache = false;
 			e.printStackTrace();
+			return false;
 		}
 		byte[] inByte = readStream(fis);
 		Bitmap bitmap = BitmapFactory.decodeByteArray(inByte, 0, inByte.length);
