@@ -101,8 +101,8 @@ public abstract class SyrenixBaseAdapterViewActivity<D,L extends AbsListView> ex
 
     /** 是否还有更多数据 */
     private boolean hasMoreData() {
-        // With mTotalPages 3, this is true while mLoadPage is 0, 1 or 2.
-        return mLoadPage < mTotalPages;
+        // With mTotalPages 3, this is true while mLoadPage is 0 or 1.
+        return mLoadPage < mTotalPages - 1;
     }
 
     /** 刷新数据 */
