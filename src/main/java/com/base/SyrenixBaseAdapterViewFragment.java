@@ -112,7 +112,7 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
      * 是否还有更多数据
      */
     private boolean hasMoreData() {
-        return mLoadPage < mTotalPages;
+        return mLoadPage + 1 < mTotalPages;
     }
 
     /**
