@@ -248,9 +248,9 @@ public class AdPlayer {
 										else if (s.equals("videoStop")) {
 											listener.on_player_pause();
 										}
-										else if (a1.contains("changeStatus")) {
+										else if (s.contains("changeStatus")) {
 											try {
-												JSONObject obj = new JSONObject(a1);
+												JSONObject obj = new JSONObject(s);
 												String newStatus = obj.getString("changeStatus");
 												currentStatus = newStatus;
 												popupWindow.dismiss();
@@ -293,7 +293,7 @@ public class AdPlayer {
 												s.equals("shareRenren") || 
 												s.equals("shareSohu") || 
 												s.equals("shareWechat")) {
-											shareContent(page, key, a1);
+											shareContent(page, key, s);
 										}
 									}
 								}
@@ -443,9 +443,9 @@ public class AdPlayer {
 										else if (s.equals("videoStop")) {
 											listener.on_player_pause();
 										}
-										else if (a1.contains("changeStatus")) {
+										else if (s.contains("changeStatus")) {
 											try {
-												JSONObject obj = new JSONObject(a1);
+												JSONObject obj = new JSONObject(s);
 												String newStatus = obj.getString("changeStatus");
 												currentStatus = newStatus;
 												popupWindow.dismiss();
@@ -494,8 +494,8 @@ public class AdPlayer {
 												JSONObject component = root.getJSONObject("components");
 												JSONObject config = component.getJSONObject(key);
 												JSONObject actionClick = config.getJSONObject("actionClick");
-												JSONObject sharedata = actionClick.getJSONObject(a1);
-												share.type = a1;
+												JSONObject sharedata = actionClick.getJSONObject(s);
+												share.type = s;
 												share.content = sharedata.getString("content");
 												share.pic = sharedata.getString("pic");
 												listener.on_share_to_app(share);
@@ -643,6 +643,7 @@ public class AdPlayer {
 								JSONObject element = new JSONObject(elementString);
 								new AsyncImageLoader(element.getString("url"), runnable);
 							} catch (Exception e) {
+								pendingImageCount --;
 
 							}
 						}
@@ -704,6 +705,7 @@ public class AdPlayer {
 														JSONObject portalElement = new JSONObject(portalElementString);
 														new AsyncImageLoader(portalElement.getString("url"), runnable);
 													} catch (Exception e) {
+														pendingImageCount --;
 
 													}
 												}
@@ -711,7 +713,7 @@ public class AdPlayer {
 											else if (portalComponentPage.getElements().get(portalElementIdx).getElementType().equals("button")
 													&& !portalComponentPage.getElements().get(portalElementIdx).getImageDefault().equals("")) {
 												pendingImageCount ++;
-												new AsyncImageLoader(portalComponentPage.getElements().get(portalElementIdx).getImageDefault());
+												new AsyncImageLoader(portalComponentPage.getElements().get(portalElementIdx).getImageDefault(), runnable);
 											}
 										}
 									}
@@ -808,7 +810,9 @@ public class AdPlayer {
 				} else {
 					content = null;
 				}
-				stream.close();
+				if (stream != null) {
+					stream.close();
+				}
 			} catch (Exception e) {
 				listener.quit(AVDExitCode.AVDExitNoInternetConnection);
 				return;
@@ -818,21 +822,22 @@ public class AdPlayer {
 	}
 
 	public class StatsPostTask implements Runnable {
+		private final String targetUrl = requestUrl;
 		
 		@Override
 		public void run() {
-			requestUrl = requestUrl.replaceAll(" ", "%20");
-			HttpPost post = new HttpPost(requestUrl);
+			String postUrl = targetUrl.replaceAll(" ", "%20");
+			HttpPost post = new HttpPost(postUrl);
 			List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 			paramList.add(new BasicNameValuePair("dt", deviceType));
 			paramList.add(new BasicNameValuePair("ds", deviceSystem));
 			paramList.add(new BasicNameValuePair("dsv", systemVersion));
 			paramList.add(new BasicNameValuePair("dm", deviceModel));
 			paramList.add(new BasicNameValuePair("dud", deviceUdid));
+			HttpClient client = new DefaultHttpClient();
 			try {
 				HttpEntity entity = new UrlEncodedFormEntity(paramList, HTTP.UTF_8);
 				post.setEntity(entity);
-				HttpClient client = new DefaultHttpClient();
 				HttpResponse response = client.execute(post);
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					EntityUtils.toString(response.getEntity());
@@ -841,6 +846,8 @@ public class AdPlayer {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -880,7 +887,7 @@ public class AdPlayer {
 		    	for (int to = 0; to < config.getPages().size(); to ++) {
 		    		ComponentPage page = config.getPages().get(to);
 		    		for (int ti = 0; ti < page.getElements().size(); ti ++) {
-		    			if (page.getElements().get(ti).getUrl() != "") {
+		    			if (!page.getElements().get(ti).getUrl().equals("")) {
 		    				AsyncImageLoader imageLoader = new AsyncImageLoader(page.getElements().get(ti).getUrl());
 		    			}
 		    		}
@@ -888,7 +895,7 @@ public class AdPlayer {
 		    	for (int to = 0; to < config.getPages().size(); to ++) {
 		    		ComponentPage page = config.getPages().get(to);
 		    		for (int ti = 0; ti < page.getElements().size(); ti ++) {
-		    			if (page.getElements().get(ti).getUrl() != "") {
+		    			if (!page.getElements().get(ti).getUrl().equals("")) {
 		    				AsyncImageLoader imageLoader = new AsyncImageLoader(page.getElements().get(ti).getUrl());
 		    			}
 		    		}
@@ -1933,7 +1940,7 @@ public class AdPlayer {
 				} else if (hideTimeReference.equals("movieend")) {
 					hideTime = (adCallback.duration + ad.getHotspot().getHideTimeOffset()) * 1000L;
 				} else if (hideTimeReference.equals("none")) {
-					hideTime = adCallback.duration;
+					hideTime = adCallback.duration * 1000L;
 				}
 				if (showTime <= totalTime && hideTime >= totalTime) {
 					if (popupShown) {
@@ -1976,7 +1983,7 @@ public class AdPlayer {
 										int x = copy.getStep().getPrompter().getOffsetX() + copy.getStep().getPosition().getOffsetX();
 										int y = copy.getStep().getPrompter().getOffsetY() + copy.getStep().getPosition().getOffsetY();
 										contentEntries.add(new ContentEntry(x, y, 9999, page.getElements().get(eidx)));
-										if (page.getElements().get(eidx).getUrl() != "") {
+										if (!page.getElements().get(eidx).getUrl().equals("")) {
 											AsyncImageLoader imageLoader = new AsyncImageLoader(page.getElements().get(eidx).getUrl());
 										}
 									}
@@ -1985,7 +1992,7 @@ public class AdPlayer {
 									if (copy.getActionConfig().getPages().get(idx).getPageIndex().equals("mbdefault")) {
 										ComponentPage page = copy.getActionConfig().getPages().get(idx);
 										for (int eidx = 0; eidx < page.getElements().size(); eidx ++) {
-											if (page.getElements().get(eidx).getUrl() != "") {
+											if (!page.getElements().get(eidx).getUrl().equals("")) {
 												AsyncImageLoader imageLoader = new AsyncImageLoader(page.getElements().get(eidx).getUrl());
 												if (imageLoader.getBitmap() != null) {
 													SharedPreferences sp = activity.getSharedPreferences("avd", Context.MODE_PRIVATE);
@@ -1999,7 +2006,7 @@ public class AdPlayer {
 									if (copy.getActionConfig().getPages().get(idx).getPageIndex().equals("mbsimple")) {
 										ComponentPage page = copy.getActionConfig().getPages().get(idx);
 										for (int eidx = 0; eidx < page.getElements().size(); eidx ++) {
-											if (page.getElements().get(eidx).getUrl() != "") {
+											if (!page.getElements().get(eidx).getUrl().equals("")) {
 												AsyncImageLoader imageLoader = new AsyncImageLoader(page.getElements().get(eidx).getUrl());
 												if (imageLoader.getBitmap() != null) {
 													SharedPreferences sp = activity.getSharedPreferences("avd", Context.MODE_PRIVATE);
@@ -2013,7 +2020,7 @@ public class AdPlayer {
 									if (copy.getActionConfig().getPages().get(idx).getPageIndex().equals("mbhide")) {
 										ComponentPage page = copy.getActionConfig().getPages().get(idx);
 										for (int eidx = 0; eidx < page.getElements().size(); eidx ++) {
-											if (page.getElements().get(eidx).getUrl() != "") {
+											if (!page.getElements().get(eidx).getUrl().equals("")) {
 												AsyncImageLoader imageLoader = new AsyncImageLoader(page.getElements().get(eidx).getUrl());
 												if (imageLoader.getBitmap() != null) {
 													SharedPreferences sp = activity.getSharedPreferences("avd", Context.MODE_PRIVATE);
@@ -2027,7 +2034,7 @@ public class AdPlayer {
 									if (copy.getActionConfig().getPages().get(idx).getPageIndex().equals("mbfirstdefault")) {
 										ComponentPage page = copy.getActionConfig().getPages().get(idx);
 										for (int eidx = 0; eidx < page.getElements().size(); eidx ++) {
-											if (page.getElements().get(eidx).getUrl() != "") {
+											if (!page.getElements().get(eidx).getUrl().equals("")) {
 												AsyncImageLoader imageLoader = new AsyncImageLoader(page.getElements().get(eidx).getUrl());
 												if (imageLoader.getBitmap() != null) {
 													SharedPreferences sp = activity.getSharedPreferences("avd", Context.MODE_PRIVATE);
@@ -2041,7 +2048,7 @@ public class AdPlayer {
 									if (copy.getActionConfig().getPages().get(idx).getPageIndex().equals("mbfirstsimple")) {
 										ComponentPage page = copy.getActionConfig().getPages().get(idx);
 										for (int eidx = 0; eidx < page.getElements().size(); eidx ++) {
-											if (page.getElements().get(eidx).getUrl() != "") {
+											if (!page.getElements().get(eidx).getUrl().equals("")) {
 												AsyncImageLoader imageLoader = new AsyncImageLoader(page.getElements().get(eidx).getUrl());
 												if (imageLoader.getBitmap() != null) {
 													SharedPreferences sp = activity.getSharedPreferences("avd", Context.MODE_PRIVATE);
@@ -2055,7 +2062,7 @@ public class AdPlayer {
 									if (copy.getActionConfig().getPages().get(idx).getPageIndex().equals("mbfirsthide")) {
 										ComponentPage page = copy.getActionConfig().getPages().get(idx);
 										for (int eidx = 0; eidx < page.getElements().size(); eidx ++) {
-											if (page.getElements().get(eidx).getUrl() != "") {
+											if (!page.getElements().get(eidx).getUrl().equals("")) {
 												AsyncImageLoader imageLoader = new AsyncImageLoader(page.getElements().get(eidx).getUrl());
 												if (imageLoader.getBitmap() != null) {
 													SharedPreferences sp = activity.getSharedPreferences("avd", Context.MODE_PRIVATE);
@@ -2401,7 +2408,7 @@ public class AdPlayer {
 										int y = copy.getStep().getPrompter().getOffsetY() + copy.getStep().getPosition().getOffsetY();
 										contentEntries.add(new ContentEntry(x, y, adIdx*100 + idx*10 + eidx, page.getElements().get(eidx)));
 										container.setTag(adIdx*100 + idx*10 + eidx);
-										if (page.getElements().get(eidx).getUrl() != "") {
+										if (!page.getElements().get(eidx).getUrl().equals("")) {
 											AsyncImageLoader imageLoader = new AsyncImageLoader(page.getElements().get(eidx).getUrl());
 										}
 									}
@@ -2651,10 +2658,11 @@ public class AdPlayer {
 					}
 					break;
 				}
-				int frameDuration = (int) (Float.parseFloat(nextFrame.getTime()) - Float.parseFloat(prevFrame.getTime())) * 1000;
+				int frameDuration = (int) ((Float.parseFloat(nextFrame.getTime()) - Float.parseFloat(prevFrame.getTime())) * 1000);
 				if (frameDuration != 0) {
-					int moveX = (nextFrame.getX() - prevFrame.getX()) * totalTime / frameDuration;
-					int moveY = (nextFrame.getY() - prevFrame.getY()) * totalTime / frameDuration;
+					int frameElapsed = totalTime - (int) (Float.parseFloat(prevFrame.getTime()) * 1000);
+					int moveX = prevFrame.getX() - startX + (nextFrame.getX() - prevFrame.getX()) * frameElapsed / frameDuration;
+					int moveY = prevFrame.getY() - startY + (nextFrame.getY() - prevFrame.getY()) * frameElapsed / frameDuration;
 					int minY = 0;
 					String currentTemplate = copy.getDefaultLocation();
 					int minX = 0;
@@ -2740,7 +2748,7 @@ public class AdPlayer {
 								int x = copy.getStep().getPrompter().getOffsetX() + copy.getStep().getPosition().getOffsetX();
 								int y = copy.getStep().getPrompter().getOffsetY() + copy.getStep().getPosition().getOffsetY();
 								contentEntries.add(new ContentEntry(x, y, idx*10 + eidx, page.getElements().get(eidx)));
-								if (page.getElements().get(eidx).getUrl() != "") {
+								if (!page.getElements().get(eidx).getUrl().equals("")) {
 									AsyncImageLoader imageLoader = new AsyncImageLoader(page.getElements().get(eidx).getUrl());
 								}
 							}
@@ -3007,7 +3015,7 @@ public class AdPlayer {
 								String actionClick = new JSONObject(componentConfig).getString("actionClick");
 								String callOthers = new JSONObject(actionClick).getString("callOthers");
 								blockId = new JSONObject(callOthers).getString("blockId");
-							} catch (JSONException e) {
+							} catch (Exception e) {
 
 							}
 							component = ac;
@@ -3075,7 +3083,7 @@ public class AdPlayer {
 										int x = hotspots.get(hsIdx).getPosition().getOffsetX() + hotspots.get(hsIdx).getPrompter().getOffsetX();
 										int y = hotspots.get(hsIdx).getPosition().getOffsetY() + hotspots.get(hsIdx).getPrompter().getOffsetY();
 										contentEntries.add(new ContentEntry(x, y, hsIdx*100 + idx*10 + eidx, componentPage.getElements().get(eidx)));
-										if (componentPage.getElements().get(eidx).getUrl() != "") {
+										if (!componentPage.getElements().get(eidx).getUrl().equals("")) {
 											final AsyncImageLoader imageLoader = new AsyncImageLoader(componentPage.getElements().get(eidx).getUrl());
 										}
 									}
@@ -3095,7 +3103,7 @@ public class AdPlayer {
 									for (int idx = 0; idx < config.getPages().size(); idx ++) {
 										ComponentPage configPage = config.getPages().get(idx);
 										for (int eidx = 0; eidx < configPage.getElements().size(); eidx ++) {
-											if (configPage.getElements().get(eidx).getUrl() != "") {
+											if (!configPage.getElements().get(eidx).getUrl().equals("")) {
 												AsyncImageLoader imageLoader = new AsyncImageLoader(configPage.getElements().get(eidx).getUrl());
 											}
 										}
