@@ -18,6 +18,7 @@ import java.util.List;
 
 import network.CoinDetailApi;
 import network.HttpClient;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -26,6 +27,7 @@ import rx.schedulers.Schedulers;
  */
 public class MyGoldActivity extends SyreNixBaseActivity {
     ListView listView;
+    Subscription coinDetailsSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -49,10 +51,18 @@ public class MyGoldActivity extends SyreNixBaseActivity {
     public void loadCoinDetails() {
         // subscribeOn makes the request run on the IO scheduler wherever it sits in the chain,
         // while observeOn delivers results on the main thread so the subscriber can update views.
-        HttpClient.create(CoinDetailApi.class).getCoinDetails()
+        coinDetailsSubscription = HttpClient.create(CoinDetailApi.class).getCoinDetails()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new CoinDetailSubscriber(MyGoldActivity.this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (coinDetailsSubscription != null) {
+            coinDetailsSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
@@ -110,8 +120,8 @@ public class MyGoldActivity extends SyreNixBaseActivity {
                 //赋值
                 coinItemHolder.dateText.setText(coinDetailBean.op_date);
                 // The type codes map to fixed labels, and type 2 is split further by status. Other
-                // values match no branch, so typeText keeps whatever text the row view already
-                // had.
+                // values match no branch, so typeText is cleared first and stays empty for them.
+                coinItemHolder.typeText.setText("");
                 if (coinDetailBean.type == 1) {
                     coinItemHolder.typeText.setText("签到");
                 } else if (coinDetailBean.type == 2) {
