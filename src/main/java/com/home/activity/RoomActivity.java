@@ -188,7 +188,9 @@ public class RoomActivity extends SyreNixBaseActivity implements View.OnClickLis
         }
         // The playlist is loaded for both kinds of room, using the id of the ROOM passed in the
         // intent.
-        playlistApi.loadPlaylist(this, room.id, true);
+        if (room != null) {
+            playlistApi.loadPlaylist(this, room.id, true);
+        }
 
     }
 
@@ -321,7 +323,7 @@ public class RoomActivity extends SyreNixBaseActivity implements View.OnClickLis
                     playListAddView.refresh();
                 } else {
                     // 其他人创建的放映中房间，也要首首判断是否已经结束
-                    if (room.status == 1) {
+                    if (room.status == 1 && roomStatus != 1) {
                         for (int i = 0; i < playlistItems.size(); i++) {
                             if (playlistItems.get(i).play_status == 0) {
                                 playlistItems.get(i).play_status = -1;
