@@ -235,6 +235,9 @@ public class SearchActivity extends BaseActivity implements
             case R.id.search_record_delete: //删除历史
                 showClearDialog();
                 break;
+            case R.id.add_finish: //添加至放映单，完成
+                finish();
+                break;
             default:
                 break;
         }
