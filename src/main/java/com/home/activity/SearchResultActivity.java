@@ -411,9 +411,11 @@ public class SearchResultActivity extends BaseActivity implements
             pages.add(view);
         }
 
-        // Only page 0 receives the search data; the other pages are inflated without any.
-        pages.get(0).setSearchData(requester.resultList, requester.extraResultList,
-                channels.get(0).id, keyword, addPlay, room, true);
+        // Every page receives the search data together with its own channel id.
+        for (int i = 0; i < pages.size(); i++) {
+            pages.get(i).setSearchData(requester.resultList, requester.extraResultList,
+                    channels.get(i).id, keyword, addPlay, room, true);
+        }
         
         viewPager.setVisibility(View.VISIBLE);
         if (pagerAdapter == null) {
