@@ -36,9 +36,9 @@ public class CardA1PageAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A single card gives one fixed page. Otherwise the count is Integer.MAX_VALUE, and
-        // instantiateItem maps each position back into items.
-        return items.size() != 1 ? Integer.MAX_VALUE : 1;
+        // An empty list gives no page and a single card one fixed page. Otherwise the count is
+        // Integer.MAX_VALUE, and instantiateItem maps each position back into items.
+        return items.size() > 1 ? Integer.MAX_VALUE : items.size();
     }
 
     @Override
