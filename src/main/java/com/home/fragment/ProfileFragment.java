@@ -133,6 +133,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             signCountText.setVisibility(View.GONE);
 
             userPhoto.setImageResource(R.drawable.profile_user_default_icon);
+            user = null;
         } else {
 
             usernameSexLayout.setVisibility(View.VISIBLE);
