@@ -27,10 +27,15 @@ public class SyrenixChoiceFragment extends SyrenixBaseListFragment implements Ma
      * The first onResume neither tracks nor refreshes. Later resumes do both while visible.
      */
     private boolean isFirstResume = true;
+    /**
+     * The adapter most recently built by getAdapter, which is the one the list shows.
+     */
+    private ChoiceAdapter choiceAdapter;
 
     @Override
     protected adapter.BaseListAdapter getAdapter() {
-        return new ChoiceAdapter(getDataList());
+        choiceAdapter = new ChoiceAdapter(getDataList());
+        return choiceAdapter;
     }
 
     @Override
@@ -97,8 +102,8 @@ public class SyrenixChoiceFragment extends SyrenixBaseListFragment implements Ma
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            if (getAdapter() != null) {
-                ((ChoiceAdapter) getAdapter()).release();
+            if (choiceAdapter != null) {
+                choiceAdapter.release();
             }
         } else {
             trackExpose();
@@ -112,8 +117,8 @@ public class SyrenixChoiceFragment extends SyrenixBaseListFragment implements Ma
         // While hidden, release already ran in onHiddenChanged, so pause only releases a visible
         // fragment.
         if (!isHidden()) {
-            if (getAdapter() != null) {
-                ((ChoiceAdapter) getAdapter()).release();
+            if (choiceAdapter != null) {
+                choiceAdapter.release();
             }
         }
     }
