@@ -194,6 +194,7 @@ public class SyrenixRoomFragment extends BaseListFragment implements MainTabFrag
 				stateLayout.setBackgroundResource(R.drawable.room_stop_bg);
 				stateView.setText("放映结束");
 				roomPic.setImageResource(R.drawable.room_stopplay_bg);
+				roomPic.setTag(null);
 			}
 		}
 	}
