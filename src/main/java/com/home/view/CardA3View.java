@@ -142,6 +142,7 @@ public class CardA3View extends LinearLayout {
 					ImageLoader.getInstance().displayImage(card.photo.thumb, onePhotoView, SyreNixApplication.defaultImageOptions);
 				}
 			} else {
+				onePhotoView.setTag(null);
 				onePhotoView.setImageResource(R.drawable.default_image);
 			}
 
@@ -215,14 +216,17 @@ public class CardA3View extends LinearLayout {
 			} else {
 				adapter.setCards(restCards);
 			}
+		} else if (adapter != null) {
+			restCards.clear();
+			adapter.setCards(restCards);
 		}
 
 		moreLayout.setOnClickListener(new CardA3MoreListener(this));
 	}
 
 	/**
-	 * More than MAX_ITEMS cards keeps the first five and shows the more row. Otherwise cards is
-	 * set to the group's own list, not a copy. An empty group hides the list.
+	 * More than MAX_ITEMS cards keeps the first five and shows the more row. Otherwise cards
+	 * holds a copy of all the group's cards. An empty group hides the list.
 	 */
 	public void bindGroup(CARD_GROUP group) {
 		cards.clear();
@@ -236,7 +240,7 @@ public class CardA3View extends LinearLayout {
 				}
 			} else {
 				moreLayout.setVisibility(View.GONE);
-				cards = group.cards;
+				cards.addAll(group.cards);
 			}
 		} else {
 			listView.setVisibility(View.GONE);
