@@ -99,7 +99,7 @@ public class CardA4View extends LinearLayout {
 	 * group's own list, not a copy. This must run after inflation.
 	 */
 	public void bindGroup(CARD_GROUP group) {
-		cards.clear();
+		cards = new ArrayList<CARD>();
 		cards = group.cards;
 
 		if (group.cards.size() > 0)
