@@ -103,7 +103,7 @@ public class CardA5View extends LinearLayout {
 	 * set to the group's own list, not a copy. An empty group hides the list.
 	 */
 	public void bindGroup(CARD_GROUP group) {
-		cards.clear();
+		cards = new ArrayList<CARD>();
 		this.group = group;
 
 		if (group.cards.size() > 0) {
