@@ -129,6 +129,7 @@ public class SearchListViewItemView extends LinearLayout implements HttpResponse
 				ImageLoader.getInstance().displayImage(card.photo.thumb, coverImage, SyreNixApplication.fallbackImageOptions);
 			}
 		}else{
+			coverImage.setTag(null);
 			coverImage.setImageResource(R.drawable.default_image);
 		}
 	
@@ -263,7 +264,11 @@ public class SearchListViewItemView extends LinearLayout implements HttpResponse
 				String[] rating = card.album.rating.split("\\.");
 				scoreIntText.setText(rating[0] + ".");
 				scoreDecimalText.setText(rating[1]);
+				scoreDecimalText.setVisibility(View.VISIBLE);
 			}
+		}else{
+			scoreIntText.setText("");
+			scoreDecimalText.setText("");
 		}
 		
 		// In a room a tap adds to the playlist; elsewhere it opens details.
