@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -38,6 +40,8 @@ public class SearchRelatedListViewItemView extends LinearLayout implements HttpR
     private boolean showEpisodes;
     private ROOM room;
     private boolean isPositive;
+    private Drawable defaultBackground;
+    private boolean defaultBackgroundSaved;
     private PlaylistHelper reporter;
     private EpisodeListLoader episodeData;
     Context context;
@@ -90,6 +94,11 @@ public class SearchRelatedListViewItemView extends LinearLayout implements HttpR
         reporter = new PlaylistHelper(context);
         episodeData = new EpisodeListLoader(context);
         allLayout = this.findViewById(R.id.all_layout);
+        if (!defaultBackgroundSaved) {
+            defaultBackground = allLayout.getBackground();
+            defaultBackgroundSaved = true;
+        }
+        allLayout.setBackgroundDrawable(defaultBackground);
         image = (ImageView) this
                 .findViewById(R.id.search_result_list_img);
         title = (TextView) this
@@ -109,6 +118,7 @@ public class SearchRelatedListViewItemView extends LinearLayout implements HttpR
                         card.photo.thumb, image, SyreNixApplication.fallbackImageOptions);
             }
         } else {
+            image.setTag(null);
             image.setImageResource(R.drawable.default_image);
         }
         title.setText(card.title);
@@ -169,7 +179,7 @@ public class SearchRelatedListViewItemView extends LinearLayout implements HttpR
             // this request's result. One episode is added straight to the room playlist and the
             // row is highlighted. Several episodes open the picker screen.
             if (episodeData.episodes.size() == 1) {
-                allLayout.setBackgroundColor(Color.parseColor("#FEFBBD"));
+                allLayout.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FEFBBD")));
                 reporter.addEpisodes(SearchRelatedListViewItemView.this, room.id, episodeData.episodes);
             } else {
                 Intent in = new Intent(context, EpisodesActivity.class);
@@ -183,9 +193,10 @@ public class SearchRelatedListViewItemView extends LinearLayout implements HttpR
                         || card.subtitle.equals("动漫")) {
 
                     // 正片/片花
+                    isPositive = false;
                     if (episodeData.episodes.get(0).videoType != null) {
                         // isPositive is a field and changes only when videoType is present.
-                        // Otherwise the value left by an earlier response is sent.
+                        // Otherwise false is sent.
                         switch (Integer.parseInt(DisplayUtils.toNumberString(episodeData.episodes.get(0).videoType))) {
                             case POSITIVE_TYPE_1:  // 正片
                             case POSITIVE_TYPE_2:   // 正片2
