@@ -62,14 +62,19 @@ public class TagsFlowView extends ViewGroup {
         // 遍历ViewGroup中所有的孩子
         for (int i = 0; i < childCount; i++) {
             final View childView = getChildAt(i);
+            // GONE children take no space and open no row.
+            if (childView.getVisibility() == View.GONE) {
+                continue;
+            }
             // 测量孩子的宽和高
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
+            final MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
 
-            // 得到当前孩子的宽和高(不含边距)
-            final int childWidth = childView.getMeasuredWidth();
-            // Measurement counts widths and heights without margins, while onLayout adds margins.
+            // 得到当前孩子的宽和高(含边距)
+            final int childWidth = childView.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            // Measurement counts widths and heights with margins, as onLayout does.
             // Change both passes together, or rows may break at different children.
-            final int childHeight = childView.getMeasuredHeight();
+            final int childHeight = childView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
             // 换行时候
             if (totalLineWidth + childWidth > widthSize) {
@@ -91,14 +96,12 @@ public class TagsFlowView extends ViewGroup {
                 totalLineWidth += childWidth;
                 currentLineHeight = Math.max(currentLineHeight, childHeight);
             }
-
-            // 最后一个控件
-            if (i == childCount - 1) {
-                // The last child closes the final row. With no children the size stays 0 by 0.
-                sizeWidth = Math.max(sizeWidth, totalLineWidth);
-                sizeHeight += currentLineHeight;
-            }
         }
+
+        // 最后一个控件
+        // The final row is closed after the loop. With no children the size stays 0 by 0.
+        sizeWidth = Math.max(sizeWidth, totalLineWidth);
+        sizeHeight += currentLineHeight;
 
         // 将宽和高传递给上层容器
         final int w = (widthMode == MeasureSpec.EXACTLY) ? widthSize : sizeWidth;
@@ -127,6 +130,9 @@ public class TagsFlowView extends ViewGroup {
         final int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View childView = getChildAt(i);
+            if (childView.getVisibility() == View.GONE) {
+                continue;
+            }
             // Every child must carry MarginLayoutParams or this cast fails. Children inflated from
             // XML get them from generateLayoutParams.
             final MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
@@ -172,8 +178,7 @@ public class TagsFlowView extends ViewGroup {
             // 对这一行每个子View进行布局
             for (int j = 0; j < lineViews2.size(); j++) {
                 final View child = lineViews2.get(j);
-                // GONE children are not positioned, but they were already counted when rows were
-                // split and their heights taken.
+                // GONE children are not positioned; they are already skipped when rows are split.
                 if (child.getVisibility() != View.GONE) {
                     final MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
                     final int lc = left + lp.leftMargin;
@@ -197,6 +202,11 @@ public class TagsFlowView extends ViewGroup {
     public LayoutParams generateLayoutParams(final AttributeSet attrs) {
         // Lets XML layout_margin attributes reach children, which both onLayout casts depend on.
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
 }
