@@ -192,6 +192,7 @@ public class VideoAlbumsView extends LinearLayout implements View.OnClickListene
                 tabsContainer.addView(createTabView(tabLabels.get(i), i));
             }
         } else {
+            tabLabels.add("0 - " + episodeTotal);
             tabsContainer.addView(createTabView(tabLabels.get(0), 0));
         }
         // The first tab starts highlighted to match the pager, which is set to page 0 in
@@ -257,9 +258,9 @@ public class VideoAlbumsView extends LinearLayout implements View.OnClickListene
                 // otherwise it keeps its previous text.
                 if (pageViews.get(position).isDataAvailable) {
                     if (pageViews.get(position).isAllEpisodeSelected) {
-                        addAllButton.setText("全选");
-                    } else {
                         addAllButton.setText("取消");
+                    } else {
+                        addAllButton.setText("全选");
                     }
                 }
             }
@@ -309,7 +310,9 @@ public class VideoAlbumsView extends LinearLayout implements View.OnClickListene
             // In list mode, select-all covers every loaded episode. In paged mode it covers only
             // the current tab, and only when that tab has episodes.
             if (episodeTotal == -1) {
-                toggleSelectAllEpisodes();
+                if (episodeAdapter != null) {
+                    toggleSelectAllEpisodes();
+                }
             } else {
                 if (pageViews.get(currentTabIndex).episodes.size() > 0) {
                     toggleSelectAllCurrentPage();
@@ -361,6 +364,7 @@ public class VideoAlbumsView extends LinearLayout implements View.OnClickListene
                         case 1:
                         case 2:
                         case CHANNEL_TYPE_RECORD:
+                        case CHANNEL_TYPE_SELF:
                             episodeListLoader.requestEpisodes(this, linkPrefix, linkSuffix, 20, false, 0, false, 2);
                             break;
                         case CHANNEL_TYPE_VARIETY:
