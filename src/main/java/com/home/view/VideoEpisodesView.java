@@ -132,6 +132,7 @@ public class VideoEpisodesView extends LinearLayout implements OnClickListener {
 			horizontalAdapter.names = episodeNames;
 			horizontalAdapter.episodes = episodes;
 			horizontalAdapter.notifyDataSetChanged();
+			listView.setAdapter(horizontalAdapter);
 		}
 
 		// There is no break, so with duplicate ids the last match wins. With no match, the
@@ -225,6 +226,7 @@ public class VideoEpisodesView extends LinearLayout implements OnClickListener {
 			cardAdapter.episodes = episodes;
 			cardAdapter.showCards = showCards;
 			cardAdapter.notifyDataSetChanged();
+			listView.setAdapter(cardAdapter);
 		}
 
 		for (int i = 0; i < episodes.size(); i++) {
@@ -269,8 +271,8 @@ public class VideoEpisodesView extends LinearLayout implements OnClickListener {
 	}
 
 	private void getEpisodesShow() {
-		// varietyShow 1 always uses cards and returns early, so showCards is not touched on this
-		// path.
+		// varietyShow 1 always uses cards and returns early.
+		showCards = false;
 		switch (album.varietyShow) {
 		case 1:
 			typeText.setText("专辑列表");
@@ -292,7 +294,6 @@ public class VideoEpisodesView extends LinearLayout implements OnClickListener {
 			switch (Integer.parseInt(DisplayUtils.toNumberString(album.albumType))) {
 			case ALBUM_TYPE_SERIES:
 			case ALBUM_TYPE_SERIES_ALT:
-				// This is the only place showCards is set, and it is only ever set to true.
 				showCards = true;
 				if (Integer.parseInt(DisplayUtils.toNumberString(album.category)) == ENUM_CHANNEL_TYPE.FILM.value()) {
 					typeText.setText("正片");
