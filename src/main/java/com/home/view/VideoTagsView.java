@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -102,6 +103,7 @@ public class VideoTagsView extends LinearLayout implements OnClickListener, Http
 			emptyLayout.setVisibility(View.GONE);
 			tagsFlowLayout.setVisibility(View.VISIBLE);
 		} else {
+			tagsFlowLayout.removeAllViews();
 			emptyLayout.setVisibility(View.VISIBLE);
 			tagsFlowLayout.setVisibility(View.GONE);
 		}
