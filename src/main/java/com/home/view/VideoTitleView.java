@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -75,6 +76,8 @@ public class VideoTitleView extends LinearLayout implements OnClickListener, Htt
 		}
 		if (album.description != null && album.description.length() > 0) {
 			introduceText.setText(album.description);
+			introduceText.setVisibility(View.VISIBLE);
+			moreIcon.setImageResource(R.drawable.drop_down);
 			introduceLongText.setVisibility(View.GONE);
 			introduceLongText.setText(album.description);
 		}
