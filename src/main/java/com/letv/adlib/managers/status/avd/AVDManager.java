@@ -262,8 +262,9 @@ public class AVDManager extends IAVDManager {
 			int time = playerStatusDelegate.getVideoCurrentTime();
 			if (time < 0) {
 				ARKDebugManager.showArkErrorInfo("播放进度小于0");
+			} else {
+				sendVideoProcess(time);
 			}
-			sendVideoProcess(time);
 			ARKDebugManager.showArkErrorInfo("刷新：" + time);
 		}
 	}
