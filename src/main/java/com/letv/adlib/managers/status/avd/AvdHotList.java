@@ -65,7 +65,13 @@ public class AvdHotList {
 			return minPoint;
 		} else if (hasData && hostList.size() > 0) {
 			Collections.sort(hostList);
-			minPoint = hostList.get(0).start * 1000;
+			int minStart = hostList.get(0).start;
+			for (HotPoint hotPoint : hostList) {
+				if (hotPoint.start < minStart) {
+					minStart = hotPoint.start;
+				}
+			}
+			minPoint = minStart * 1000;
 			return minPoint;
 		}
 		return 0;
