@@ -414,7 +414,7 @@ public class CommonAdDataService {
 			// becomes "a,b" and then "a%2Cb".
 			ahl = URLEncoder.encode(ahl.substring(0, ahl.length()-1));
 		}
-		requestURL+="ahl="+ahl;
+		requestURL+="ahl="+(TextUtils.isEmpty(ahl)?"":ahl);
 		
 		if(!TextUtils.isEmpty(vl)){
 			vl = URLEncoder.encode(vl.substring(0, vl.length()-1));
@@ -469,7 +469,11 @@ public class CommonAdDataService {
 	}
 	protected static String getTempPath(Context context){
 		// The temp directory lives under the store path and is created before it is returned.
-		String tempPath = getStorePath(context) + "temp/";
+		String storePath = getStorePath(context);
+		if(storePath == null){
+			return null;
+		}
+		String tempPath = storePath + "temp/";
 		FileUtils.createDirs(tempPath);
 		return tempPath;
 	}
