@@ -112,7 +112,7 @@ public class LetvGifDownloadManager {
     		}
     		asyncTask.initializeDownloaderTask(sInstance, view, url, listener);
     		sInstance.mFixedThreadPoolExecutor.execute(asyncTask.getDownloadRunnable());
-    	}else{
+    	}else if (listener != null) {
     		listener.onLoadingComplete(url, view, b);
     	}
     }
