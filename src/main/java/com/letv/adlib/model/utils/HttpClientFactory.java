@@ -4,6 +4,7 @@ import com.letv.adlib.managers.debugger.ARKDebugManager;
 import com.letv.adlib.model.request.HClientParams;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -58,7 +59,7 @@ public class HttpClientFactory {
         final DefaultHttpClient httpClient = new DefaultHttpClient(cm, p);
         
         if (params.retryCount != 0) {
-        httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(5, false) {
+        httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(params.retryCount, false) {
             @Override
             public boolean retryRequest(IOException e, int executionCount, HttpContext context) {
                   boolean ret = super.retryRequest(e, executionCount, context);
@@ -81,6 +82,8 @@ public class HttpClientFactory {
     
     public static String post(String path, String body) {
         String result = "";
+        PrintWriter writer = null;
+        BufferedReader in = null;
         try {
             URL url = new URL(path);  
             URLConnection connection = url.openConnection();
@@ -91,11 +94,11 @@ public class HttpClientFactory {
             connection.setRequestProperty("user-agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;SV1)");
             connection.setDoOutput(true);
             connection.setDoInput(true);
-            PrintWriter writer = new PrintWriter(connection.getOutputStream());
+            writer = new PrintWriter(connection.getOutputStream());
             writer.print(body);
             writer.flush();
             
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String temp = null; 
             while (null != (temp = in.readLine())) {
                 result += temp;
@@ -103,8 +106,20 @@ public class HttpClientFactory {
         } catch (Exception e){
             ARKDebugManager.showArkErrorInfo("发送日志失败", e);
             result = "";
+        } finally {
+            closeQuietly(writer);
+            closeQuietly(in);
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
     }
     
     public static String get(String url){  
@@ -125,6 +140,8 @@ public class HttpClientFactory {
              }  
                                 }  catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         return strResult;  
     } 
