@@ -210,6 +210,9 @@ public class AdSdkApi {
 	}
 	
 	public static int getProgressTrackRemain(int lid, int type) throws UnsatisfiedLinkError {
+		if (!ArkJniClient.isNativeLibLoaded()) {
+	    	return 0;
+	    }
 		return ArkJniClient.getProgressTrackRemain(lid, type);
 	}
 	
