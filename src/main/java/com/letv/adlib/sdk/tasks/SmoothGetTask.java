@@ -223,14 +223,23 @@ public class SmoothGetTask {
                     }
                     if (file.exists()) {
                         FileOutputStream outputStream = new FileOutputStream(file);
-                        InputStream inputStream = CommonUtility.getWebDataStream(_url);
-                        byte[] buffer = new byte[1024];
-                        int len = -1;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, len);
+                        InputStream inputStream = null;
+                        try {
+                            inputStream = CommonUtility.getWebDataStream(_url);
+                            byte[] buffer = new byte[1024];
+                            int len = -1;
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, len);
+                            }
+                        } finally {
+                            try {
+                                if (inputStream != null) {
+                                    inputStream.close();
+                                }
+                            } finally {
+                                outputStream.close();
+                            }
                         }
-                        inputStream.close();
-                        outputStream.close();
                         DownloadStatus downloadStatus = new DownloadStatus(1, remoteSdk, sdkChecksum);
 
                         fileCache.saveObject(downloadStatus, statusPath);
@@ -239,6 +248,7 @@ public class SmoothGetTask {
                 } catch (Exception e) {
                     ARKDebugManager.showArkDebugInfo(TAG, "SDK download failed");
                     e.printStackTrace();
+                    return null;
                 }
 
             }
@@ -247,6 +257,13 @@ public class SmoothGetTask {
 
         @Override
         public void onPostExecute(String result) {
+            if (result == null) {
+                File partFile = new File(_tmpPath);
+                if (partFile.exists()) {
+                    partFile.delete();
+                }
+                return;
+            }
             try {
                 CommonUtility.unzipFile(_tmpPath, new File(_destPath).getParent());
             } catch (Exception e) {
