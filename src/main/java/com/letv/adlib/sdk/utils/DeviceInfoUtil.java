@@ -206,17 +206,16 @@ public class DeviceInfoUtil {
 	private static Context mcontext = CommonAdDataService.getApplicationContext();
 
 	/**
-	 * Each side is pixels times density as a float, e.g. 720 and 1280 at density 2.0 give
-	 * "1440.0x2560.0".
+	 * Each side is the display size in pixels as an integer, e.g. 720 and 1280 give
+	 * "720x1280".
 	 */
 	public String getResolution() {
 		final WindowManager wm = (WindowManager) mcontext
 				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(outMetrics);
-		return new StringBuilder(String.valueOf(outMetrics.widthPixels
-				* outMetrics.density)).append("x").append(
-				outMetrics.heightPixels * outMetrics.density).toString();
+		return new StringBuilder(String.valueOf(outMetrics.widthPixels))
+				.append("x").append(outMetrics.heightPixels).toString();
 	}
 
 	/**
