@@ -93,8 +93,8 @@ public class AdJSBridge implements SensorEventListener, IAdJSBridge {
 		int h = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		mWebView.measure(w, h);
-		mRawWidth = mWebView.getWidth();
-		mRawHeight = mWebView.getHeight();
+		mRawWidth = mWebView.getMeasuredWidth();
+		mRawHeight = mWebView.getMeasuredHeight();
 
 	}
 
@@ -114,8 +114,8 @@ public class AdJSBridge implements SensorEventListener, IAdJSBridge {
 		int h = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		mWebView.measure(w, h);
-		mRawWidth = mWebView.getWidth();
-		mRawHeight = mWebView.getHeight();
+		mRawWidth = mWebView.getMeasuredWidth();
+		mRawHeight = mWebView.getMeasuredHeight();
 	}
 
 	public void destory() {
@@ -142,7 +142,7 @@ public class AdJSBridge implements SensorEventListener, IAdJSBridge {
 						for (int i = 0; i < jsonarray.length(); i++) {
 							pattern[i] = jsonarray.getLong(i);
 						}
-						int repeat = 1;
+						int repeat = -1;
 						if (jsonObj.has("repeat")) {
 							repeat = jsonObj.getInt("repeat");
 						}
@@ -224,7 +224,7 @@ public class AdJSBridge implements SensorEventListener, IAdJSBridge {
 				mHandler.sendMessage(msg);
 				callBackForJS(jsb, true);
 			} catch (Exception e) {
-
+				callBackForJS(jsb, false);
 			}
 
 		}
@@ -271,6 +271,9 @@ public class AdJSBridge implements SensorEventListener, IAdJSBridge {
 				}
 
 				if (type != 0) {
+					if (!mRegistedSensorTypeList.contains(type)) {
+						mRegistedSensorTypeList.add(type);
+					}
 					mSensorManager.registerListener(this,
 							mSensorManager.getDefaultSensor(type),
 							SensorManager.SENSOR_DELAY_NORMAL);
