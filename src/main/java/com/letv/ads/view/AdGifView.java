@@ -18,6 +18,7 @@ import com.letv.adlib.sdk.types.AdElementMime;
 import com.letv.ads.util.LogInfo;
 import com.letv.android.sdk.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -99,7 +100,7 @@ public class AdGifView extends View implements IAdView {
         mPaused = a.getBoolean(R.styleable.AdGifView_paused, false);
         a.recycle();
         if (resourceId != -1) {
-            mMovie = Movie.decodeStream(getResources().openRawResource(resourceId));
+            mMovie = decodeRawResource(resourceId);
             if (mMovie != null) {
                 mDuration = mMovie.duration();
                 // A movie reporting zero duration (for example a single frame) gets 1000 ms, so
@@ -116,7 +117,20 @@ public class AdGifView extends View implements IAdView {
     }
 
     public void setMovieResourceId(int rid) {
-        setMovie(Movie.decodeStream(getResources().openRawResource(rid)));
+        setMovie(decodeRawResource(rid));
+    }
+
+    private Movie decodeRawResource(int resourceId) {
+        InputStream is = getResources().openRawResource(resourceId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                LogInfo.log(TAG, "decodeRawResource close failed " + e);
+            }
+        }
     }
 
     public void setMovie(Movie movie) {
@@ -156,7 +170,7 @@ public class AdGifView extends View implements IAdView {
             if (null != mHandler) {
                 if (paused) {
                     mHandler.removeMessages(0);
-                } else {
+                } else if (mMovie != null) {
                     mHandler.sendEmptyMessage(0);
                 }
             }
