@@ -65,6 +65,7 @@ public class AdImgaeView extends ImageView implements IAdView {
                         // Exposure for complex ads is reported only while hadExposed is false.
                         if (!adInfo.hadExposed || !adInfo.isComplexAD()) {
                             new AdStatusManager(adInfo).onAdPlayStart();
+                            adInfo.hadExposed = true;
                         }
                     }
                     // Clicks are wired only after a successful load. They are forwarded only when
