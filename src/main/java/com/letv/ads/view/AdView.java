@@ -140,6 +140,7 @@ public class AdView extends RelativeLayout implements View.OnClickListener, IAdV
 		mCanClose = typedArray.getBoolean(R.styleable.adview_canClose, false);
 		mShowMute = typedArray.getBoolean(R.styleable.adview_showMute, false);
 		mAdType = typedArray.getInt(R.styleable.adview_adType, 0);
+		typedArray.recycle();
 	}
 
 	@Override
@@ -184,6 +185,7 @@ public class AdView extends RelativeLayout implements View.OnClickListener, IAdV
 			break;
 		default:
 			LogInfo.log(TAG, "showAD default type=" + adElementMime.mediaFileType);
+			mAdview = null;
 			break;
 		}
 		if (mAdview != null) {
@@ -202,6 +204,8 @@ public class AdView extends RelativeLayout implements View.OnClickListener, IAdV
 
 	@Override
 	public void closeAD() {
+		stopTimer();
+		mHandler.removeMessages(MSG_LOADING_TIMEOUT);
 		setVisibility(View.GONE);
 		if (null != mAdInfo && 1 == mAdInfo.mediaFileType) {
 			mAudioManager.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, mOldVolume, 0);
