@@ -134,6 +134,8 @@ public class VideoAdView extends LinearLayout implements View.OnClickListener {
 		// later call start a new ad.
 		if (!hasInited) {
 			hasInited = true;
+			isVideoAdPaused = false;
+			waitTimeCountElapsed = 0;
 			mAdInfo = adInfo;
 			this.callback = callback;
 
@@ -168,7 +170,9 @@ public class VideoAdView extends LinearLayout implements View.OnClickListener {
 			mTvCountdownText.setTypeface(mTypeface);
 			this.listener = listener;
 
-			mTvCountdownText.setText(mAdInfo.duration + "");
+			if (mAdInfo != null) {
+				mTvCountdownText.setText(mAdInfo.duration + "");
+			}
 			return true;
 		}
 		return false;
@@ -181,6 +185,10 @@ public class VideoAdView extends LinearLayout implements View.OnClickListener {
 		hasInited = false;
 		hasPlayed = false;
 		isFirstPlay = true;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		// Listeners are detached first, so the pause below and later player events no longer reach
 		// the callback.
 		mVvVideoView.setOnPreparedListener(null);
@@ -230,8 +238,9 @@ public class VideoAdView extends LinearLayout implements View.OnClickListener {
 	 */
 	public void onLoadError() {
 		LogInfo.log("bootPic", "load boot video timeout");
-		if (mVvVideoView != null && adStatusManager != null) {
-			adStatusManager.onAdLoadError();
+		IAdStatusManager manager = adStatusManager;
+		if (mVvVideoView != null && manager != null) {
+			manager.onAdLoadError();
 		}
 	}
 
@@ -280,6 +289,10 @@ public class VideoAdView extends LinearLayout implements View.OnClickListener {
 
 	public void doDispose() {
 		LogInfo.log(TAG, "hadInied:" + hasInited + ",this.vv:" + mVvVideoView);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		// After this the view field is null; the player listeners check for null and return early,
 		// and most public methods become no-ops.
 		if (mVvVideoView != null) {
@@ -578,6 +591,7 @@ public class VideoAdView extends LinearLayout implements View.OnClickListener {
 	private void timeElapsedCountForBootVideo() {
 		if (callback != null) {
 			timer = new Timer();
+			final Timer loadTimer = timer;
 			callback.setLoadTimeout(false);
 			// Runs on the Timer thread, so it only posts to the handler; stop and dispose then run
 			// on the handler's thread. Cancelled by timeElapsedCancel from onStart when the first
@@ -593,6 +607,7 @@ public class VideoAdView extends LinearLayout implements View.OnClickListener {
 					handler.sendEmptyMessage(STOP_VIDEO_AD);
 					handler.sendEmptyMessageDelayed(DISPOSE_VIDEO_AD,
 							STOP_VIDEO_DELAY);
+					loadTimer.cancel();
 				}
 			}, 3000L);
 		}
