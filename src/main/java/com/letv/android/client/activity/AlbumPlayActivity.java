@@ -181,6 +181,10 @@ public class AlbumPlayActivity extends LetvBaseActivity {
             mLaunchMode = intent.getIntExtra("launchMode", 0);
             mIs4dVideo = !TextUtils.isEmpty(intent.getStringExtra("haptUrl"));
         }
+        if (mTabsFragment == null) {
+            mTabsFragment = new TabsFragment();
+            mTabsFragment.setData(mCard);
+        }
     }
 
     private void init() {
@@ -295,6 +299,7 @@ public class AlbumPlayActivity extends LetvBaseActivity {
      */
     public void setVid(int vid, long seek) {
         if (mPlayAlbumFlow != null) {
+            mPlayObservable.deleteObserver(mPlayAlbumFlow);
             mPlayAlbumFlow.format();
         }
         LetvSDK.getInstance().getmVideo().setmCurrentTime(seek);
