@@ -350,7 +350,7 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
             mRoom.save();
             mTabsFragment = TabsRoomFragment.getInstance(isMe,mRoom);
             mLaunchMode = intent.getIntExtra("launchMode", 0);
-            mIs4dVideo = !TextUtils.isEmpty(getIntent().getStringExtra("haptUrl"));
+            mIs4dVideo = !TextUtils.isEmpty(intent.getStringExtra("haptUrl"));
             // 外部链接跳转转换为uri模式
             if (mLaunchMode == 0) {
                 String videoUri = null;
@@ -571,6 +571,7 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
         // and the vid is written into this activity's intent. A new flow is built from those
         // extras and the current launch mode. If no flow is built, nothing starts.
         if (mPlayAlbumFlow != null) {
+            mPlayObservable.deleteObserver(mPlayAlbumFlow);
             mPlayAlbumFlow.format();
         }
         LetvSDK.getInstance().getmVideo().setmCurrentTime(seek);
