@@ -391,6 +391,7 @@ public class AlbumRoomGestureController implements LetvPlayGestureLayout.LetvPla
 		}
 		// LIVE skips the time texts, the progress value and direction tracking, so isForward stays
 		// false and the backward icon shows.
+		mGestureProgress.setMax(duration);
 		if (type == Type.ALBUM) {
 			if (null != mProgressTextView) {
 				mProgressTextView.setText(StringUtils.stringForTimeNoHour(position));
@@ -400,7 +401,6 @@ public class AlbumRoomGestureController implements LetvPlayGestureLayout.LetvPla
 			}
 			mGestureProgress.setProgress(position);
 		}
-		mGestureProgress.setMax(duration);
 		boolean isForward = false;
 		if (type == Type.ALBUM) {
 			// On the first call of a gesture, direction is judged against the player's position.
@@ -665,10 +665,10 @@ public class AlbumRoomGestureController implements LetvPlayGestureLayout.LetvPla
 				int maxTime = 0;
 				if (UIsUtils.isLandscape(mContext)) {
 					if (totalupdateMaxTime_Half > 0) {
-						if (totalupdateMaxTime_Half > SCROLL_HALF_TIME) {
+						if (totalupdateMaxTime_Half > SCROLL_TIME_10) {
 							maxTime = totalupdateMaxTime_Half / 5;
 						} else {
-							maxTime = totalupdateMaxTime_Half / 2;
+							maxTime = totalupdateMaxTime_Half;
 						}
 					} else {
 						maxTime = 0;
@@ -676,18 +676,18 @@ public class AlbumRoomGestureController implements LetvPlayGestureLayout.LetvPla
 
 				} else {
 					if (totalupdateMaxTime_Half > 0) {
-						if (totalupdateMaxTime_Half > SCROLL_HALF_TIME) {
+						if (totalupdateMaxTime_Half > SCROLL_TIME_10) {
 							maxTime = totalupdateMaxTime_Half / 10;
 						} else {
-							maxTime = totalupdateMaxTime_Half / 2;
+							maxTime = totalupdateMaxTime_Half;
 						}
 					} else {
 						maxTime = 0;
 					}
 				}
-				// Final seek target. Durations above SCROLL_HALF_TIME use a fifth (landscape) or a
-				// tenth (portrait) as the window; shorter ones use half. For example, 100,000 with
-				// a distance of 0.5 moves 25,000. The target is clamped like the preview.
+				// Final seek target, with the preview's window. Durations above SCROLL_TIME_10 use a
+				// fifth (landscape) or a tenth (portrait); shorter ones use the whole duration. For
+				// example, 100,000 with a distance of 0.5 moves 50,000. Clamped like the preview.
 				int position = (int) (maxTime * distance) + mVideoView.getCurrentPosition();
 				position = position < 0 ? 1 : position;
 				position = position > totalupdateMaxTime_Half ? totalupdateMaxTime_Half : position;
