@@ -89,7 +89,7 @@ public class AlbumWaterMarkController {
                                 && mMargins != null
                                 && mWaterMark.getImgses() != null
                                 && mWaterMarkImageView != null) {
-                            mMargins = getMargin(Integer.parseInt(mWaterMark.getOFFSET()));
+                            mMargins = getMargin(BaseTypeUtils.stoi(mWaterMark.getOFFSET()));
                             // A null bitmap makes changeImagePosition reuse the last downloaded
                             // one.
                             changeImagePosition(mWaterMark.getImgses().get(mIndex), null, mMargins);
@@ -316,6 +316,7 @@ public class AlbumWaterMarkController {
                 }
                 mIndex = mWaterIndex;
                 displayPic(mImgList.get(mWaterIndex), mMargins);
+                final int showTime = Integer.parseInt(mImgList.get(mWaterIndex).getLASTTIME()) * 1000;
                 // Advances after showing; together with the decrement above, a paused cycle keeps
                 // re-showing the same index each tick.
                 mWaterIndex++;
@@ -323,8 +324,8 @@ public class AlbumWaterMarkController {
                 // next image.
                 mMargins = getMargin(BaseTypeUtils.stoi(mWaterMark.getOFFSET()));
                 mWaterRunnable = getWaterRunnable();
-                // The delay is whatever getWaterRunnable just stored in mLastTime.
-                mWaterHandler.postDelayed(mWaterRunnable, mLastTime);
+                // The delay is the duration of the image just shown.
+                mWaterHandler.postDelayed(mWaterRunnable, showTime);
             }
         };
     }
