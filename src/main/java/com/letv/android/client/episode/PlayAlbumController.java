@@ -706,6 +706,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
                     if (yearList != null && yearList.size() > 0) {
                         Iterator<String> iterator_y = yearList.keySet()
                                 .iterator();
+                        yearLoop:
                         while (iterator_y.hasNext()) {
                             String key_y = iterator_y.next();
                             MonthList monthList = yearList.get(key_y);
@@ -717,20 +718,22 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
                                     ArrayList<VideoBean> videoList = monthList
                                             .get(key_m);
                                     if (videoList != null && videoList.size() > 0) {
-                                        vid = videoBean.getId();
-                                        cid = videoBean.getCid();
+                                        VideoBean firstVideo = videoList.get(0);
+                                        vid = firstVideo.getId();
+                                        cid = firstVideo.getCid();
                                         videosCallBackState = 7;
                                         if (videosCallBack != null) {
                                             videosCallBack.notify(7);
                                         }
                                         LogInfo.log("Ansel", "-111-播放记录-TMD8--pid = "+(playRecordPlayerLibs != null?playRecordPlayerLibs.getAlbumId() :"1"));
                                         if(playRecordPlayerLibs != null){
-                                            playRecordPlayerLibs.setTotalDuration(videoBean.getDuration());
+                                            playRecordPlayerLibs.setTotalDuration(firstVideo.getDuration());
                                             totleTime = playRecordPlayerLibs.getTotalDuration()*1000L;
                                         }
                                         if(album != null && album.canPlay()){
-                                            play(videoList.get(0));
+                                            play(firstVideo);
                                         }
+                                        break yearLoop;
                                     }
                                 }
                             }
@@ -1112,10 +1115,10 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 	
 	private class RequestPlayRecommend{
 		public void start(){
-			// The cache name joins cid, aid and vid with no separator: cid 2, aid 100, vid 5 gives
-			// "RequestPlayRecommend_21005".
+			// The cache name joins cid, aid and vid with "_": cid 2, aid 100, vid 5 gives
+			// "RequestPlayRecommend_2_100_5".
 			new LetvRequest<HomePageBean>(getActivity(), HomePageBean.class).setRequestType(VolleyRequest.RequestManner.CACHE_THEN_NETROWK)
-			.setCache(new VolleyDiskCache(getActivity(), "RequestPlayRecommend_" + cid + aid + vid))
+			.setCache(new VolleyDiskCache(getActivity(), "RequestPlayRecommend_" + cid + "_" + aid + "_" + vid))
 			.setParser(new HomePageBeanParser()).setCallback(new SimpleResponse<HomePageBean>() {
 
 				@Override
@@ -1308,7 +1311,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 	}
 	
 	public void playVideoRecommend(){
-		if(videoRecommendList != null && videoRecommendList.size() > 0){
+		if(isVideoRecommendIndexValid()){
 			HomeMetaData videoRecommend = videoRecommendList.get(videoRecommendIndex);
 			if(videoRecommend != null){
 			    // Index 0 launches a new player with the whole list and its index instead of
@@ -1340,16 +1343,18 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 			            if(vid > 0){
 			                notifyFlowPlayNext(vid);
 			            }else{
-			                playVideoRecommend();
+			                finishPlayer();
 			            }
 			        }else{
-			            playVideoRecommend();
+			            finishPlayer();
 			        }
 			    }
 			}else{
 			    //请求推荐
 			    requestPlayRecommendTask();
 			}
+		}else if(videoRecommendList != null && videoRecommendList.size() > 0){
+			finishPlayer();
 		}else{
 			//请求推荐
 			requestPlayRecommendTask();
@@ -1896,7 +1901,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 						}
 					}
 					
-					totle = videoList.getRecDataList().size();
+					totle = videoList.getRecDataList() != null ? videoList.getRecDataList().size() : 0;
 					if(!TextUtils.isEmpty(videoList.getShowOuterVideolist())){
 						videoListBean.setShowOuterVideolist(Integer.valueOf(videoList.getShowOuterVideolist()));
 					}
