@@ -47,8 +47,7 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 	private SparseArray<int[]> groupRangceMap = new SparseArray<int[]>();// group对应的范围
 	public HashMap<Integer,VideoListBean> videosMap;//数据源
 	/**
-	 * This holds the grid holder bound most recently. It is read by getGroupView and by the scroll
-	 * listener.
+	 * This holds the grid holder bound most recently. It is read by getGroupView.
 	 */
 	private ViewChildHolderGridView mViewHolder = null;
 	
@@ -187,7 +186,7 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 			}
 			
 			String ep = "" + video.getDuration();
-			if (!TextUtils.isEmpty(ep)) {
+			if (video.getDuration() > 0) {
 				_holder.videoTime.setVisibility(View.VISIBLE);
 				// Multiplying by 1000L, a long, keeps the product from overflowing int before it
 				// is formatted. For example, a duration of 125 becomes 125000.
@@ -642,15 +641,16 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			// When the grid is scrolled to its last item, the top and bottom views are shown. The
 			// change is posted so it runs after the current scroll callback rather than during it.
-			// mViewHolder is the most recently bound grid holder, not necessarily the grid that
-			// scrolled.
+			// The holder is looked up from the grid that scrolled.
 			if(totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount){
+				final View scrolledView = view;
 				new Handler().post(new Runnable() {
 					@Override
 					public void run() {
-						if(mViewHolder != null){
-							mViewHolder.top.setVisibility(View.VISIBLE);     
-							mViewHolder.bottom.setVisibility(View.VISIBLE);
+						ViewChildHolderGridView holder = findGridHolder(scrolledView);
+						if(holder != null){
+							holder.top.setVisibility(View.VISIBLE);     
+							holder.bottom.setVisibility(View.VISIBLE);
 						}
 					}
 				});	
@@ -658,6 +658,16 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 		}
 	};
 	
+	
+	private ViewChildHolderGridView findGridHolder(View view) {
+		for (Object p = view; p instanceof View; p = ((View) p).getParent()) {
+			Object tag = ((View) p).getTag();
+			if (tag instanceof ViewChildHolderGridView) {
+				return (ViewChildHolderGridView) tag;
+			}
+		}
+		return null;
+	}
 	
 	private int mPinnedHeaderBackgroundColor;
 	private int mPinnedHeaderTextColor;
