@@ -1,6 +1,7 @@
 package com.letv.android.client.episode.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -181,7 +182,7 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
                         holderChild.subTitleView.setVisibility(View.GONE);
                         holderChild.titleView.setMaxLines(2);
                     }
-                    if (TextUtils.isEmpty(temp.getDuration() + "")) {
+                    if (temp.getDuration() <= 0) {
                         holderChild.videoTime.setVisibility(View.GONE);
                     } else {
                         holderChild.videoTime.setVisibility(View.VISIBLE);
@@ -367,6 +368,8 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
                 		0, 0, 0);
                 holderChild.playNumView.setTextColor(mContext.getResources().getColor(
                         com.letv.android.young.client.R.color.letv_color_ff969696));
+                holderChild.localTextView.setTextColor(holderChild.defaultLocalTextColor);
+                view.setBackgroundDrawable(holderChild.defaultBackground);
             }
         }
     }
@@ -432,17 +435,18 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
      */
     public void addWatchFocusView(LinearLayout layout, ArrayList<VideoBean.WatchingFocusItem> watchFocusInfoList) {
         VideoBean.WatchingFocusItem item = null;
-        // The rows are built only while the layout is empty, so repeated getChildView calls for
-        // the same row do not stack duplicates. createPortraitVideosList empties the layout
+        // The rows are built only while the layout is empty or was built for another video bean,
+        // so repeated getChildView calls for the same row do not stack duplicates. createPortraitVideosList empties the layout
         // whenever the row stops showing the playing video, so the list is rebuilt next time.
-        if (layout.getChildCount() == 0) {
+        if (layout.getChildCount() == 0 || layout.getTag() != mVideoPlayerLibs) {
+            layout.setTag(mVideoPlayerLibs);
             watchFocusView = layout;
             // flag is true only when the callback exists and reports it is initialised.
             boolean flag =
                     mWatchFocusSeekToCallBack != null && mWatchFocusSeekToCallBack.hasInited() ? mWatchFocusSeekToCallBack
                             .hasInited() : false;
                 layout.removeAllViews();
-                int length = watchFocusInfoList.size();
+                int length = watchFocusInfoList.size() + 1;
 
                 for (int i = 0; i < length; i++) {
                     TextView watchingTextView = new TextView(mContext);
@@ -651,6 +655,8 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
 
                     holderChild.watchFocusView = (LinearLayout) convertView
                             .findViewById(com.letv.android.young.client.R.id.linearlayout_watch_focus);
+                    holderChild.defaultBackground = convertView.getBackground();
+                    holderChild.defaultLocalTextColor = holderChild.localTextView.getTextColors();
 
                     convertView.setTag(holderChild);
                 }
@@ -801,6 +807,7 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
         // groupItems is rebuilt from scratch, one list per month, in the LinkedHashMap's insertion
         // order, so group positions follow the order the bean delivered.
         groupItems.clear();
+        groupTitles.clear();
         String year = null;
         AlbumNewListByDateBean.MonthList months = null;
         ArrayList<VideoBean> videos = null;
@@ -906,6 +913,10 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
         public TextView videoTime;
 
         public LinearLayout watchFocusView;
+
+        public Drawable defaultBackground;
+
+        public ColorStateList defaultLocalTextColor;
 
     }
 
