@@ -116,7 +116,7 @@ public class DetailVideosGridAdapterPlayerLibs extends LetvBaseAdapter {
             }
         } else {
             //根据实际显示的集数做判断
-            if (video.getVideoTypeKey().equals("180001")) {
+            if ("180001".equals(video.getVideoTypeKey())) {
                 vh.play_episode.setText(String.valueOf(video.getEpisode()));
             } else if (!TextUtils.isEmpty(video.getEpisode())) {
                 vh.play_episode.setText(video.getEpisode() + "预");
