@@ -197,9 +197,8 @@ public class NewDetailHalfVideosListAdapter extends LetvBaseAdapter {
                 holder.recommendView = convertView.findViewById(R.id.tuijian_view);
                 convertView.setTag(holder);
                 break;
-            // Header rows keep no holder and are filled only when inflated, so a recycled header
-            // row is returned as it is. The adapter fields point to the most recently inflated
-            // header.
+            // Header rows keep no holder; a recycled header row has its title bound again. The
+            // adapter fields point to the most recently inflated header.
             case 2:
                 // 头部标题
                 convertView = UIsUtils.inflate(mContext, R.layout.letv_detailplay_half_videos_surround_title, parent,
@@ -222,6 +221,10 @@ public class NewDetailHalfVideosListAdapter extends LetvBaseAdapter {
                 // Clearing first matters because createVideosList sets text only on some branches.
                 // For example, the title is left untouched when nameCn and title are both empty.
                 clearViewData(holder);
+                break;
+            case 2:
+                ((TextView) convertView.findViewById(R.id.detail_half_videos_surround_title))
+                        .setText(videosBean == null ? "" : videosBean.getTitle());
                 break;
             default:
                 break;
@@ -339,6 +342,9 @@ public class NewDetailHalfVideosListAdapter extends LetvBaseAdapter {
         if (videosBean.isHaveSurrVideo()) {
             // -------推荐视频------
             holder.recommendView.setVisibility(View.VISIBLE);
+            holder.titleView.setTextColor(mContext.getResources().getColor(R.color.letv_color_ff5c5c5c));
+            holder.subTitleView.setTextColor(mContext.getResources().getColor(R.color.letv_color_ff969696));
+            parentView.setBackgroundResource(R.drawable.letv_half_play_relate_item_selecter);
             if (!TextUtils.isEmpty(videosBean.getNameCn())) {
                 holder.titleView.setVisibility(View.VISIBLE);
                 holder.titleView.setText(videosBean.getNameCn());
@@ -406,9 +412,7 @@ public class NewDetailHalfVideosListAdapter extends LetvBaseAdapter {
                 } else if (!TextUtils.isEmpty(videosBean.getTitle())) {
                     holder.titleView.setText(videosBean.getTitle());
                 }
-                // getVideoTypeKey() must not be null when the subtitle is non-empty, because
-                // equals is called on it.
-                if (!TextUtils.isEmpty(videosBean.getSubTitle()) && videosBean.getVideoTypeKey().equals("180001")) {
+                if (!TextUtils.isEmpty(videosBean.getSubTitle()) && "180001".equals(videosBean.getVideoTypeKey())) {
                     holder.subTitleView.setVisibility(View.VISIBLE);
                     holder.subTitleView.setText(videosBean.getSubTitle());
                     holder.subTitleView.setSingleLine();
