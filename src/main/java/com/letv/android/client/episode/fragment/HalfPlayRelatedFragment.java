@@ -396,11 +396,12 @@ public class HalfPlayRelatedFragment extends LetvBaseFragment implements Adapter
                 recomPlayNum.setVisibility(View.VISIBLE);
                 Drawable playDown = mContext.getResources().getDrawable(R.drawable.letv_playnum_normal);
                 playDown.setBounds(0, 0, 16, 16);
-                recomPlayNum.setCompoundDrawablesWithIntrinsicBounds(playDown, null, null, null);
+                recomPlayNum.setCompoundDrawables(playDown, null, null, null);
                 recomPlayNum.setCompoundDrawablePadding(10);
                 recomPlayNum.setTextColor(mContext.getResources().getColor(R.color.letv_color_ffa1a1a1));
 
                 long times = EpisodeUtils.stringToLong2(playCountStr.trim());
+                recomPlayNum.setText(EpisodeUtils.getPlayCountsToStr(times));
             }
         } else if (playAlbumController.getRecAlbumInfo() == null) {
             pastEventRela.setVisibility(View.GONE);
@@ -468,10 +469,10 @@ public class HalfPlayRelatedFragment extends LetvBaseFragment implements Adapter
 
     private void requestRelatedVideoTask() {
         // The list is served from the disk cache first and then from the network. The cache key is
-        // the concatenation of cid, vid and pid with no separators, for example cid 2, vid 100,
-        // pid 5 gives "requestRelatedVideoTask21005".
+        // the concatenation of cid, vid and pid separated by underscores, for example cid 2, vid 100,
+        // pid 5 gives "requestRelatedVideoTask2_100_5".
         new LetvRequest<>(mContext, VideoRelatedListBean.class).setRequestType(VolleyRequest.RequestManner.CACHE_THEN_NETROWK).setCache(
-                new VolleyDiskCache(mContext, "requestRelatedVideoTask" + playAlbumController.getCid() + playAlbumController.getVid() + playAlbumController.getPid()))
+                new VolleyDiskCache(mContext, "requestRelatedVideoTask" + playAlbumController.getCid() + "_" + playAlbumController.getVid() + "_" + playAlbumController.getPid()))
                 .setParser(new RelateParser()).setCallback(new SimpleResponse<VideoRelatedListBean>() {
 
                     @Override
@@ -535,9 +536,9 @@ public class HalfPlayRelatedFragment extends LetvBaseFragment implements Adapter
 
                 boolean isHaveRecommend = false;
 
-                for (int i = 0, length = recommendInfoListBean.size(); i < length; i++) {
-                    RecommendBean recommendBean = recommendInfoListBean.get(i);
-                    if (videoBean.getId() == recommendBean.id) {
+                for (int i = 0, length = relatedList.getRecommendPlayerLibsList().size(); i < length; i++) {
+                    RecommendBean recommendBean = relatedList.getRecommendPlayerLibsList().get(i);
+                    if (videoBean != null && videoBean.getId() == recommendBean.id) {
                         isHaveRecommend = true;
                         break;
                     }
