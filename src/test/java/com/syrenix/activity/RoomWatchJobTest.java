@@ -99,6 +99,9 @@ public class RoomWatchJobTest {
         UserJobs.waitFor(() -> RoomPlay.dialogText(visit) != null);
         assertTrue(RoomPlay.dialogText(visit).startsWith("放映已结束"));
         assertFalse(visit.isFinishing());
+        // 5 s later the screen closes (the first time through the app's exit prompt)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        UserJobs.waitFor(() -> visit.isFinishing() || RoomPlay.dialogText(visit).startsWith("出去浪"));
     }
 
     @Test

@@ -168,6 +168,7 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
     private Subscription uploadRecordSubscription;
     private Subscription getRoomNoticeSubscription;
     private Subscription getWatchUserSubscription;
+    private Subscription getUserRoomInfoSubscription;
 
 
     private AudioPlayer mSyrenixRecordPlayer;//用来播房间公告的音频播放器
@@ -960,13 +961,15 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
      * chat, starts the heartbeat timer and syncs the playlist, in that order.
      */
     public void getUserRoomInfo() {
-        RetrofitClient.createService(SyrenixApi.class)
+        getUserRoomInfoSubscription = RetrofitClient.createService(SyrenixApi.class)
                 .getRoom(mRoom.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new AuthExpiredObserver<RoomInfoResponse>() {
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
+                        ToastUtils.show(R.string.net_error);
                     }
 
                     @Override
@@ -1385,7 +1388,9 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
                 getRoomStatus();
             }
         };
-        mTimer = new Timer();
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
         if (mTimer != null) {
             if (mHeartTimerTask != null) {
                 mHeartTimerTask.cancel();
@@ -1632,6 +1637,8 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
         }
         if (getWatchUserSubscription != null)
             getWatchUserSubscription.unsubscribe();
+        if (getUserRoomInfoSubscription != null)
+            getUserRoomInfoSubscription.unsubscribe();
 
         EventBus.getDefault().unregister(this);
         if (mAnimationDrawable != null)
@@ -1728,7 +1735,7 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
                             send.nickname = convertUser.nickname;
                         if (!TextUtils.isEmpty(mChatBean.user_role.avatar))
                             send.icon = mChatBean.user_role.avatar;
-                        else
+                        else if (convertUser.avatar != null)
                             send.icon = convertUser.avatar.thumb;
                     } else {
                         send.nickname = convertUser.nickname;
@@ -1898,6 +1905,9 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
                     }, false);
         }
         mPlayEndDialog.showDialog(getFragmentManager());
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
