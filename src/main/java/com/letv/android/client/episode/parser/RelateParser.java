@@ -118,7 +118,7 @@ public class RelateParser extends LetvMobileParser<VideoRelatedListBean> {
                 listBean.recAlbumInfo.setType(getString(jsonObject, TYPE));
                 listBean.recAlbumInfo.setScore(getString(jsonObject, "score"));
                 listBean.recAlbumInfo.setSubTitle(getString(jsonObject, "subTitle"));
-                listBean.recAlbumInfo.setSubcid(getString(jsonObject, "scsubcidore"));
+                listBean.recAlbumInfo.setSubcid(getString(jsonObject, "subcid"));
                 listBean.recAlbumInfo.setSupervise(getString(jsonObject, "supervise"));
             }
         } catch (JSONException e) {
