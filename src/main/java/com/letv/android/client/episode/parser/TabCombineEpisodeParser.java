@@ -116,7 +116,7 @@ public class TabCombineEpisodeParser extends LetvMasterParser<TabAllDataBean> {
     private void parseTabRelate(JSONObject dataObj) {
         String style = getString(dataObj, STYLE);
         String videoList = getString(dataObj, VIDEOLIST);
-        mTabAllDataBean.getTabVideoList().getTabIndicatorData().setStyle(style);
+        mTabAllDataBean.getTabRelate().getTabIndicatorData().setStyle(style);
         // Only style "2" has a parser on the related tab.
         if (style.equals("2")) {
             parseRelateList(videoList);
@@ -169,6 +169,7 @@ public class TabCombineEpisodeParser extends LetvMasterParser<TabAllDataBean> {
             years = setNewDate(years, iteratorYear);
 
             LinkedHashMap<String, MonthList> yearList = new LinkedHashMap<String, MonthList>();
+            VideoListBean videos = null;
 
             for(int i = 0; i < years.size(); i++) {
                 String yearStr = years.get(i);
@@ -196,7 +197,6 @@ public class TabCombineEpisodeParser extends LetvMasterParser<TabAllDataBean> {
                         }
                         // A month with no videos is still stored, with an empty list.
                         monthlist.put(monthStr, videoList);
-                        VideoListBean videos = null;
                         if(videos == null) {
                             videos = new VideoListBean();
                         }
@@ -204,7 +204,9 @@ public class TabCombineEpisodeParser extends LetvMasterParser<TabAllDataBean> {
                         mTabAllDataBean.setVideoListPlayerLibs(videos);
                     }
                 }
-                yearList.put(yearStr, (MonthList) changeHashMap(monthlist, null));
+                if(monthlist != null) {
+                    yearList.put(yearStr, (MonthList) changeHashMap(monthlist, null));
+                }
             }
             expPlayerLibs.setYearList((LinkedHashMap<String, AlbumNewListByDateBean.MonthList>) changeHashMap(null, yearList));
             return expPlayerLibs;
