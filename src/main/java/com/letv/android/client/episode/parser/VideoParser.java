@@ -81,21 +81,25 @@ public class VideoParser extends LetvMasterParser<VideoBean> {
                     int len = jsonArray.length();
                     for (int i = 0; i < len; i++) {
                         // Strict getString/getInt are used here, so an entry missing desc, id, pic
-                        // or time throws. That abandons every field set after this loop.
-                        JSONObject focusObj = getJSONObject(jsonArray, i);
-                        WatchingFocusItem item = new WatchingFocusItem();
-                        item.setDesc(focusObj.getString("desc"));
-                        item.setId(focusObj.getInt("id"));
-                        item.setPicUrl(focusObj.getString("pic"));
-                        item.setTimeDot(focusObj.getString("time"));
-                        watchingFocusList.add(item);
+                        // or time throws. Such an entry is skipped and the remaining fields are still set.
+                        try {
+                            JSONObject focusObj = getJSONObject(jsonArray, i);
+                            WatchingFocusItem item = new WatchingFocusItem();
+                            item.setDesc(focusObj.getString("desc"));
+                            item.setId(focusObj.getInt("id"));
+                            item.setPicUrl(focusObj.getString("pic"));
+                            item.setTimeDot(focusObj.getString("time"));
+                            watchingFocusList.add(item);
+                        } catch (Exception e) {
+                            LogInfo.log("king", "Exception is " + e.toString());
+                        }
                     }
                     if (watchingFocusList != null && watchingFocusList.size() > 0) {
                         video.setWatchingFocusList(watchingFocusList);
                     }
                 }
                 
-                // These fields come after watchingFocus, so a bad focus entry leaves them unset.
+                // These fields come after watchingFocus; a bad focus entry is skipped, so they are still set.
                 video.setTitle(getString(obj, "title"));
                 video.setPidname(getString(obj, "pidname"));
                 video.setSubname(getString(obj, "subname"));
