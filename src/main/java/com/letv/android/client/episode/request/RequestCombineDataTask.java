@@ -60,13 +60,12 @@ public class RequestCombineDataTask {
     /**
      * Launch mode 2 requests the album data as TabAllDataBean; any other value, including the
      * default 0, requests the topic data as TabTopicAllDataBean. The disk cache key joins cid,
-     * zid, vid and pid with no separator, so a null parameter shows up as "null" in the key, and
-     * cid "1" with zid "23" shares an entry with cid "12" and zid "3".
+     * zid, vid and pid with "_" between them, so a null parameter shows up as "null" in the key.
      */
     public void start() {
         if (mLaunchMode == 2) {
             new LetvRequest<TabAllDataBean>(mContext, TabAllDataBean.class)
-            .setCache(new VolleyDiskCache(mContext, "requestTabAlbumAllData" + mCid + mZid + mVid + mPid))
+            .setCache(new VolleyDiskCache(mContext, "requestTabAlbumAllData" + mCid + "_" + mZid + "_" + mVid + "_" + mPid))
             .setParser(new TabCombineEpisodeParser())
             .setCallback(new SimpleResponse<TabAllDataBean>() {
 
@@ -115,7 +114,7 @@ public class RequestCombineDataTask {
             // This mirrors the album branch. Its cache key prefix differs, so the two result types
             // never share a cache entry.
             new LetvRequest<TabTopicAllDataBean>(mContext, TabTopicAllDataBean.class)
-                    .setCache(new VolleyDiskCache(mContext, "requestTabTopicAllData" + mCid + mZid + mVid + mPid))
+                    .setCache(new VolleyDiskCache(mContext, "requestTabTopicAllData" + mCid + "_" + mZid + "_" + mVid + "_" + mPid))
                     .setParser(new TabTopicCombineEpisodeParser())
                     .setCallback(new SimpleResponse<TabTopicAllDataBean>() {
 
