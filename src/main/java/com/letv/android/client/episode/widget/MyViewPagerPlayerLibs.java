@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.letv.core.utils.LogInfo;
 
@@ -23,6 +24,7 @@ public class MyViewPagerPlayerLibs extends ViewPager {
 	private PointF moveP;
 	private boolean isIntercept = false;
 	private boolean reserved = false;
+	private boolean flingFired = false;
 	
 	/**
 	 * Null until the first horizontal move. After that it keeps the last value seen until
@@ -72,14 +74,18 @@ public class MyViewPagerPlayerLibs extends ViewPager {
 				LogInfo.log("Emerson", "MyViewPagerPlayerLibs ACTION_DOWN");
 				downP.x = ev.getX();
 				downP.y = ev.getY();// 设置触摸位置为起始位置
+				flingFired = false;
 			} else if (ev.getAction() == MotionEvent.ACTION_UP) {
 				curP.x = ev.getX();
 				curP.y = ev.getY();
 			} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 				curP.x = ev.getX();
 				curP.y = ev.getY();
-				// This fires on every move that passes through here, whatever its direction.
-				if (onFlingTouchListener != null) {
+				// This fires once per gesture, on the first move that has gone upward from the down
+				// point by more than the touch slop and more than sideways.
+				if (onFlingTouchListener != null && !flingFired
+						&& downP.y - curP.y > Math.max(Math.abs(curP.x - downP.x), ViewConfiguration.get(mContext).getScaledTouchSlop())) {
+					flingFired = true;
 					onFlingTouchListener.onFlingDownToUpTouch();
 				}
 			}
