@@ -134,6 +134,7 @@ public class RelateItem extends RelativeLayout {
      */
     public void bindView(RelateSetBean relateSetBean) {
         this.mRelatedBean = relateSetBean;
+        this.mTabVideoInfoBean = null;
         // Must run before the typed bindView calls, because they only hide or fill some fields and
         // rely on this reset for the rest.
         initItemView();
@@ -278,7 +279,7 @@ public class RelateItem extends RelativeLayout {
             this.playCount.setCompoundDrawablesWithIntrinsicBounds(draw, null, null, null);
             this.playCount.setCompoundDrawablePadding(7);
             this.playCount.setTextColor(mContext.getResources().getColor(com.letv.android.sdk.R.color.letv_color_ffffffff));
-            EpisodeUtils.stringToLong2(playCount.trim());
+            this.playCount.setText(EpisodeUtils.getPlayCountsToStr(EpisodeUtils.stringToLong2(playCount.trim())));
         }
 
         // Only pure digit strings count, so "12" gives 12, while "" or "12集" gives 0 and hides the
@@ -490,6 +491,7 @@ public class RelateItem extends RelativeLayout {
                 } else {
                     // The score replaces the episode text that setCommonView put in the update
                     // view, for example "8.5" becomes "8.5分".
+                    update.setVisibility(View.VISIBLE);
                     update.setText(score + "分");
                 }
             } else {
