@@ -779,8 +779,9 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 	}
 
 	public void onDestroy() {
-		// Only stops the title scroll; messages queued on mHandler are not removed.
+		// Stops the title scroll and removes messages and runnables queued on mHandler.
 		mTitleTextView.cancel();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	protected String mUserClickBackTime;
