@@ -210,8 +210,8 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 		mStandardButton = (RadioButton) mContentView.findViewById(R.id.full_standard_text);
 		mHighButton = (RadioButton) mContentView.findViewById(R.id.full_high_text);
 		mSuperHighButton = (RadioButton) mContentView.findViewById(R.id.full_super_high_text);
-		m4KButton = (RadioButton) mContentView.findViewById(R.id.full_1080_text);
-		m1080PButton = (RadioButton) mContentView.findViewById(R.id.full_4K_text);
+		m4KButton = (RadioButton) mContentView.findViewById(R.id.full_4K_text);
+		m1080PButton = (RadioButton) mContentView.findViewById(R.id.full_1080_text);
 
 		mStreamSpreadMoreView = mContentView.findViewById(R.id.tv_spread_click);
 		mStreamIntroTextView = (TextView) mContentView.findViewById(R.id.full_controller_stream_introduce);
@@ -854,13 +854,16 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 		} else if (id == R.id.full_controller_push) {
 			clickScreenProjection();
 		} else if (id == R.id.full_controller_hd) {
-			mTopFrame.setVisibility(View.GONE);
-			mBottomFrame.setVisibility(View.GONE);
-			// INVISIBLE rather than GONE marks the arrows as hidden by the stream panel. hidePop
-			// and clickSelectDH restore them only from INVISIBLE, so arrows that setEpisode set to
-			// GONE stay GONE.
-			if (mLastAndNextView.getVisibility() == View.VISIBLE) {
-				mLastAndNextView.setVisibility(View.INVISIBLE);
+			// Offline, clickSelectDH only shows a toast, so the frames stay as they are.
+			if (NetworkUtils.isNetworkAvailable(mActivity)) {
+				mTopFrame.setVisibility(View.GONE);
+				mBottomFrame.setVisibility(View.GONE);
+				// INVISIBLE rather than GONE marks the arrows as hidden by the stream panel. hidePop
+				// and clickSelectDH restore them only from INVISIBLE, so arrows that setEpisode set to
+				// GONE stay GONE.
+				if (mLastAndNextView.getVisibility() == View.VISIBLE) {
+					mLastAndNextView.setVisibility(View.INVISIBLE);
+				}
 			}
 			LogInfo.log("CacheFlow", "click the hd!");
 			clickSelectDH();
@@ -971,13 +974,14 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 			PlayAlbumController playAlbumController = mActivity.getPlayAlbumController();
 			if (! isCanSingleVideoDownload() && ! isCanNormalVideoDownload()) {
 				ToastUtils.show(result);
+				return;
 			}
 			AlbumPlayFlow mFlow = mActivity.getFlow();
 			VideoFileBean mVideoFile = mFlow.getmVideoFile();
 			if(mVideoFile!=null){
 				requestDownlaodUrl(mVideoFile.getMmsid(), mFlow.getVid());
 			}
-			if (playAlbumController.getVideoBean() != null) {
+			if (playAlbumController != null && playAlbumController.getVideoBean() != null) {
 				LogInfo.LogStatistics("缓存");
 				StatisticsUtils.staticticsInfoPost(playAlbumController.getActivity(), "0", "h22", "0006", 2,
 						null, PageIdConstant.halpPlayPage, playAlbumController.getVideoBean().getCid() + "",
@@ -1020,7 +1024,7 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 				|| playAlbumController.getVideoBean() == null || playAlbumController.getVideoBean().canDownload())) {
 			res = true;
 		}
-		LogInfo.log("DownloadCheck", "isCanSingleVideoDownload res : " + res + " mIsVideoNormal : " + playAlbumController.isVideoNormal());
+		LogInfo.log("DownloadCheck", "isCanSingleVideoDownload res : " + res + " mIsVideoNormal : " + (playAlbumController != null && playAlbumController.isVideoNormal()));
 		return res;
 	}
 
@@ -1151,7 +1155,7 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 					if (currentVolume == progress) {
 						progress = progress - 1;
 					} else if (currentVolume < progress) {
-						progress = currentVolume + 1;
+						progress = currentVolume - 1;
 					}
 				}
 				mVolumeBar.setProgress(progress);
@@ -1369,7 +1373,7 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 				if (!mActivity.getFlow().getPlayingVideo().canDownload() && mActivity.getPlayAlbumController() != null)
 					isCanUse = false;
 			}
-			if (isNotDownload())
+			if (mActivity.getPlayAlbumController() != null && isNotDownload())
 				isCanUse = false;
 		} else {
 			isCanUse = false;
