@@ -694,7 +694,8 @@ public class AlbumPlayFragment implements MediaPlayer.OnCompletionListener, Medi
 			LogInfo.log("sguotao", "STATE_PREPARED");
 			mFlow.addPlayInfo("播放器起播第一帧", "------------");
 			mIsChangeStream = false;
-			boolean isVipAndVipEnd = (vipTrailListener.isVipVideo()
+			boolean isVipAndVipEnd = (vipTrailListener != null
+					&& vipTrailListener.isVipVideo()
 					&& vipTrailListener.isVipTrailEnd()) ? true : false;
 			if (mFlow.getPlayingVideo() != null && !isVipAndVipEnd) {
 				loadListener.loadingVideo(mFlow.getPlayingVideo().getNameCn());
@@ -944,6 +945,9 @@ public class AlbumPlayFragment implements MediaPlayer.OnCompletionListener, Medi
 			}
 		}
 		addVideoView();
+		if (mVideoView == null) {
+			return;
+		}
 		mVideoView.setOnCacheListener(new FFMpegPlayer.OnCacheListener() {
 			private long startTime = 0;
 
@@ -1339,16 +1343,21 @@ public class AlbumPlayFragment implements MediaPlayer.OnCompletionListener, Medi
 					@Override
 					public void run() {
 						LogInfo.log("zhuqiao", "关闭cde:");
+						HttpURLConnection connection = null;
 						try {
-							HttpURLConnection connection = (HttpURLConnection) new URL(
+							connection = (HttpURLConnection) new URL(
 									stopUrl).openConnection();
 							int responseCode = connection.getResponseCode();
-							connection.getInputStream();
+							connection.getInputStream().close();
 							if (responseCode == HttpURLConnection.HTTP_OK) {
 								LogInfo.log("zhuqiao", "关闭cde-------");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							if (connection != null) {
+								connection.disconnect();
+							}
 						}
 					}
 				}.start();
@@ -1366,6 +1375,8 @@ public class AlbumPlayFragment implements MediaPlayer.OnCompletionListener, Medi
 			// during teardown.
 			mVideoView.setVideoViewStateChangeListener(null);
 			mVideoView.stopPlayback();
+			destoryCde();
+			stopCde();
 		} else {
 			destoryCde();
 		}
