@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -123,21 +124,12 @@ public class RoomWatchJobTest {
 
     @Test
     public void fullScreenAndBackAndAVolumeSwipe() throws Exception {
-        AlbumPlayRoomActivity room = RoomPlay.openByLink("2001");
-        UserJobs.waitFor(() -> room.getFlow() != null);
-        room.findViewById(R.id.player_half_controller_full).performClick();
+        AlbumPlayRoomActivity room = fullScreenWithController();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation() & ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        rotate(room, "+land", Configuration.ORIENTATION_LANDSCAPE);
         assertEquals(View.INVISIBLE, room.findViewById(R.id.player_half_controller_back).getVisibility());
 
-        // a tap calls up the controller; the chat and its input keep clear of both of its bars
+        // the chat and its input keep clear of both of the controller's bars
         View gesture = room.findViewById(R.id.play_gestrue);
-        long tap = SystemClock.uptimeMillis();
-        gesture.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 300, 150, 0));
-        gesture.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 50, MotionEvent.ACTION_UP, 300, 150, 0));
-        for (int i = 0; i < 100 && room.findViewById(R.id.player_full_controller_contain).getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
         View root = room.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
@@ -166,6 +158,32 @@ public class RoomWatchJobTest {
         rotate(room, "+port", Configuration.ORIENTATION_PORTRAIT);
         assertEquals(View.VISIBLE, room.findViewById(R.id.player_half_controller_back).getVisibility());
         assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void theStreamButtonOfflineKeepsTheFullScreenBars() throws Exception {
+        AlbumPlayRoomActivity room = fullScreenWithController();
+        // without a network the stream button only says so; the bars stay
+        shadowOf((ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        room.findViewById(R.id.full_controller_hd).performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.full_controller_top_frame).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.full_controller_bottom_frame).getVisibility());
+    }
+
+    /** Opens Alice's room by its link, turns it to full screen and calls up the controller by a tap. */
+    private static AlbumPlayRoomActivity fullScreenWithController() throws Exception {
+        AlbumPlayRoomActivity room = RoomPlay.openByLink("2001");
+        UserJobs.waitFor(() -> room.getFlow() != null);
+        room.findViewById(R.id.player_half_controller_full).performClick();
+        rotate(room, "+land", Configuration.ORIENTATION_LANDSCAPE);
+        View gesture = room.findViewById(R.id.play_gestrue);
+        long tap = SystemClock.uptimeMillis();
+        gesture.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 300, 150, 0));
+        gesture.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 50, MotionEvent.ACTION_UP, 300, 150, 0));
+        for (int i = 0; i < 100 && room.findViewById(R.id.player_full_controller_contain).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return room;
     }
 
     /** What the system does when the screen turns: the new configuration goes to the activity (it handles orientation). */

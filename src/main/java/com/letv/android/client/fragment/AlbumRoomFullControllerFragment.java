@@ -260,8 +260,8 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
         mStandardButton = (RadioButton) mContentView.findViewById(R.id.full_standard_text);
         mHighButton = (RadioButton) mContentView.findViewById(R.id.full_high_text);
         mSuperHighButton = (RadioButton) mContentView.findViewById(R.id.full_super_high_text);
-        m4KButton = (RadioButton) mContentView.findViewById(R.id.full_1080_text);
-        m1080PButton = (RadioButton) mContentView.findViewById(R.id.full_4K_text);
+        m4KButton = (RadioButton) mContentView.findViewById(R.id.full_4K_text);
+        m1080PButton = (RadioButton) mContentView.findViewById(R.id.full_1080_text);
         mStreamSpreadMoreView = mContentView.findViewById(R.id.tv_spread_click);
         mStreamIntroTextView = (TextView) mContentView.findViewById(R.id.full_controller_stream_introduce);
         mStreamLogoImageView = (ImageView) mContentView.findViewById(R.id.full_controller_stream_logo);
@@ -1034,12 +1034,14 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
                 clickScreenProjection();
 
             } else if (id == R.id.full_controller_hd) {
-                // The frames are hidden before clickSelectDH toggles the popup. A visible
-                // last/next bar becomes INVISIBLE so the close path can restore it.
-                mTopFrame.setVisibility(View.GONE);
-                mBottomFrame.setVisibility(View.GONE);
-                if (mLastAndNextView.getVisibility() == View.VISIBLE) {
-                    mLastAndNextView.setVisibility(View.INVISIBLE);
+                // With a network, the frames are hidden before clickSelectDH toggles the popup. A
+                // visible last/next bar becomes INVISIBLE so the close path can restore it.
+                if (NetworkUtils.isNetworkAvailable(mActivity)) {
+                    mTopFrame.setVisibility(View.GONE);
+                    mBottomFrame.setVisibility(View.GONE);
+                    if (mLastAndNextView.getVisibility() == View.VISIBLE) {
+                        mLastAndNextView.setVisibility(View.INVISIBLE);
+                    }
                 }
                 LogInfo.log("FullDownload", "click the hd!");
                 clickSelectDH();
@@ -1136,13 +1138,14 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
             PlayAlbumController controller = mActivity.getPlayAlbumController();
             if (!isCanSingleVideoDownload() && !isCanNormalVideoDownload()) {
                 ToastUtils.showToast(str);
+                return;
             }
             AlbumPlayFlow flow = mActivity.getFlow();
             VideoFileBean mVideoFile = flow.getmVideoFile();
             if (mVideoFile != null) {
                 requestDownlaodUrl(mVideoFile.getMmsid(), flow.getVid());
             }
-            if (controller.getVideoBean() != null) {
+            if (controller != null && controller.getVideoBean() != null) {
                 LogInfo.LogStatistics("缓存");
                 StatisticsUtils.staticticsInfoPost(controller.getActivity(), "0", "h22", "0006", 2, null, PageIdConstant.halpPlayPage, "" + controller.getVideoBean().getCid(), "" + controller.getVideoBean().getPid(), "" + controller.vid, null, null);
             }
@@ -1184,7 +1187,7 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
         if (controller == null || !controller.isVideoNormal() && (controller.isVideoNormal() || controller.getVideoBean() == null || controller.getVideoBean().canDownload())) {
             res = Boolean.TRUE;
         }
-        LogInfo.log("DownloadCheck", "isCanSingleVideoDownload res : " + res + " mIsVideoNormal : " + controller.isVideoNormal());
+        LogInfo.log("DownloadCheck", "isCanSingleVideoDownload res : " + res + " mIsVideoNormal : " + (controller != null && controller.isVideoNormal()));
         return res;
     }
 
@@ -1285,7 +1288,7 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
                     if (oldProgress > progress) progress = oldProgress + 1;
                 } else {
                     if (oldProgress == progress) progress = progress - 1;
-                    if (oldProgress < progress) progress = oldProgress + 1;
+                    if (oldProgress < progress) progress = oldProgress - 1;
                 }
                 mVolumeBar.setProgress(progress);
             }
@@ -1494,7 +1497,7 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
             } else {
                 isClickAble = mActivity.getFlow().getPlayingVideo().canDownload() || mActivity.getPlayAlbumController() == null;
             }
-            if (isNotDownload()) {
+            if (mActivity.getPlayAlbumController() != null && isNotDownload()) {
                 isClickAble = false;
             }
         }
