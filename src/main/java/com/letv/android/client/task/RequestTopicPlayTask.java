@@ -81,8 +81,14 @@ public class RequestTopicPlayTask {
                 .setParser(new TopicInfoListParser())
                 .setCache(new VolleyDiskCache(mContext, "MyrequestTopicPlayTask"))
                 .setCallback(new SimpleResponse<TopicDetailInfoListBean>() {
+			private boolean mLaunchedFromCache = false;
+
 			@Override
 			public void onNetworkResponse(VolleyRequest<TopicDetailInfoListBean> request, TopicDetailInfoListBean topicInfoListBean, DataHull rawData, VolleyResponse.NetworkResponseState state) {
+				if (mLaunchedFromCache) {
+					cancelDialog();
+					return;
+				}
 				showDialog();
 				if (state == VolleyResponse.NetworkResponseState.SUCCESS) {
 					LogInfo.log("jzz", "1234s = " + topicUrl);
@@ -123,6 +129,7 @@ public class RequestTopicPlayTask {
 						cancelDialog();
 						int type = topicInfoListBean.getList().get(0).getType();
 						AlbumLaunchUtils.launchTopic(mContext, Long.parseLong(mZid), type,1);
+						mLaunchedFromCache = true;
 					}
 				}
 			}
