@@ -48,7 +48,7 @@ public abstract class LetvHttpAsyncTask<T extends LetvBaseBean> extends LetvBase
 				}
 			}
 			// 判断是否有网络
-			if (!hasNet()) {
+			if (!isCancel && !hasNet()) {
 				// 取消任务
 				cancel();
 				// 网络不可用的情况执行通知UI
