@@ -58,6 +58,7 @@ public class LetvBlockLogic {
             lastBlockTime = -1;
         } else if (currentState == 4 || currentState == 7) {
             isOpen = true;
+            isExit = false;
         }
 
         /** 状态为6或5时退出卡顿逻辑并重置计时 */
@@ -85,7 +86,7 @@ public class LetvBlockLogic {
                 // first start after an end.
                 LogInfo.log("dev_user", "5s卡顿>>>>>>>>>>>>>>>>>>>>>>>>");
                 /** 开始5秒计时 */
-                startTimer();
+                startTimer(5000L);
                 /**
                  * 之前结束缓冲
                  */
@@ -113,8 +114,10 @@ public class LetvBlockLogic {
                 }
                 // Clearing these lets the next buffering record a fresh start and fire the 5 s
                 // callback again.
-                beginLoading = -1;
-                hasCallBack = false;
+                synchronized (this) {
+                    beginLoading = -1;
+                    hasCallBack = false;
+                }
             }
             this.isLoading = isLoading;
         }
@@ -124,7 +127,7 @@ public class LetvBlockLogic {
     /**
      * 开始计时
      */
-    private void startTimer() {
+    private void startTimer(long delay) {
         if (!start) {
             LogInfo.log("dev_user", "5s开始计时>>>>>>>>>>>>>>>>>>>>>>>> ");
             /** 同步,防止一次多个启动线程 */
@@ -145,25 +148,31 @@ public class LetvBlockLogic {
                                     + beginLoading + "----System.currentTimeMillis() - beginLoading" +
                                     (System.currentTimeMillis() - beginLoading));
 
-                            // The timer runs once, 5000 ms after scheduling. It calls back only if
+                            // The timer runs once, delay ms after scheduling. It calls back only if
                             // buffering is still on, has lasted at least 5000 ms, and has not
-                            // called back yet.
-                            if (isLoading && beginLoading != -1
-                                    && System.currentTimeMillis() - beginLoading >= 5000
-                                    && !hasCallBack) {
-                                /** 5秒还没完成缓冲,则当前认为卡顿超过5秒 */
-                                if (mCallBack != null) {
-                                    LogInfo.log("dev_user", "5s回调>>>>>>>>>>>>>>>>>>>>>>>>");
-                                    mCallBack.blockFiveSeconds();
+                            // called back yet; else it is scheduled again for the rest of the 5000 ms.
+                            synchronized (LetvBlockLogic.this) {
+                                if (isLoading && beginLoading != -1
+                                        && System.currentTimeMillis() - beginLoading >= 5000
+                                        && !hasCallBack) {
+                                    /** 5秒还没完成缓冲,则当前认为卡顿超过5秒 */
+                                    if (mCallBack != null) {
+                                        LogInfo.log("dev_user", "5s回调>>>>>>>>>>>>>>>>>>>>>>>>");
+                                        mCallBack.blockFiveSeconds();
+                                    }
+                                    /** 标记已回调,避免重复回调 */
+                                    hasCallBack = true;
                                 }
-                                /** 标记已回调,避免重复回调 */
-                                hasCallBack = true;
                             }
                             timer.cancel();
                             // Clearing start lets the next buffering schedule a new timer.
                             start = false;
+                            long begin = beginLoading;
+                            if (isLoading && begin != -1 && !hasCallBack && !isExit) {
+                                startTimer(Math.max(0, 5000L - (System.currentTimeMillis() - begin)));
+                            }
                         }
-                    }, 5000L);
+                    }, delay);
                     if (isExit) {
                         timer.cancel();
                     }
