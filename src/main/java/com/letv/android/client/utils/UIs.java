@@ -35,6 +35,7 @@ import com.letv.core.bean.TipMapBean;
 import com.letv.core.utils.LetvCommonDialog;
 import com.letv.core.utils.TipUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -534,8 +535,7 @@ public class UIs {
     public static void call(Activity activity, int title, int message, DialogInterface.OnClickListener ok,
             boolean cancelable) {
         if (activity != null) {
-            showDialog(activity, activity.getResources().getString(title), activity.getResources().getString(message),
-                    ok);
+            call(activity, title, message, R.string.dialog_default_ok, ok, cancelable);
         }
     }
 
@@ -786,7 +786,15 @@ public class UIs {
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
         // BitmapFactory returns null when the stream cannot be decoded.
-        return BitmapFactory.decodeStream(is);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static void recycleBitmap(Bitmap bmp) {
