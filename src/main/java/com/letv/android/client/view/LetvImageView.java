@@ -40,7 +40,7 @@ public class LetvImageView extends ImageView implements Observer {
     }
 
     @Override
-    final public void update(Observable observable, final Object data) {
+    final public void update(final Observable observable, final Object data) {
         // Notifications from any observable other than the bound one are ignored. Null data
         // unbinds the view.
         if (mObservable == observable) {
@@ -49,7 +49,9 @@ public class LetvImageView extends ImageView implements Observer {
 
                     @Override
                     public void run() {
-                        setImageDrawable((Drawable) data);
+                        if (mObservable == observable) {
+                            setImageDrawable((Drawable) data);
+                        }
                     }
                 });
             } else {
