@@ -212,7 +212,7 @@ public class LetvSeekBar extends RelativeLayout implements SeekBar.OnSeekBarChan
 
     public void setBeginPos(int params) {
         //只有可用，可见并且时间文字不是null时有效
-        if (isEnabled() && getVisibility() == View.VISIBLE && !TextUtils.equals(TIME_NULL_HOUR, mEndTimes)) {
+        if (isEnabled() && getVisibility() == View.VISIBLE && !TextUtils.equals(TIME_NULL_MINUTE, mEndTimes)) {
 
             // The end label's width is cached while the thumb overlaps it. This stops the
             // threshold from shifting as the label grows to hold both times. It is re-measured
