@@ -38,7 +38,7 @@ public class LoadingDialog extends ProgressDialog {
 		TextView msg = (TextView) this.findViewById(R.id.msg);
 		// The text is used only when no resource id was given. Any non-zero msgId wins over
 		// msgText.
-		if (msgId == 0 && !TextUtils.isEmpty(msgText)) {
+		if (msgId == 0) {
 			msg.setText(msgText);
 		} else {
 			msg.setText(msgId);
