@@ -30,10 +30,14 @@ public class NetProgressBar extends ProgressBar {
 
     public void startNetConnectionProgress() {
         isShowingNetProgress = true;
-        service = Executors.newSingleThreadScheduledExecutor();
+        if (service != null) {
+            service.shutdownNow();
+        }
+        final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        service = executor;
         // Ticks every 40 ms starting at once. Progress goes up by one per tick until the counter
         // passes 50. From 0, that is 51 updates over about 2040 ms, ending at 50.
-        service.scheduleAtFixedRate(new Runnable() {
+        executor.scheduleAtFixedRate(new Runnable() {
 
             @Override
             public void run() {
@@ -41,7 +45,7 @@ public class NetProgressBar extends ProgressBar {
                 // clearNetConnectProgress left. A value above 50 stops the task on its first tick
                 // without updating.
                 if (connectNetProgress > 50) {
-                    service.shutdownNow();
+                    executor.shutdownNow();
                     return;
                 }
                 setProgress(connectNetProgress);
