@@ -22,7 +22,7 @@ import com.letv.android.young.client.R;
 public class PublicLoadLayoutPlayerLibs extends FrameLayout {
     /**
      * Shared by all instances and overwritten by every init(), so the static network check uses
-     * the Context of the most recently built instance.
+     * the application Context taken from the most recently built instance.
      */
     private static Context context;
     private RelativeLayout publicLoadLayout;
@@ -79,7 +79,7 @@ public class PublicLoadLayoutPlayerLibs extends FrameLayout {
     }
 
     private void init(Context context) {
-        PublicLoadLayoutPlayerLibs.context = context;
+        PublicLoadLayoutPlayerLibs.context = context.getApplicationContext();
         // Must run before findView(), because the child lookups only find views once this layout
         // is inflated into this FrameLayout.
         inflate(context, R.layout.letv_public_loading_layout_playerlibs, this);
