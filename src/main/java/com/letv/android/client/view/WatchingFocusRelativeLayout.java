@@ -227,7 +227,7 @@ public class WatchingFocusRelativeLayout extends RelativeLayout {
                     WatchingFocusItem watchingFocusItem = watchingFocusList.get(i);
                     // Items that share a time keep only the last one in watchFocuses and dotList,
                     // although a view is added for each.
-                    time = StringUtils.stringToLong(watchingFocusItem.getTimeDot());
+                    time = (int) StringUtils.stringToLong(watchingFocusItem.getTimeDot());
                     watchFocuses.put(time, watchingFocusItem);
                     dotTimeTree.add(time);
                     drawWatchFocusDot(time);
@@ -380,9 +380,12 @@ public class WatchingFocusRelativeLayout extends RelativeLayout {
             desc = desc.substring(0, index) + "...";
         }
 
-        // The previous tip is only hidden. From here on, watchLayout refers to the new tip alone.
+        // The previous tip is hidden and detached. From here on, watchLayout refers to the new tip alone.
         if (watchLayout != null) {
             watchLayout.setVisibility(View.GONE);
+            if (watchLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) watchLayout.getParent()).removeView(watchLayout);
+            }
         }
         View layout = View.inflate(getContext(), R.layout.letv_watchfocus_tip_playerlibs, null);
         final View watchfocusTipTop = layout.findViewById(R.id.watchfocus_tip_top);
@@ -434,8 +437,8 @@ public class WatchingFocusRelativeLayout extends RelativeLayout {
             watchfocusTipTop.setPadding(-left, 0, 0, 0);
             watchFocusTipBottom.setPadding(0, 0, -left, 0);
         } else if ((left + xy[0]) > root.getWidth()) {
-            watchfocusTipTop.setPadding(0, 0, root.getWidth() - (left + xy[0]), 0);
-            watchFocusTipBottom.setPadding(root.getWidth() - (left + xy[0]), 0, 0, 0);
+            watchfocusTipTop.setPadding(0, 0, (left + xy[0]) - root.getWidth(), 0);
+            watchFocusTipBottom.setPadding((left + xy[0]) - root.getWidth(), 0, 0, 0);
         }
         layoutParams.leftMargin = left;
         // Margins use screen coordinates, so the tip lines up only if root starts at the screen
