@@ -71,14 +71,14 @@ public class TitlePageIndicator extends View implements PageIndicatorPlayerLibs 
 		if (count == 0) {
 			return;
 		}
-		ArrayList<RectF> list = calculateAllBounds(mPaintText);
-		int position = list.size();
+		int position = this.list.size();
 		// Clamps a page past the cached titles and skips this frame; the redraw from
 		// setCurrentItem draws it.
 		if (mCurrentPage >= position) {
 			setCurrentItem(position - 1);
 			return;
 		}
+		ArrayList<RectF> list = calculateAllBounds(mPaintText);
 		for (int i = 0; i < count; i++) {
 			RectF bounds = list.get(i);
 			// The baseline sits at 82% of the text height.
@@ -87,7 +87,8 @@ public class TitlePageIndicator extends View implements PageIndicatorPlayerLibs 
 	}
 
 	/**
-	 * One rect per adapter position, built at bind time and reused. Only a null bind clears it.
+	 * One rect per adapter position, built at bind time and on data changes, and reused. A null
+	 * bind clears it.
 	 */
 	ArrayList<RectF> list = new ArrayList<RectF>();
 
@@ -183,14 +184,17 @@ public class TitlePageIndicator extends View implements PageIndicatorPlayerLibs 
 		mViewPager = view;
 		mTitleProvider = (TitleProvider) adapter;
 		int count = mViewPager.getAdapter().getCount();
+		list.clear();
 		for (int i = 0; i < count; i++) {
 			RectF bounds = calcBounds(i, mPaintText);
 			list.add(bounds);
 		}
-		RectF bounds = list.get(mCurrentPage);
-		// Layout params must already be set, because they are written directly.
-		getLayoutParams().width = (int) (bounds.right - bounds.left);
-		getLayoutParams().height = (int) (bounds.bottom - bounds.top);
+		if (list.size() > mCurrentPage) {
+			RectF bounds = list.get(mCurrentPage);
+			// Layout params must already be set, because they are written directly.
+			getLayoutParams().width = (int) (bounds.right - bounds.left);
+			getLayoutParams().height = (int) (bounds.bottom - bounds.top);
+		}
 		requestLayout();
 		invalidate();
 	}
@@ -218,13 +222,16 @@ public class TitlePageIndicator extends View implements PageIndicatorPlayerLibs 
 		mViewPager.setOnPageChangeListener(this);
 		mTitleProvider = (TitleProvider) adapter;
 		int count = mViewPager.getAdapter().getCount();
+		list.clear();
 		for (int i = 0; i < count; i++) {
 			RectF bounds = calcBounds(i, mPaintText);
 			list.add(bounds);
 		}
-		RectF bounds = list.get(mCurrentPage);
-		getLayoutParams().width = (int) (bounds.right - bounds.left);
-		getLayoutParams().height = (int) (bounds.bottom - bounds.top);
+		if (list.size() > mCurrentPage) {
+			RectF bounds = list.get(mCurrentPage);
+			getLayoutParams().width = (int) (bounds.right - bounds.left);
+			getLayoutParams().height = (int) (bounds.bottom - bounds.top);
+		}
 		requestLayout();
 		invalidate();
 	}
@@ -238,6 +245,13 @@ public class TitlePageIndicator extends View implements PageIndicatorPlayerLibs 
 
 	@Override
 	public void notifyDataSetChanged() {
+		if (mViewPager != null) {
+			list.clear();
+			int count = mViewPager.getAdapter().getCount();
+			for (int i = 0; i < count; i++) {
+				list.add(calcBounds(i, mPaintText));
+			}
+		}
 		invalidate();
 	}
 
