@@ -188,7 +188,7 @@ public class JSBridge {
 	}
 
 	void callJs(final String function, final String argument) {
-		if (!(TextUtils.isEmpty(function) || TextUtils.isEmpty(argument))) {
+		if (!TextUtils.isEmpty(function)) {
 			mWebView.post(new Runnable() {
 
 				@Override
