@@ -492,7 +492,7 @@ public class UrlConstdata {
         public static final String DYNAMIC_TEST_BASE_HK_URL = "http://hk.test2.m.video-service.example/android/dynamic.php";
         public static final String LIVE_DYNAMIC_APP_URL = "http://dynamic.live.app.m.video-service.example/android/dynamic.php";
         public static final String PUSH_TEST_BASE_URL = "http://10.204.28.31:9030/android/index.php";
-        public static final String RED_PACKET_LIST = " http://t.api.mob.app.video-service.example/redpackage/package?";
+        public static final String RED_PACKET_LIST = "http://t.api.mob.app.video-service.example/redpackage/package?";
         public static final String HOT_TYPE_LIST = "http://t.api.mob.app.video-service.example/hotpoint/listhotpoint?";
         public static final String HOT_LIST = "http://t.api.mob.app.video-service.example/hotpoint/hotpoint?";
         public static final String HOT_ADD_UP_DOWN = "http://t.api.mob.app.video-service.example/hotpoint/addupdown?";
