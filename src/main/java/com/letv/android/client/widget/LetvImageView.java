@@ -16,7 +16,7 @@ import java.util.Observer;
  */
 public class LetvImageView extends ImageView implements Observer
 {
-    private Observable mObservable;
+    private volatile Observable mObservable;
 
 
     public LetvImageView(Context context, AttributeSet attrs)
@@ -52,7 +52,7 @@ public class LetvImageView extends ImageView implements Observer
     }
 
     @Override
-    public final void update(Observable observable, final Object data)
+    public final void update(final Observable observable, final Object data)
     {
 	// Ignores notifications from an observable this view is no longer bound to.
 	if (mObservable != observable) {
@@ -65,7 +65,9 @@ public class LetvImageView extends ImageView implements Observer
 		@Override
 		public void run()
 		{
-		    setImageDrawable((Drawable) data);
+		    if (mObservable == observable) {
+			setImageDrawable((Drawable) data);
+		    }
 		}
 	    });
 	} else if (mObservable != null) {
