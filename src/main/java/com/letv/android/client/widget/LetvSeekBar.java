@@ -220,8 +220,8 @@ public class LetvSeekBar extends RelativeLayout implements OnSeekBarChangeListen
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (isEnabled()) {
             // Labels are repositioned only while visible and while the end time differs from
-            // 00:00:00.
-            if (getVisibility() == VISIBLE && !TextUtils.equals(TIME_NULL_HOUR, mEndTimes)) {
+            // 00:00.
+            if (getVisibility() == VISIBLE && !TextUtils.equals(TIME_NULL_MINUTE, mEndTimes)) {
                 LayoutParams layoutParams = (LayoutParams) mBeginTextView.getLayoutParams();
                 // The end label width is measured once and cached until the thumb is clear of the
                 // end label again.
