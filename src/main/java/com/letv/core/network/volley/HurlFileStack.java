@@ -52,7 +52,7 @@ public class HurlFileStack implements HttpStack {
                             + "name=\"" + entityBean.getParameterName() + "\";filename=\"" + entityBean.getFilname()
                             + "\"\r\n";
                     fileEntity += "Content-Type: " + entityBean.getContentType() + "\r\n\r\n";
-                    length += fileEntity.length();
+                    length += fileEntity.getBytes().length;
                     if (entityBean.getInStream() != null) {
                         length += entityBean.getFile().length();
                     } else if (entityBean.getData() != null) {
@@ -88,7 +88,8 @@ public class HurlFileStack implements HttpStack {
             socket = new Socket(InetAddress.getByName(url.getHost()), port);
             outs = socket.getOutputStream();
 
-            outs.write(("POST " + url.getPath() + " HTTP/1.1\r\n").getBytes());
+            outs.write(("POST " + (TextUtils.isEmpty(url.getPath()) ? "/" : url.getPath())
+                    + (url.getQuery() != null ? "?" + url.getQuery() : "") + " HTTP/1.1\r\n").getBytes());
             outs.write(("Accept: image/gif, image/jpeg, image/pjpeg, image/pjpeg, "
                     + "application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, "
                     + "application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, "
@@ -98,7 +99,7 @@ public class HurlFileStack implements HttpStack {
                     + "---------------------------7da2137580612" + "\r\n").getBytes());
             // Must equal the number of bytes written after the blank line that ends the headers.
             outs.write(("Content-Length: " + allSize + "\r\n").getBytes());
-            outs.write("Connection: Keep-Alive\r\n".getBytes());
+            outs.write("Connection: close\r\n".getBytes());
             outs.write(("Host: " + url.getHost() + ":" + port + "\r\n").getBytes());
             outs.write("\r\n".getBytes());
             // Form fields are written before any file part.
@@ -141,15 +142,16 @@ public class HurlFileStack implements HttpStack {
             if (inStream != null) {
                 StringBuilder data = new StringBuilder();
                 byte[] result = new byte[512];
+                int readLen;
                 // Reads until end of stream, so this returns only once the server closes the
                 // connection.
-                while (inStream.read(result) != -1) {
-                    String reserd = new String(result);
+                while ((readLen = inStream.read(result)) != -1) {
+                    String reserd = new String(result, 0, readLen);
                     data.append(reserd);
                 }
                 String string = data.toString();
                 if (!TextUtils.isEmpty(string)) {
-                    resultCode = string.indexOf("200") != -1 ? 200 : -1;
+                    resultCode = string.matches("(?s)HTTP/\\d\\.\\d 200\\b.*") ? 200 : -1;
                     if (resultCode != -1) {
                         // The text from the first "{" to the last "}" becomes the reason phrase of
                         // the status line. A reply with no braces throws here and ends in the
