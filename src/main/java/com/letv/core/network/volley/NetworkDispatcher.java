@@ -80,6 +80,9 @@ public class NetworkDispatcher extends Thread {
                 if (mQuit) {
                     return;
                 }
+            } catch (RuntimeException e) {
+                // A failing request must not stop the dispatcher; continue with the next one.
+                e.printStackTrace();
             }
         }
     }
