@@ -140,14 +140,16 @@ public class VolleyDiskCache implements VolleyCache<String> {
 
     public synchronized void remove(VolleyRequest<?> request) {
         checkKey(request);
-        if (TextUtils.isEmpty(mCacheKey) || mDiskLruCache == null) {
+        if (TextUtils.isEmpty(mCacheKey)) {
+            return;
+        }
+        // The file-cache copy is always deleted, since get falls back to it.
+        FileUtils.deleteApiFileCache(mContext, mCacheKey);
+        if (mDiskLruCache == null) {
             return;
         }
         try {
-            // The file-cache copy is deleted only when the disk entry could not be removed.
-            if (!mDiskLruCache.remove(mCacheKey)) {
-                FileUtils.deleteApiFileCache(mContext, mCacheKey);
-            }
+            mDiskLruCache.remove(mCacheKey);
         } catch (IOException e) {
             e.printStackTrace();
         }
