@@ -39,6 +39,9 @@ public class LocalPlayerActivity extends BaseActivity {
     public static void launcher(Context mContext, String url){
         Intent intent = new Intent(mContext, LocalPlayerActivity.class);
         intent.putExtra("url", url);
+        if(!(mContext instanceof Activity)){  
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
+        }
         mContext.startActivity(intent);
     }
     
@@ -143,7 +146,7 @@ public class LocalPlayerActivity extends BaseActivity {
 		}
 		// Volume moves one step per key and is clamped to 0..max. For example, at 0 a down press
 		// stays 0, and at max an up press stays max. Other keys pass the current value unchanged.
-		// The event still reaches super, so the system's own volume handling also runs.
+		// Volume keys are consumed here, so the system does not change the volume again.
 		if(null != mPlayControler){
 			int curVolume = mPlayControler.getCurSoundVolume();
 			int maxVolume = mPlayControler.getMaxSoundVolume();
@@ -158,6 +161,9 @@ public class LocalPlayerActivity extends BaseActivity {
 				}
 			}			
 			mPlayControler.changeVolumeByTouch(curVolume, maxVolume);
+			if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+				return true;
+			}
 		}
 
 		return super.onKeyDown(keyCode, event);
