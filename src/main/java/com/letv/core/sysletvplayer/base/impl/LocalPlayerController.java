@@ -130,14 +130,14 @@ public class LocalPlayerController extends BasePlayerController implements
 	
 
 	/**
-	 * Shows a toast and returns false for an empty path or a path with no existing file.
+	 * Shows a toast and returns false for an empty path or a local path with no existing file.
 	 */
 	public boolean checkUrlValid(String url) {
 
 		if (TextUtils.isEmpty(url)) {
 			Toast.makeText(activity, "播放地址为空！", Toast.LENGTH_SHORT).show();
 			return false;
-		} else {
+		} else if (Uri.parse(url).getScheme() == null) {
 			File f = new File(url);
 			if (!f.exists()) {
 				Toast.makeText(activity, "文件不存在！", Toast.LENGTH_SHORT).show();
