@@ -3,6 +3,7 @@ package com.letv.core.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -40,10 +41,10 @@ public class ActivityUtils {
     }
 
     public void removeActivity(String activityTag, boolean isFinish) {
-        // Nothing happens unless isFinish is true and the tag is present.
-        if (!TextUtils.isEmpty(activityTag) && mActivityMap.containsKey(activityTag) && isFinish) {
-            Activity value = mActivityMap.get(activityTag);
-            if (value != null && !value.isFinishing()) {
+        // The entry is removed when the tag is present; it is finished only if isFinish is true.
+        if (!TextUtils.isEmpty(activityTag) && mActivityMap.containsKey(activityTag)) {
+            Activity value = mActivityMap.remove(activityTag);
+            if (isFinish && value != null && !value.isFinishing()) {
                 value.finish();
             }
         }
@@ -53,9 +54,12 @@ public class ActivityUtils {
     public void removeActivitiesExcept(String activityTag) {
         if (!TextUtils.isEmpty(activityTag) && !mActivityMap.isEmpty()) {
             Set<String> keys = mActivityMap.keySet();
-            for (String key : keys) {
+            Iterator<String> it = keys.iterator();
+            while (it.hasNext()) {
+                String key = it.next();
                 if (!key.equals(activityTag)) {
                     Activity value = mActivityMap.get(key);
+                    it.remove();
                     // Null or already finishing entries are skipped so finish() is not called on
                     // them again.
                     if (value != null && !value.isFinishing()) {
@@ -74,6 +78,7 @@ public class ActivityUtils {
                     value.finish();
                 }
             }
+            mActivityMap.clear();
         }
     }
 
