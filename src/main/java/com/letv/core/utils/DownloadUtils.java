@@ -65,9 +65,8 @@ public class DownloadUtils {
     public static File getDownloadFile(long videoId) {
         File cacheFile = null;
         if (StoreUtils.isSdcardAvailable()) {
-            // With a null parent the path is just the file name, resolved against the working
-            // directory.
-            cacheFile = new File((File) null, createFileName(videoId));
+            // The file name is resolved against the configured download directory.
+            cacheFile = new File(getDownloadDir(), createFileName(videoId));
         }
         return cacheFile;
     }
@@ -75,7 +74,7 @@ public class DownloadUtils {
     public static File getDownloadFile(int albumId, float videoId) {
         File cacheFile = null;
         if (StoreUtils.isSdcardAvailable()) {
-            cacheFile = new File((File) null, createFileName(albumId, videoId));
+            cacheFile = new File(getDownloadDir(), createFileName(albumId, videoId));
         }
         return cacheFile;
     }
