@@ -72,6 +72,7 @@ public final class LetvHttpJavaHandler implements LetvHttpBaseHandler {
 				connection.setConnectTimeout(20 * 1000);
 				connection.setUseCaches(false);
 				requestStartTime = System.currentTimeMillis();
+				requestEndTime = 0;
 				connection.connect();
 				// 设置获取结果
 				int responseCode = connection.getResponseCode();
@@ -155,7 +156,10 @@ public final class LetvHttpJavaHandler implements LetvHttpBaseHandler {
 				String nValue = newParams.get(key);
 				httpGet.addHeader(key, nValue);
 			}
+			requestStartTime = System.currentTimeMillis();
+			requestEndTime = 0;
 			HttpResponse response = httpClient.execute(httpGet);
+			statueCode = response.getStatusLine().getStatusCode() + "";
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				if (LetvHttpConstant.isDebug) {
 					inputStream = response.getEntity().getContent();
@@ -173,6 +177,7 @@ public final class LetvHttpJavaHandler implements LetvHttpBaseHandler {
 			requestEndTime = System.currentTimeMillis();
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
 		} finally {
 			if (inputStream != null) {
 				try {
@@ -213,6 +218,7 @@ public final class LetvHttpJavaHandler implements LetvHttpBaseHandler {
 				connection.setConnectTimeout(20 * 1000);
 				connection.setDoOutput(true);
 				requestStartTime = System.currentTimeMillis();
+				requestEndTime = 0;
 				connection.connect();
 				StringBuilder paramStr = new StringBuilder();
 				// The encoded parameters are written as the POST body, using the platform default
