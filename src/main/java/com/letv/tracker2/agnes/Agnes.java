@@ -104,7 +104,7 @@ public final class Agnes {
         this.area = area;
         Area.buildUrls();
         conf = new Configuration();
-        Log.i(TAG, "agnes ctor,hwtype:" + hwtype.gethwname() + ",area:" + area.getAreaId());
+        Log.i(TAG, "agnes ctor,hwtype:" + hwtype.gethwname() + ",area:" + (area == null ? null : area.getAreaId()));
 
         env = new Environment();
 
@@ -137,7 +137,7 @@ public final class Agnes {
         this.copr = copr;
         CrOpr.buildUrls();
         conf = new Configuration();
-        Log.i(TAG, "agnes ctor,hwtype:" + hwtype.gethwname() + ",area:" + copr.getOprId());
+        Log.i(TAG, "agnes ctor,hwtype:" + hwtype.gethwname() + ",area:" + (copr == null ? null : copr.getOprId()));
 
         env = new Environment();
 
@@ -274,7 +274,7 @@ public final class Agnes {
      * Shared by all three getInstance overloads. The first call picks the constructor and its
      * arguments, and later calls return that instance and ignore their own arguments.
      */
-    private static Agnes ins;
+    private static volatile Agnes ins;
 
     /**
      * 使用默认硬件类型和区域创建单例
