@@ -139,11 +139,11 @@ public final class App {
     public void setAppStore(AppStore appStore) {
         this.appStore = appStore;
         // Flagged for the next message only; bldMsg clears the flag after copying the store.
-        this.storeHolder = true;
+        this.storeHolder = appStore != null;
     }
 
     public String getAppStore() {
-        return appStore.toString();
+        return appStore == null ? null : appStore.toString();
     }
 
     /**
