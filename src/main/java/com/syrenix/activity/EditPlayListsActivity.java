@@ -236,9 +236,23 @@ public class EditPlayListsActivity extends SyreNixBaseActivity implements ItemCl
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
+                        showFailure(e.getMessage());
+                    }
+
+                    private void showFailure(String message) {
+                        ToastUtils.show(message);
+                        for (int i = 0; i < playlistItems.size(); i++) {
+                            adapter.checkedStates.put(i, false);
+                        }
+                        adapter.notifyDataSetChanged();
+                        deleteButton.setText("删除");
+                        deleteButton.setBackgroundResource(R.drawable.rect_round_start_play_bg);
+                        selectAllButton.setText("全选");
                     }
 
                     public void handleResponse(BaseListResponse<RoomPlayVideoBean> response) {
+                        super.onNext(response);
                         if (response.success) {
                             // Checked states are rebuilt by row index to match the list the server
                             // returns, all unchecked. playlistItems (read by taps, drags and the
@@ -250,11 +264,21 @@ public class EditPlayListsActivity extends SyreNixBaseActivity implements ItemCl
                             }
                             playlistItems.clear();
                             playlistItems.addAll(response.data);
+                            if (room.status == 1) {
+                                for (int i = 0; i < playlistItems.size(); i++) {
+                                    if (playlistItems.get(i).play_status == 0) {
+                                        playlistItems.get(i).play_status = -1;
+                                        break;
+                                    }
+                                }
+                            }
                             adapter.setDatas(playlistItems);
                             ToastUtils.show("好了，大王！");
                             deleteButton.setText("删除");
                             deleteButton.setBackgroundResource(R.drawable.rect_round_start_play_bg);
                             selectAllButton.setText("全选");
+                        } else {
+                            showFailure(response.message);
                         }
                     }
                 });
@@ -310,7 +334,7 @@ public class EditPlayListsActivity extends SyreNixBaseActivity implements ItemCl
                 break;
             case R.id.edit_play_list_delete:
                 // The confirm dialog only opens when the adapter holds at least one selected row.
-                if (adapter.selectedItems != null && !adapter.selectedItems.isEmpty())
+                if (adapter != null && adapter.selectedItems != null && !adapter.selectedItems.isEmpty())
                     showDeleteConfirm();
                 break;
             default:
@@ -465,9 +489,10 @@ public class EditPlayListsActivity extends SyreNixBaseActivity implements ItemCl
                 selectAllButton.setText("全选");
             }
         } else {
-            // An empty selection restores the plain delete label and background.
+            // An empty selection restores the plain delete and select-all labels and background.
             deleteButton.setText("删除");
             deleteButton.setBackgroundResource(R.drawable.rect_round_start_play_bg);
+            selectAllButton.setText("全选");
         }
     }
 

@@ -91,6 +91,21 @@ public class EditPlayListsActivityTest {
         assertFalse(room.get().findViewById(R.id.start_end_play_bg).isClickable());
     }
 
+    @Test
+    public void deleteOnAnEmptyPlaylistDoesNothing() throws Exception {
+        RoomActivity room = bobsRoomScreen().get();
+        EditPlayListsActivity edit = editor(room);
+        edit.findViewById(R.id.edit_play_list_select_all).performClick();
+        delete(edit);
+        waitFor(() -> videos().isEmpty());
+
+        room.findViewById(R.id.room_play_list_edit).performClick();
+        EditPlayListsActivity empty = Robolectric.buildActivity(EditPlayListsActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        waitFor(() -> empty.findViewById(R.id.no_search).getVisibility() == View.VISIBLE);
+        empty.findViewById(R.id.edit_play_list_delete).performClick();   // nothing chosen: no dialog, no crash
+        assertFalse(empty.isFinishing());
+    }
+
     /** Taps the playlist header's edit button and opens the editor it starts, its three videos shown. */
     private static EditPlayListsActivity editor(RoomActivity room) throws Exception {
         room.findViewById(R.id.room_play_list_edit).performClick();
