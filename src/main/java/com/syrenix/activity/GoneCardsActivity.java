@@ -168,8 +168,8 @@ public class GoneCardsActivity extends SyreNixBaseActivity implements ItemClickC
     }
 
     /**
-     * An empty result only changes visibility; the adapter keeps its previous items but the list
-     * is hidden. A query failure is logged and leaves the screen as it was.
+     * An empty result also empties the adapter and hides the list. A query failure is logged and
+     * leaves the screen as it was.
      */
     private void loadCards(){
         try {
@@ -182,6 +182,8 @@ public class GoneCardsActivity extends SyreNixBaseActivity implements ItemClickC
                 }else {
                     adapter.setDatas(list);
                 }
+            }else if (adapter != null){
+                adapter.setDatas(list);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,6 +201,9 @@ public class GoneCardsActivity extends SyreNixBaseActivity implements ItemClickC
             emptyLayout.setVisibility(View.VISIBLE);
             editButtonLayout.setVisibility(View.GONE);
             editButton.setText("编辑");
+            if (adapter != null) {
+                adapter.selectable = false;
+            }
         }else{
             emptyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
