@@ -70,7 +70,7 @@ public class GoneRoomsActivity extends SyreNixBaseActivity implements ItemClickC
 		editButtonLayout.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.GONE);
 		// For a logged-in user, the user's room is fetched first and the local list loads only
-		// when the reply arrives. Otherwise the local list loads at once. Rooms load only at
+		// when the reply or an error arrives. Otherwise the local list loads at once. Rooms load only at
 		// creation, not on resume.
 		if (!UserPrefs.isLogin())
 			loadRooms();
@@ -203,8 +203,7 @@ public class GoneRoomsActivity extends SyreNixBaseActivity implements ItemClickC
 	 */
 	public void fetchRoomInfo(){
 		// Both onNext overloads cast the result to RoomInfoResponse, so any other result type
-		// throws. Errors go only to the base observer, so the local list is not loaded in that
-		// case.
+		// throws. Errors go to the base observer, and then the local list is loaded.
 		RoomRequests.getMyRoom(new AuthExpiredObserver() {
 
 			@Override
@@ -220,6 +219,7 @@ public class GoneRoomsActivity extends SyreNixBaseActivity implements ItemClickC
 			@Override
 			public void onError(Throwable e) {
 				super.onError(e);
+				loadRooms();
 			}
 
 			public void handleResponse(RoomInfoResponse response) {
