@@ -134,9 +134,10 @@ public class MainActivity extends SyreNixBaseActivity {
             } else {
                 finish();
             }
+            // Back is consumed here, so it never reaches the default handling.
+            return true;
         }
-        // Returns true for every key, so no key event reaches the default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initViews() {
@@ -147,8 +148,11 @@ public class MainActivity extends SyreNixBaseActivity {
         roomTab.setOnClickListener(this);
         profileTab.setOnClickListener(this);
         fragmentManager = getSupportFragmentManager();
+        choiceFragment = (SyrenixChoiceFragment) fragmentManager.findFragmentByTag(SyrenixChoiceFragment.class.getName());
+        roomFragment = (SyrenixRoomFragment) fragmentManager.findFragmentByTag(SyrenixRoomFragment.class.getName());
+        profileFragment = (SyrenixProfileFragment) fragmentManager.findFragmentByTag(SyrenixProfileFragment.class.getName());
         // currentTab starts at 0, so this first call always takes the switching branch and creates
-        // the choice fragment.
+        // or shows the choice fragment.
         switchTab(TAB_CHOICE);
     }
 
@@ -189,7 +193,7 @@ public class MainActivity extends SyreNixBaseActivity {
                 hideAllFragments(transaction);
                 if (choiceFragment == null) {
                     choiceFragment = new SyrenixChoiceFragment();
-                    transaction.add(R.id.main_fragment_container, choiceFragment);
+                    transaction.add(R.id.main_fragment_container, choiceFragment, SyrenixChoiceFragment.class.getName());
                 } else {
                     transaction.show(choiceFragment);
                 }
@@ -202,7 +206,7 @@ public class MainActivity extends SyreNixBaseActivity {
                 hideAllFragments(transaction);
                 if (roomFragment == null) {
                     roomFragment = new SyrenixRoomFragment();
-                    transaction.add(R.id.main_fragment_container, roomFragment);
+                    transaction.add(R.id.main_fragment_container, roomFragment, SyrenixRoomFragment.class.getName());
                 } else {
                     transaction.show(roomFragment);
                 }
@@ -215,7 +219,7 @@ public class MainActivity extends SyreNixBaseActivity {
                 hideAllFragments(transaction);
                 if (profileFragment == null) {
                     profileFragment = new SyrenixProfileFragment();
-                    transaction.add(R.id.main_fragment_container, profileFragment);
+                    transaction.add(R.id.main_fragment_container, profileFragment, SyrenixProfileFragment.class.getName());
                 } else {
                     transaction.show(profileFragment);
                 }
