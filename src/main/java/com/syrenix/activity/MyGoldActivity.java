@@ -23,6 +23,7 @@ import com.letv.android.young.client.R;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -33,6 +34,8 @@ import rx.schedulers.Schedulers;
 public class MyGoldActivity extends SyreNixBaseActivity{
 
     private ListView goldList;
+
+    private Subscription coinDetailsSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,7 +71,7 @@ public class MyGoldActivity extends SyreNixBaseActivity{
     }
 
     public void loadCoinDetails() {
-        RetrofitClient.createService(SyrenixApi.class)
+        coinDetailsSubscription = RetrofitClient.createService(SyrenixApi.class)
                 .getCoinDetails()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -114,6 +117,15 @@ public class MyGoldActivity extends SyreNixBaseActivity{
                         DebugLog.error(e.getMessage());
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (coinDetailsSubscription != null) {
+            coinDetailsSubscription.unsubscribe();
+            coinDetailsSubscription = null;
+        }
+        super.onDestroy();
     }
 
     @Override
