@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -50,6 +53,7 @@ import com.letv.tracker2.enums.EventType;
 
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -72,6 +76,7 @@ public class PersonalActivity extends SyreNixBaseActivity {
     private String targetUserId;
     private int relationType;
     private LoadingDialog2 loadingDialog;
+    private Subscription roomSubscription;
 
     @Override
     protected int getContentLayoutId() {
@@ -89,6 +94,9 @@ public class PersonalActivity extends SyreNixBaseActivity {
         // Dismissed here so the loading dialog does not outlive the activity window.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+        }
+        if (roomSubscription != null) {
+            roomSubscription.unsubscribe();
         }
         super.onDestroy();
     }
@@ -146,7 +154,10 @@ public class PersonalActivity extends SyreNixBaseActivity {
         // relationType and targetUserId.
         focusButton.setVisibility(View.GONE);
         loadingDialog.show();
-        RetrofitClient.createService(SyrenixApi.class)
+        if (roomSubscription != null) {
+            roomSubscription.unsubscribe();
+        }
+        roomSubscription = RetrofitClient.createService(SyrenixApi.class)
                 .getUserInfo(roomId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -282,18 +293,19 @@ public class PersonalActivity extends SyreNixBaseActivity {
 
                 @Override
                 public void process(final Bitmap bitmap) {
+                    if (bitmap != null) {
+                        // The blurred copy from scaleAndBlur(bitmap, 5) is drawn back into the
+                        // pipeline bitmap, so the pipeline displays the blurred cover.
+                        Bitmap emapzp = BitmapUtil.scaleAndBlur(bitmap, 5);
+                        new Canvas(bitmap).drawBitmap(emapzp, null,
+                                new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
+                    }
                     // Fresco postprocessors do not run on the UI thread, so the view update is
                     // posted to it.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (bitmap != null) {
-                                // The blurred copy from scaleAndBlur(bitmap, 5) is set on the view
-                                // directly, replacing what the pipeline would display.
-                                Bitmap emapzp = BitmapUtil.scaleAndBlur(bitmap, 5);
-                                backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                backgroundImage.setImageBitmap(emapzp);
-                            }
+                            backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
                     });
                 }
