@@ -169,6 +169,9 @@ public class SearchActivity extends SyreNixBaseActivity implements InputCallback
             case R.id.search_record_delete:
                 confirmClearRecords();
                 break;
+            case R.id.add_finish:
+                finish();
+                break;
         }
     }
 
