@@ -12,6 +12,8 @@ import io.fabric.sdk.android.Fabric;
 
 public class SplashActivity extends SyreNixBaseActivity {
 
+	private Handler mHandler;
+
 	@Override
 	protected int getContentLayoutId() {
 		return R.layout.splash;
@@ -23,11 +25,20 @@ public class SplashActivity extends SyreNixBaseActivity {
         // Crash reporting is set up before the delay, so it is active during the splash.
         Fabric.with(this, new CrashKit());
         // Opens MainActivity after a fixed 2000 ms.
-        new Handler().postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 goToOthersF(MainActivity.class);
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }
