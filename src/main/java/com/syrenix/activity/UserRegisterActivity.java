@@ -375,9 +375,8 @@ public class UserRegisterActivity extends SyreNixBaseActivity implements View.On
                 if (baseResultInfo != null) {
 
                     if (baseResultInfo.success) {
-                        // The login flag is set as soon as registration succeeds. The token, ids
-                        // and navigation come from the login call that follows.
-                        UserPrefs.setLogin(true);
+                        // The login flag, token, ids and navigation come from the login call that
+                        // follows.
                         ToastUtils.showToast("注册成功");
                         // Uses the mobile and password fields stored by submitRegistration, not
                         // the register arguments.
@@ -443,6 +442,9 @@ public class UserRegisterActivity extends SyreNixBaseActivity implements View.On
         super.onDestroy();
         if (null != loadingDialog) {
             loadingDialog.dismiss();
+        }
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
         }
     }
 
