@@ -126,7 +126,7 @@ public abstract class SyreNixBaseActivity extends FragmentActivity implements Vi
         tintManager = new SystemBarTintManager(this);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); // 隐藏输入法，除非用户需要。
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
         // Status bar tinting is applied only on KitKat and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
@@ -134,6 +134,13 @@ public abstract class SyreNixBaseActivity extends FragmentActivity implements Vi
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.statusbar);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBundle(PARAM_INTENT, intentData);
     }
 
     public SystemBarTintManager tintManager;
