@@ -37,7 +37,7 @@ public class SyrenixWebViewActivity extends AbsWebViewActivity
             temp = intentData.getBundle(PARAM_INTENT);
         }
         // Without extras, temp is null at this point.
-        String url = temp.getString(Constants.KEY_URL);
+        String url = null == temp ? null : temp.getString(Constants.KEY_URL);
 
         // A missing or empty URL leaves the web view as it is.
         if (!TextUtils.isEmpty(url))
@@ -46,16 +46,24 @@ public class SyrenixWebViewActivity extends AbsWebViewActivity
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBundle(PARAM_INTENT, intentData);
+    }
+
     @SuppressLint("NewApi")
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Back always closes the screen instead of going back through web history, and every key
-        // is reported as handled.
+        // Back always closes the screen instead of going back through web history, and is
+        // reported as handled. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -35,4 +35,13 @@ public class SyrenixWebViewActivityTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void termsPageShowsAgainAfterRotation() {
+        UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+        register.findViewById(R.id.letv_protocol).performClick();
+        SyrenixWebViewActivity page = Robolectric.buildActivity(SyrenixWebViewActivity.class, next(register)).setup().recreate().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://sso.example/user/protocol?sf=1&sc=0", shadowOf(web).getLastLoadedUrl());
+    }
 }
