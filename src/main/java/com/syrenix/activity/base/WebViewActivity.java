@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -170,6 +171,11 @@ public class WebViewActivity extends SyreNixBaseActivity
         webView.stopLoading();
         // After stopping, the page is replaced with empty content so the last page no longer runs.
         webView.loadData("", "text/html", "utf-8");
+        if (webView.getParent() instanceof ViewGroup)
+        {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
     }
 
     @SuppressLint("NewApi")
@@ -177,11 +183,12 @@ public class WebViewActivity extends SyreNixBaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Hardware back closes the screen directly, unlike the on-screen back button, which steps
-        // through history first. Every key is consumed.
+        // through history first. Back is consumed; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
