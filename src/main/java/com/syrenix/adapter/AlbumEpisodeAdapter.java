@@ -72,6 +72,8 @@ public class AlbumEpisodeAdapter extends BaseDataAdapter<SyrenixEpisodeBean> {
         // No load is done for an empty url.
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.load(url, holder.coverImage);
+        } else {
+            holder.coverImage.setImageURI((android.net.Uri) null);
         }
         // The title falls back from nameCn to subTitle and is hidden when both are empty.
         if (video.nameCn != null && video.nameCn.length() > 0) {
