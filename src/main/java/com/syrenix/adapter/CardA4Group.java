@@ -42,8 +42,8 @@ public class CardA4Group extends CardGroupBase {
 
     @Override
     public void bindHolder(ViewHolder holder) {
-        // When the group has no cards, populateTags is not called and tags from an earlier bind
-        // stay on screen.
+        // When the group has no cards, populateTags is not called and the title and tags from an
+        // earlier bind are cleared instead.
         cards = new ArrayList<SyrenixChoiceCardBean>();
         titleView = (TextView) holder.getView(R.id.card_a4_title);
         iconView = (ImageView) holder.getView(R.id.card_a4_icon);
@@ -57,6 +57,9 @@ public class CardA4Group extends CardGroupBase {
             cards = group.cards;
             titleView.setText(group.title);
             populateTags();
+        } else {
+            titleView.setText("");
+            tagsView.removeAllViews();
         }
     }
 
