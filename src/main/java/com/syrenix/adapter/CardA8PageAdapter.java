@@ -57,6 +57,11 @@ public class CardA8PageAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public int getCount() {
 		// A null list means zero pages.
 		return cards == null ? 0 : cards.size();
