@@ -235,6 +235,7 @@ public class CardGroupHolder extends CardGroupBase {
 
         titleView.setText(group.title);
         if (group.isUnion()) {
+            needMoreView.setVisibility(View.VISIBLE);
             needMoreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -255,6 +256,7 @@ public class CardGroupHolder extends CardGroupBase {
             needMoreView.setVisibility(View.GONE);
         }
         if (hasMoreCards(group)) {
+            moreLayout.setVisibility(View.VISIBLE);
             moreDropView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -280,7 +282,9 @@ public class CardGroupHolder extends CardGroupBase {
                 final SyrenixChoiceCardBean card = group.cards.get(0);
                 itemTitleView.setText(card.title);
                 itemSubtitleView.setText(card.subtitle);
-                ImageLoader.load(card.photo.thumb, bigImageView);
+                if (card.photo != null) {
+                    ImageLoader.load(card.photo.thumb, bigImageView);
+                }
                 ViewGroup.LayoutParams layoutParams = bigImageView.getLayoutParams();
                 layoutParams.width = spacing - 2 * DensityUtils.dpToPx(activity, 10.0F);
                 // Big image is 10:4. Example: an inner width of 1020 gives a height of 408.
@@ -314,6 +318,7 @@ public class CardGroupHolder extends CardGroupBase {
             listLayout.setVisibility(View.GONE);
             return;
         }
+        listLayout.setVisibility(View.VISIBLE);
 
         for (int i = 0; i < getCountPerPage(); i++) {
             itemHolders.get(i).bindCard(cards.get(i), groupId);

@@ -177,6 +177,32 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aRecycledRowShowsTheControlsAndCardsOfItsNewGroup() {
+        // a plain group (no union, two cards) after the four seeded rows
+        JsonObject plain = servers.store.groups.get(1).getAsJsonObject().deepCopy();
+        plain.addProperty("id", "100");
+        plain.addProperty("title", "Picks");
+        plain.addProperty("is_union", 0);
+        plain.getAsJsonArray("cards").remove(3);
+        plain.getAsJsonArray("cards").remove(2);
+        servers.store.groups.add(plain);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.list);
+        CardGroupAdapter adapter = feed(list);
+        assertTrue(until(() -> adapter.getCount() == 5));
+        View row = adapter.getView(4, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_card_needmore).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_card_list).getVisibility());
+
+        // scrolled up, the same row is bound to "Hot shows" (a union of four cards)
+        adapter.getView(0, row, list);
+        assertEquals("Hot shows", text(row, R.id.tv_card_title));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_card_needmore).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_card_more).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_card_list).getVisibility());
+    }
+
+    @Test
     public void aFailedRequestShowsTheErrorState() throws Exception {
         java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
         closed.close();   // nothing listens there now
