@@ -259,7 +259,7 @@ public class ChatMessageAdapter extends BaseDataAdapter<SyrenixChatMsgBean> {
             case 5:
                 // This always uses the per-uid colorizeText colour, even for the room owner. The
                 // message is escaped so it shows literally.
-                String userNameHtml = SyrenixUtils.colorizeText(message.user.uid, escapeHtml(message.user.nickname));
+                String userNameHtml = message.user != null ? SyrenixUtils.colorizeText(message.user.uid, escapeHtml(message.user.nickname)) : "";
                 holder.joinView.setVisibility(View.VISIBLE);
                 holder.textContainer.setVisibility(View.GONE);
                 holder.joinName.setText(Html.fromHtml(userNameHtml + " " + escapeHtml(message.message)));
