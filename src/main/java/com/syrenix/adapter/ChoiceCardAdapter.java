@@ -1,6 +1,7 @@
 package com.syrenix.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,8 @@ public class ChoiceCardAdapter extends BaseDataAdapter<SyrenixChoiceCardBean> {
 
 		if (item.photo != null && !TextUtils.isEmpty(item.photo.thumb)) {
 			ImageLoader.load(item.photo.thumb, holder.thumbnail);
+		} else {
+			holder.thumbnail.setImageURI((Uri) null);
 		}
 
 		if (item.nameCn != null) {
