@@ -100,8 +100,7 @@ public abstract class ChoiceCardBaseAdapter extends
 					holder.rating.setVisibility(View.GONE);
 				}
 			}
-			// Without simple_album or its category, the rating and episode visibility stay as a
-			// recycled view left them.
+			// Without simple_album or its category, the rating and episode info are hidden.
 			if (holder.episodeInfo != null) {
 				if (category == 1) {
 					holder.episodeInfo.setVisibility(View.GONE);
@@ -133,6 +132,13 @@ public abstract class ChoiceCardBaseAdapter extends
 				} else {
 					holder.episodeInfo.setVisibility(View.GONE);
 				}
+			}
+		} else {
+			if (holder.rating != null) {
+				holder.rating.setVisibility(View.GONE);
+			}
+			if (holder.episodeInfo != null) {
+				holder.episodeInfo.setVisibility(View.GONE);
 			}
 		}
 
