@@ -64,15 +64,14 @@ public class EpisodeAdapter extends BaseDataAdapter<SyrenixChoiceCardBean> {
 		final SyrenixChoiceCardBean item = getItem(position);
 
 		String photoUrl = null;
-		// Type 2 cards use the album's pic169 image; others use photo.thumb. The load still
-		// requires item.photo to be non-null, even for type 2.
+		// Type 2 cards use the album's pic169 image; others use photo.thumb when a photo is present.
 		if (item.type == 2) {
 			photoUrl = item.album.images.pic169;
-		} else {
+		} else if (item.photo != null) {
 			photoUrl = item.photo.thumb;
 		}
 
-		if (photoUrl.length() > 0 && item.photo != null) {
+		if (photoUrl != null && photoUrl.length() > 0) {
 			ImageLoader.load(photoUrl, holder.photoView);
 		}
 
@@ -107,6 +106,8 @@ public class EpisodeAdapter extends BaseDataAdapter<SyrenixChoiceCardBean> {
 						holder.episodeView.setText("更新至" + formatDate(item.album.nowEpisodes + "") + "期");
 					}
 				}
+			} else {
+				holder.episodeView.setVisibility(View.GONE);
 			}
 		} else {
 			holder.episodeView.setVisibility(View.GONE);
