@@ -2,6 +2,7 @@ package com.syrenix.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -87,9 +88,11 @@ public class EpisodeListAdapter extends BaseDataAdapter<SyrenixEpisodeBean> {
 
         holder.bgView.setVisibility(View.VISIBLE);
         String picString = tempEpisode.getPic();
-        // The cover is loaded only when a picture URL is present.
+        // The cover is loaded only when a picture URL is present; otherwise it is cleared.
         if (!TextUtils.isEmpty(picString)) {
             ImageLoader.load(picString, holder.coverView);
+        } else {
+            holder.coverView.setImageURI((Uri) null);
         }
 
         // The title falls back from nameCn to subTitle. When both are null or empty, the title
