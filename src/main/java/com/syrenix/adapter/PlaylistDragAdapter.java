@@ -82,6 +82,7 @@ public class PlaylistDragAdapter extends BaseDataAdapter<RoomPlayVideoBean> {
 
 		switch (item.play_status) {
 			case 0: // not start
+				holder.playMarkView.setVisibility(View.GONE);
 				holder.stateView.setText("");
 				holder.checkView.setImageResource(R.drawable.unchecked);
 				holder.titleView.setTextColor(Color.parseColor("#666666"));
@@ -90,8 +91,7 @@ public class PlaylistDragAdapter extends BaseDataAdapter<RoomPlayVideoBean> {
 				holder.stateView.setText("放映中");
 				holder.stateView.setTextColor(Color.parseColor("#1a1a1a"));
 				holder.titleView.setTextColor(Color.parseColor("#1a1a1a"));
-				// Only cases 1 and 2 set playMarkView's visibility; case 0 and default leave it as
-				// it was.
+				// Every case sets playMarkView's visibility; only this one shows it.
 				holder.playMarkView.setVisibility(View.VISIBLE);
 				holder.background.setBackgroundColor(Color.parseColor("#FEFBBD"));
 				break;
@@ -102,6 +102,7 @@ public class PlaylistDragAdapter extends BaseDataAdapter<RoomPlayVideoBean> {
 				holder.titleView.setTextColor(Color.parseColor("#999999"));
 				break;
 			default:
+				holder.playMarkView.setVisibility(View.GONE);
 				holder.stateView.setText("即将放映");
 				holder.titleView.setTextColor(Color.parseColor("#1a1a1a"));
 				holder.stateView.setTextColor(Color.parseColor("#1a1a1a"));
