@@ -2,6 +2,7 @@ package com.syrenix.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,15 +68,18 @@ public class RoomListAdapter extends BaseDataAdapter<ChatRoomBean> {
 		}
 
 		final ChatRoomBean room = getItem(position);
-		if (room.cover != null) {
-			if (room.cover.thumb != null && room.cover.thumb.length() > 0) {
-				ImageLoader.load(room.cover.thumb, viewHolder.pictureView);
-			}
+		if (room.cover != null && room.cover.thumb != null && room.cover.thumb.length() > 0) {
+			ImageLoader.load(room.cover.thumb, viewHolder.pictureView);
+		} else {
+			viewHolder.pictureView.setImageURI((Uri) null);
 		}
 
 		if (room.user != null) {
+			viewHolder.creatorAvatar.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(room.user.coin)) {
 				viewHolder.coinView.setText(room.user.coin);
+			} else {
+				viewHolder.coinView.setText("");
 			}
 			if (room.user.avatar != null && !TextUtils.isEmpty(room.user.avatar.thumb)) {
 				viewHolder.creatorAvatar.bindUser(room.user.id, room.user.status, room.user.avatar.thumb, false);
@@ -83,6 +87,10 @@ public class RoomListAdapter extends BaseDataAdapter<ChatRoomBean> {
 				viewHolder.creatorAvatar.bindUser(room.user.id, room.user.status, "", false);
 			}
 			viewHolder.creatorNameView.setText(room.user.nickname);
+		} else {
+			viewHolder.coinView.setText("");
+			viewHolder.creatorAvatar.setVisibility(View.INVISIBLE);
+			viewHolder.creatorNameView.setText("");
 		}
 
 		if (room.name != null && room.name.length() > 0) {
@@ -93,7 +101,7 @@ public class RoomListAdapter extends BaseDataAdapter<ChatRoomBean> {
 
 		// The cast requires ll_play_state's background to be a GradientDrawable; any other
 		// drawable throws ClassCastException.
-		GradientDrawable drawable = (GradientDrawable) viewHolder.playStateLayout.getBackground();
+		GradientDrawable drawable = (GradientDrawable) viewHolder.playStateLayout.getBackground().mutate();
 		if (room.status == 1) {
 			// A new random color is picked on each bind, so a playing room's color can change when
 			// the row is rebound.
@@ -119,9 +127,9 @@ public class RoomListAdapter extends BaseDataAdapter<ChatRoomBean> {
 				HashMap<String, String> value = new HashMap<>();
 				value.put("roomId", room.id);
 				StatsReporter.reportEvent("002", EventType.Click, value);
-				// room.user must be non-null here; it is read without the check made above. The
+				// room.user may be null here, as checked above. The
 				// room's own creator opens it with two extra flags.
-				if (room.user.id.equals(UserPrefs.getUid())) {
+				if (room.user != null && room.user.id.equals(UserPrefs.getUid())) {
 					LetvSDK.getInstance().playRoom(context, ivideo, room, true, false);
 				} else {
 					LetvSDK.getInstance().playRoom(context, ivideo, room);
