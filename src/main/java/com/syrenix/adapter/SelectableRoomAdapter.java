@@ -1,6 +1,7 @@
 package com.syrenix.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,27 +71,35 @@ public class SelectableRoomAdapter extends BaseDataAdapter<ChatRoomBean> {
 
 		if (item.cover != null && !TextUtils.isEmpty(item.cover.thumb)) {
 			ImageLoader.load(item.cover.thumb, holder.coverImage);
+		} else {
+			holder.coverImage.setImageURI((Uri) null);
 		}
 
 		// item.user is read without a null check, so every room given to this adapter needs a
 		// user.
 		if (item.user.avatar != null && !TextUtils.isEmpty(item.user.avatar.thumb)) {
 			ImageLoader.load(item.user.avatar.thumb, holder.ownerAvatar);
+		} else {
+			holder.ownerAvatar.setImageURI((Uri) null);
 		}
 
-		// The literal string "null" counts as no name; in that case the text view is not written.
+		// The literal string "null" counts as no name; in that case the text view is cleared.
 		if (item.name != null && !item.name.equals("null") && item.name.length() > 0) {
 			holder.nameView.setText(item.name);
+		} else {
+			holder.nameView.setText("");
 		}
 
-		// Only status 0 and 1 set text and background; any other value leaves what the row showed
-		// before.
+		// Only status 0 and 1 set text and background; any other value clears both.
 		if (item.status == 0) {
 			holder.statusView.setText("播放结束");
 			holder.statusView.setBackgroundResource(R.drawable.rect_round_room_status_end);
 		} else if (item.status == 1) {
 			holder.statusView.setText("正在播放");
 			holder.statusView.setBackgroundResource(R.drawable.rect_round_room_status_play);
+		} else {
+			holder.statusView.setText("");
+			holder.statusView.setBackgroundResource(0);
 		}
 
 		// The listener is set again on every bind so a recycled row acts on this row's room and
