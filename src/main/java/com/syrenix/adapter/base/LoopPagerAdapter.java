@@ -67,8 +67,8 @@ public class LoopPagerAdapter extends PagerAdapter {
         }
         int virtualPosition = position % getRealCount();
         if (wrappedAdapter instanceof LetvBasePagerAdapter) {
-            // For a LetvBasePagerAdapter, a view at virtual position 0 is never removed here.
-            if (position > 0) {
+            // For a LetvBasePagerAdapter, every virtual position, including 0, is removed here.
+            if (position >= 0) {
                 wrappedAdapter.destroyItem(container, virtualPosition, object);
             }
         }else {
