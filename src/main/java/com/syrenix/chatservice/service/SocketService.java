@@ -33,13 +33,25 @@ public class SocketService extends Service {
 
     private InputStream inputStream;
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /**
      * Reused for every packet. getInstance copies the header fields out before the next read
      * overwrites it.
      */
     private byte[] headerBuffer = new byte[24];
+
+    private int readFully(byte[] buffer) throws IOException {
+        int total = 0;
+        while (total < buffer.length) {
+            int count = inputStream.read(buffer, total, buffer.length - total);
+            if (count < 0) {
+                break;
+            }
+            total += count;
+        }
+        return total;
+    }
 
 
     @Override
@@ -65,21 +77,25 @@ public class SocketService extends Service {
                     // running is only checked between packets, so a blocked read keeps the thread
                     // alive after onDestroy.
                     while (running) {
-                        if (inputStream.read(headerBuffer) != 24) {
+                        if (readFully(headerBuffer) != 24) {
                             throw new IOException("包头数据不完整");
                         }
                         BaseSocketMessage message = BaseSocketMessage.getInstance(headerBuffer);
                         if (message.header == null) {
                             throw new IOException("包头数据不完整");
                         }
-                        // The body is read only when 0 < bodyLength < 2048. Otherwise body stays
-                        // null and the packet is skipped below.
+                        // The body is parsed only when 0 < bodyLength < 2048. Larger bodies are
+                        // read and dropped, body stays null and the packet is skipped below.
                         if (message.header.bodyLength > 0 && message.header.bodyLength < 2 * 1024) {
                             byte[] body = new byte[message.header.bodyLength];
-                            if (inputStream.read(body) != message.header.bodyLength) {
+                            if (readFully(body) != message.header.bodyLength) {
                                 throw new IOException("包体数据不完整");
                             }
                             message.parseBody(body);
+                        } else if (message.header.bodyLength > 0) {
+                            if (readFully(new byte[message.header.bodyLength]) != message.header.bodyLength) {
+                                throw new IOException("包体数据不完整");
+                            }
                         }
                         if (message.body == null || TextUtils.isEmpty(message.body)){
                             continue;
