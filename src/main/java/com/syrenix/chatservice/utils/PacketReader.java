@@ -26,12 +26,12 @@ public class PacketReader {
         return (buffer[position++] & 0xFF) << 24 | (buffer[position++] & 0xFF) << 16 | (buffer[position++] & 0xFF) << 8 | (buffer[position++] & 0xFF);
     }
 
-    // The bounds check uses the given offset, the bytes are read at the current position.
+    // The bounds check and the read both use the given offset; position is not changed.
     public int readIntAt(int position) {
         if (buffer.length < position + 4) {
             return 0;
         }
-        return (buffer[this.position++] & 0xFF) << 24 | (buffer[this.position++] & 0xFF) << 16 | (buffer[this.position++] & 0xFF) << 8 | (buffer[this.position++] & 0xFF);
+        return (buffer[position] & 0xFF) << 24 | (buffer[position + 1] & 0xFF) << 16 | (buffer[position + 2] & 0xFF) << 8 | (buffer[position + 3] & 0xFF);
     }
 
     public int readShort() {
@@ -41,12 +41,12 @@ public class PacketReader {
         return (buffer[position++] & 0xFF) << 8 | (buffer[position++] & 0xFF);
     }
 
-    // The bounds check uses the given offset, the bytes are read at the current position.
+    // The bounds check and the read both use the given offset; position is not changed.
     public int readShortAt(int position) {
         if (buffer.length < position + 2) {
             return 0;
         }
-        return (buffer[this.position++] & 0xFF) << 8 | (buffer[this.position++] & 0xFF);
+        return (buffer[position] & 0xFF) << 8 | (buffer[position + 1] & 0xFF);
     }
 
     public int readByte() {
@@ -56,12 +56,12 @@ public class PacketReader {
         return buffer[position++] & 0xFF;
     }
 
-    // The bounds check uses the given offset, the byte is read at the current position.
+    // The bounds check and the read both use the given offset; position is not changed.
     public int readByteAt(int position) {
         if (buffer.length < position + 1) {
             return 0;
         }
-        return buffer[this.position++] & 0xFF;
+        return buffer[position] & 0xFF;
     }
 
     /**
