@@ -67,7 +67,7 @@ public class SyrenixUserFragment extends SyrenixBaseDialogFragment {
     }
 
     @SuppressLint("ValidFragment")
-    private SyrenixUserFragment() {
+    public SyrenixUserFragment() {
     }
 
     @Override
