@@ -93,7 +93,7 @@ public class SyrenixRoomFragmentTest {
         waitFor(() -> rooms(list).equals(Arrays.asList("2001")));           // 4: rooms of those I follow
     }
 
-    /** A load asks twice (its own request and the pull-to-refresh's); the second answer lands before the sort changes. */
+    /** Lets a load's answer land and the pull-to-refresh settle before the sort changes. */
     private static void settle() throws Exception {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();

@@ -76,12 +76,15 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
         // loadData is called from onCreateView, so listView, refreshLayout and stateView must
         // already be assigned.
         listView.setSelection(0); //定位到第一个
-        autoRefresh();
+        boolean handlerStarted = refreshLayout.isRefreshing();
+        if (!handlerStarted)
+            autoRefresh();
         if (type == TYPE_REFRESH)
             stateView.setState((byte) 7);
         else
             stateView.setState((byte) 5);
-        requestData();
+        if (handlerStarted || !refreshLayout.isRefreshing())
+            requestData();
     }
 
     protected abstract void requestData();
@@ -144,7 +147,7 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
             } else {
                 // An empty next page is treated like a failure and rolls pageIndex back.
                 pageIndex = loadedPages;
-                onLoadMoreComplete(NetworkUtils2.isNetworkAvailable(getBaseActivity()) ? -3 : -2, true);
+                onLoadMoreComplete(NetworkUtils2.isNetworkAvailable(getBaseActivity()) ? -3 : -2, false);
                 stateView.setState((byte) 0);
             }
         } else {
