@@ -43,8 +43,10 @@ public abstract class SyrenixBaseDialogFragment extends DialogFragment implement
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The style must be set in onCreate, before the dialog is built, to take effect.
-        setStyle(DialogFragment.STYLE_NO_FRAME,
-                R.style.dialog_bottom);
+        if (!mCustomStyle && savedInstanceState == null) {
+            setStyle(DialogFragment.STYLE_NO_FRAME,
+                    R.style.dialog_bottom);
+        }
     }
 
     public abstract void setWindowParams(WindowManager.LayoutParams attributes);
@@ -67,7 +69,10 @@ public abstract class SyrenixBaseDialogFragment extends DialogFragment implement
         }
     }
 
+    private boolean mCustomStyle;
+
     public void setDialogStyle(int style, int theme) {
+        mCustomStyle = true;
         setStyle(style, theme);
     }
 }
