@@ -271,11 +271,13 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
         // sent. The session is kept as the password login keeps it.
         if (response != null) {
             if (response.success) {
-                UserPrefs.setUid(response.ext.id);
                 UserPrefs.setToken(response.data.token);
-                UserPrefs.setLetvId(response.ext.letvid);
-                UserPrefs.setUser(new GsonBuilder().setExclusionStrategies(new TypeExclusion(null, ExcludedEntity.class),
-                        new TypeExclusion(null, ExcludedRecord.class)).create().toJson(response.ext));
+                if (response.ext != null) {
+                    UserPrefs.setUid(response.ext.id);
+                    UserPrefs.setLetvId(response.ext.letvid);
+                    UserPrefs.setUser(new GsonBuilder().setExclusionStrategies(new TypeExclusion(null, ExcludedEntity.class),
+                            new TypeExclusion(null, ExcludedRecord.class)).create().toJson(response.ext));
+                }
                 UserPrefs.setLogin(true);
                 ToastUtils.show("登录成功");
                 // The login event is reported only with a non-empty user id. The request platform
