@@ -176,10 +176,10 @@ public class SearchBarView extends LinearLayout implements ItemClickCallback<Syr
 
             // Results are matched against the current keyword field, not the keyword that was
             // sent. A late reply is therefore highlighted with the newest text. Once the keyword
-            // is cleared, later replies are shown but not filled in.
+            // is cleared, later replies are ignored.
             public void handleSuggestions(BaseListResponse<SyrenixSearchSuggestion> response) {
                 super.onNext(response);
-                if (response != null && response.success) {
+                if (response != null && response.success && !SearchBarView.this.keyword.equals("")) {
                     suggestList.setVisibility(VISIBLE);
                     callback.onIndexChanged(View.GONE);
                     if (!SearchBarView.this.keyword.equals("") && response.data != null) {
@@ -246,6 +246,7 @@ public class SearchBarView extends LinearLayout implements ItemClickCallback<Syr
                 InputMethodManager inputManager =
                         (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEdit, 0);
+                timer.cancel();
             }
         }, 200);
     }

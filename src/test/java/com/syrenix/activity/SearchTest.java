@@ -116,6 +116,20 @@ public class SearchTest {
     }
 
     @Test
+    public void clearingTheBoxBeforeTheSuggestionsArriveKeepsThemHidden() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = (EditText) search.findViewById(R.id.search_keyword);
+        ListView suggestions = (ListView) search.findViewById(R.id.listView_searches);
+        edit.setText("harbor");
+        edit.setText("");   // the box is emptied before the reply for "harbor" is handled
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(View.GONE, suggestions.getVisibility());
+    }
+
+    @Test
     public void emptyKeywordIsNotSearched() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText edit = (EditText) search.findViewById(R.id.search_keyword);
