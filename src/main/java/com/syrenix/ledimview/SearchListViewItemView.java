@@ -291,6 +291,7 @@ public class SearchListViewItemView extends LinearLayout {
                 if (card.album.nowEpisodes == 0) {
                     timeView.setVisibility(GONE);
                 } else {
+                    timeView.setVisibility(VISIBLE);
                     timeView.setText("更新至" + card.album.nowEpisodes + "期");
                 }
             }
@@ -355,11 +356,15 @@ public class SearchListViewItemView extends LinearLayout {
                 String[] splits = card.album.rating.split("\\.");
                 scoreIntView.setText(splits[0] + ".");
                 scoreDecimalView.setText(splits[1]);
+                scoreDecimalView.setVisibility(VISIBLE);
             } else {
                 scoreIntView.setText(card.album.rating);
                 scoreDecimalView.setVisibility(INVISIBLE);
             }
 
+        } else {
+            scoreIntView.setText("");
+            scoreDecimalView.setText("");
         }
 
         if (isInteractive) {
