@@ -3,6 +3,7 @@ package com.syrenix.ledimview;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
@@ -50,6 +51,7 @@ public class SearchRelatedListViewItemView extends LinearLayout {
     private TextView lengthView;
     private Context context;
     private boolean highlighted;
+    private Drawable.ConstantState defaultBackground;
 
     /**
      * Same result handling as the search row, with a different success text. The casts tie this
@@ -107,6 +109,8 @@ public class SearchRelatedListViewItemView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        Drawable bg = findViewById(R.id.all_layout).getBackground();
+        defaultBackground = bg == null ? null : bg.getConstantState();
     }
 
     public void bind(SyrenixChoiceCardBean card, boolean isInteractive, ChatRoomBean room) {
@@ -122,6 +126,7 @@ public class SearchRelatedListViewItemView extends LinearLayout {
     private void initViews() {
 
         allLayout = findViewById(R.id.all_layout);
+        allLayout.setBackgroundDrawable(defaultBackground == null ? null : defaultBackground.newDrawable(getResources()));
         poster = (SimpleDraweeView) findViewById(R.id.search_result_list_img);
         titleView = (TextView) findViewById(R.id.search_result_list_title);
         numView = (TextView) findViewById(R.id.search_result_list_num);
