@@ -262,7 +262,7 @@ public class SyrenixBaseUserPowerView extends FrameLayout implements View.OnClic
         }else if(sLevel>=260001&&sLevel<=300000){
             swordLevelStartText.setText("LV20");
             swordLevelEndText.setText("LV21");
-            updateProgress(sLevel,260000);
+            updateProgress(sLevel,300000);
         }else {
             swordLevelStartText.setText("LV20");
             swordLevelEndText.setText("LV21");
