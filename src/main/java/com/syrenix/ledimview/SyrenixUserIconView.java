@@ -1,6 +1,7 @@
 package com.syrenix.ledimview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
@@ -42,6 +43,8 @@ public class SyrenixUserIconView extends FrameLayout {
 
     private View iconBackground;
 
+    private Drawable iconBackgroundDrawable;
+
     public SyrenixUserIconView(Context context) {
         super(context);
         init();
@@ -66,6 +69,7 @@ public class SyrenixUserIconView extends FrameLayout {
         iconParams = iconView.getLayoutParams();
         typeParams = (LayoutParams) typeView.getLayoutParams();
         iconBackground = v.findViewById(R.id.ll_icon_bg);
+        iconBackgroundDrawable = iconBackground.getBackground();
         addView(v);
     }
 
@@ -78,6 +82,8 @@ public class SyrenixUserIconView extends FrameLayout {
         // icon must be non-null, because Uri.parse rejects null.
         iconView.setImageURI(Uri.parse(icon));
         typeView.setImageResource(R.drawable.user_type_me);
+        typeView.setVisibility(View.VISIBLE);
+        iconBackground.setBackgroundDrawable(iconBackgroundDrawable);
 
         if (isMe) {
             iconParams.height = DensityUtils.dip2px(getContext(), 40);
@@ -95,12 +101,14 @@ public class SyrenixUserIconView extends FrameLayout {
     }
 
     /**
-     * The non-me branch hides the badge and clears the background. Neither method restores them,
-     * so a reused view keeps the badge hidden.
+     * The non-me branch hides the badge and clears the background. Both methods restore them
+     * first, so a reused view shows the badge again.
      */
     public void setCompactUserIcon(String icon, boolean isMe) {
         iconView.setImageURI(Uri.parse(icon));
         typeView.setImageResource(R.drawable.user_type_me);
+        typeView.setVisibility(View.VISIBLE);
+        iconBackground.setBackgroundDrawable(iconBackgroundDrawable);
 
         if (isMe) {
             iconParams.height = DensityUtils.dip2px(getContext(), 30);
