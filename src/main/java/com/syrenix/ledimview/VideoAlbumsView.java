@@ -142,6 +142,8 @@ public class VideoAlbumsView extends LinearLayout implements
 	 */
 	private int pageNumber = 0;
 
+	private boolean isLoadingMore = false;
+
 	private ChatRoomBean chatRoom;
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -307,6 +309,9 @@ public class VideoAlbumsView extends LinearLayout implements
 			}
 
 		} else {
+			if (tabTitles.isEmpty()) {
+				tabTitles.add("");
+			}
 			View view = createTabView(tabTitles.get(0), 0);
 			tabsView.addView(view);
 		}
@@ -478,6 +483,8 @@ public class VideoAlbumsView extends LinearLayout implements
 	public void onRefresh(int id) {
 
 		if (totalEpisodes == -1) {
+			isLoadingMore = false;
+			pageNumber = 1;
 			// 播放列表
 			if (isPlaylistMode) {
 				if (album.videoType != null && !album.videoType.equals("null")
@@ -524,19 +531,17 @@ public class VideoAlbumsView extends LinearLayout implements
 
 			} else {
 				// albumType专辑类型
-				if (album.videoType != null && !album.albumType.equals("null")) {
+				if (album.albumType != null && !album.albumType.equals("null")) {
 
 					switch (album.getalbumType()) {
 					case VIDEO_TYPE_A:
 					case VIDEO_TYPE_B:
-						// In this branch CATEGORY_1008 falls through to the default arguments. The
-						// playlist branch above and onLoadMore group it with the series
-						// categories.
 						switch (album.getCategory()) {
 						case CATEGORY_FEATURE:
 						case CATEGORY_SERIES:
 						case CATEGORY_SERIES_ALT:
 						case CATEGORY_16:
+						case CATEGORY_1008:
 							// 剧集
 							RoomRequests.searchWithFilters(
 									sourceId, videoId, 20, 0, 2, 1,
@@ -571,9 +576,10 @@ public class VideoAlbumsView extends LinearLayout implements
 	@Override
 	public void onLoadMore(int id) {
 		if (totalEpisodes == -1) {
+			isLoadingMore = true;
 			if (isPlaylistMode) {
 
-				if (!album.videoType.equals("null")
+				if (album.videoType != null && !album.videoType.equals("null")
 						&& !album.videoType.equals("")) {
 					switch (Integer.parseInt(album.videoType)) {
 					case VIDEO_TYPE_A:
@@ -614,7 +620,7 @@ public class VideoAlbumsView extends LinearLayout implements
 				}
 			} else {
 				// albumType专辑类型
-				if (!album.albumType.equals("null")) {
+				if (album.albumType != null && !album.albumType.equals("null")) {
 					switch (album.getalbumType()) {
 					case VIDEO_TYPE_A:
 					case VIDEO_TYPE_B:
@@ -704,12 +710,14 @@ public class VideoAlbumsView extends LinearLayout implements
 
 				if (totalEpisodes == -1) {
 
-					// Each response replaces the list contents rather than appending to them.
-					episodes.clear();
+					// A refresh replaces the list contents; a load-more appends to them.
+					if (!isLoadingMore) {
+						episodes.clear();
+					}
 					episodes.addAll(response.data);
 
 					// 设置数据
-					setVarietyEpisodes(response.data);
+					setVarietyEpisodes(episodes);
 					// 设置更多
 					if (response.paged.more) {
 						listView.setPullLoadEnable(true);
@@ -744,9 +752,9 @@ public class VideoAlbumsView extends LinearLayout implements
 
 			if (episodes.get(i).id == episodeId) {
 				episodeAdapter.setSelectedPosition(i);
-				// On first load the list scrolls to the matched row. Rows after the first are
-				// offset by one.
-				if (isFirstLoad) {
+				// On first load, or while the list holds one page, the list scrolls to the
+				// matched row. Rows after the first are offset by one.
+				if (isFirstLoad || episodes.size() <= 20) {
 					if (i == 0) {
 						listView.setSelection(i);
 					} else {
@@ -845,6 +853,9 @@ public class VideoAlbumsView extends LinearLayout implements
 
 		// The button text doubles as toggle state, so these literals must match the texts set
 		// below. This requires episodeAdapter, which exists only after a response.
+		if (episodeAdapter == null) {
+			return;
+		}
 		if (addAllButton.getText().equals("全选")) {
 
 			// 先清除之前选中的.
