@@ -131,6 +131,7 @@ public class VideoEpisodesView extends LinearLayout implements View.OnClickListe
 			episodeList.setAdapter(episodeListAdapter);
 		} else {
 			episodeListAdapter.setDatas(episodes);
+			episodeList.setAdapter(episodeListAdapter);
 		}
 		// The loop does not stop at the first match. With duplicate ids the last one becomes
 		// currentEpisode, and the callback fires once per match.
@@ -200,7 +201,8 @@ public class VideoEpisodesView extends LinearLayout implements View.OnClickListe
 							com.syrenix.widget.horizontallist.widget.AdapterView<?> parent,
 							View view, int position, long id) {
 						// The position indexes episodes directly, so each adapter's data must be
-						// the same list. If both adapters exist, both branches run.
+						// the same list. If both adapters exist, both branches run, but the play
+						// is cancelled and the vid is switched only once.
 						if (cardAdapter != null) {
 							// Reports the current play as cancelled before the vid is switched.
 							reportPlayCancel();
@@ -211,11 +213,13 @@ public class VideoEpisodesView extends LinearLayout implements View.OnClickListe
 							selectedId = episodes.get(position).id;
 						}
 						if (episodeListAdapter != null) {
-							reportPlayCancel();
+							if (cardAdapter == null)
+								reportPlayCancel();
 							episodeListAdapter.setSelectedPosition(position);
 							episodeListAdapter.notifyDataSetChanged();
 							currentEpisode = episodes.get(position);
-							activity.setVid(episodes.get(position).id, 0L);
+							if (cardAdapter == null)
+								activity.setVid(episodes.get(position).id, 0L);
 							selectedId = episodes.get(position).id;
 						}
 						if (currentEpisode != null) {
@@ -259,6 +263,7 @@ public class VideoEpisodesView extends LinearLayout implements View.OnClickListe
 			episodeList.setAdapter(cardAdapter);
 		} else {
 			cardAdapter.setDatas(episodes);
+			episodeList.setAdapter(cardAdapter);
 			// A reused adapter gets the current cardsEnabled value, which can differ from the one
 			// it was created with.
 			cardAdapter.expanded = cardsEnabled;
@@ -299,9 +304,8 @@ public class VideoEpisodesView extends LinearLayout implements View.OnClickListe
 	 * the layout. Only categories 2 and 5 with a matching type code get the compact list.
 	 */
 	private void getEpisodesShow() {
+		cardsEnabled = false;
 		switch (album.varietyShow) {
-		// This branch leaves cardsEnabled unchanged, so it keeps its default or a value from an
-		// earlier call.
 		case 1:
 			typeText.setText("专辑列表");
 			if (album.episode != 0) {
