@@ -93,6 +93,7 @@ public class VideoTagsView extends LinearLayout implements View.OnClickListener 
 			emptyLayout.setVisibility(View.GONE);
 			tagsFlowLayout.setVisibility(View.VISIBLE);
 		} else {
+			tagsFlowLayout.removeAllViews();
 			emptyLayout.setVisibility(View.VISIBLE);
 			tagsFlowLayout.setVisibility(View.GONE);
 		}
@@ -169,6 +170,8 @@ public class VideoTagsView extends LinearLayout implements View.OnClickListener 
 							// UI
 							updateTagStyle(tagsLayout, nameText, numText,likeIcon, true);
 							likeTag(tagList.get(position).id);
+							tagList.get(position).is_liked = true;
+							tagList.get(position).likes_count++;
 						} else {
 							ToastUtils.show("这个标签已被您占有过了~");
 						}
@@ -302,6 +305,8 @@ public class VideoTagsView extends LinearLayout implements View.OnClickListener 
 													nameText, numText,
 													likeIcon, true);
 											likeTag(baseResultDataInfo.data.id);
+											baseResultDataInfo.data.is_liked = true;
+											baseResultDataInfo.data.likes_count++;
 										}
 									}
 								});

@@ -152,4 +152,18 @@ public class AlbumPlayActivityTest {
         name.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(() -> tag("Lighthouse") != null);
     }
+
+    @Test
+    public void aTagLikedOnceIsNotLikedAgain() throws Exception {
+        login("carol", "carol123");
+        AlbumPlayActivity activity = open(2, "Blue Harbor", "app://medias/100/3001");
+        final ViewGroup flow = (ViewGroup) activity.findViewById(R.id.tags_flowlayout);
+        waitFor(() -> flow.getChildCount() > 0);
+
+        flow.getChildAt(0).performClick();
+        waitFor(() -> tag("Seaside").is_liked);
+        flow.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("这个标签已被您占有过了~", ShadowToast.getTextOfLatestToast());
+    }
 }
