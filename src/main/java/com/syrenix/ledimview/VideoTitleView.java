@@ -73,6 +73,8 @@ public class VideoTitleView extends LinearLayout implements View.OnClickListener
         if (dt.nameCn!=null && dt.nameCn.length() > 0) titleView.setText(dt.nameCn);
         if (dt.description!=null && dt.description.length() > 0) {
             introduceView.setText(dt.description);
+            introduceView.setVisibility(VISIBLE);
+            moreIcon.setImageResource(R.drawable.drop_down);
             // The full text starts hidden; onClick swaps it with the one-line view.
             introduceLongView.setVisibility(GONE);
             introduceLongView.setText(dt.description);
@@ -81,6 +83,7 @@ public class VideoTitleView extends LinearLayout implements View.OnClickListener
     }
 
     private void adjustDescriptionLines() {
+        introduceView.setMaxLines(Integer.MAX_VALUE);
         // Line count is known only after layout, so it is checked in the next pre-draw pass, once
         // (the listener removes itself, as the layout changes it makes would start another pass).
         introduceView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
