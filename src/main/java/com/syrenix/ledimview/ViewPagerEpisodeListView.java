@@ -93,10 +93,11 @@ public class ViewPagerEpisodeListView extends LinearLayout {
             if (data != null) {
                 // A null response is ignored. A failed or empty one hides the container and shows
                 // a toast.
+                if (data.success && data.data.size() > 0)
+                    data.data = RoomRequests.filterPlayableEpisodes(data.data);
                 if (data.success && data.data.size() > 0) {
                     // Filtering happens before the copy into episodes, so the field and the
                     // adapter hold only the filtered list.
-                    data.data = RoomRequests.filterPlayableEpisodes(data.data);
                     episodes.clear();
                     episodes.addAll(data.data);
                     container.setVisibility(View.VISIBLE);
