@@ -102,6 +102,9 @@ public class ViewPagerSearchListView extends LinearLayout implements View.OnClic
         @Override
         public void onError(Throwable throwable) {
             super.onError(throwable);
+            listView.stopRefresh();
+            listView.stopLoadMore();
+            if (page > 1) page--;
         }
         void handleResults(SearchResultResponse data) {
             super.onNext(data);
@@ -111,6 +114,7 @@ public class ViewPagerSearchListView extends LinearLayout implements View.OnClic
             if (data.success && data.data != null) {
                 // Results are shown only when page is 1. For later pages only the related list and
                 // the load-more flag change.
+                if (page == 1) noSearchView.setVisibility(data.data.data.size() == 0 ? View.VISIBLE : View.GONE);
                 if (data.data.data.size() != 0 && page == 1) showResults(data.data.data, listView);
                 if (data.data.related.size() != 0) showRelated(data.data.related, relatedListView);
                 // The server's paged.more flag decides whether load-more stays enabled.
