@@ -49,6 +49,7 @@ import com.tencent.tauth.UiError;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Static entry points for sharing to Weixin, QQ and Weibo, and for posting Weibo statuses directly
@@ -156,7 +157,7 @@ public class ShareHelper {
 
 			@Override
 			public void onNewResultImpl(@Nullable Bitmap bitmap) {
-				shareBitmapToWeixin(bitmap, isTimeLine);
+				shareBitmapToWeixin(bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false), isTimeLine);
 			}
 
 		}, CallerThreadExecutor.getInstance());
@@ -349,7 +350,7 @@ public class ShareHelper {
 		if (mWeiboShareAPI.isWeiboAppSupportAPI()) {
 			int supportApi = mWeiboShareAPI.getWeiboAppSupportAPI();
 			// Level 10351 or above sends text plus image, and older clients get text only. On a
-			// newer client, an empty img sends nothing.
+			// newer client, an empty img sends the text only.
 			if (supportApi >= 10351) {
 				if (!TextUtils.isEmpty(img)) {
 					File file = new File(img);
@@ -379,6 +380,9 @@ public class ShareHelper {
 
 					Bitmap bitmap = loadBitmapFromFile(img);
 					SendMultiMessageToWeiboRequest request = buildWeiboImageRequest(content, bitmap);
+					mWeiboShareAPI.sendRequest(activity, request);
+				} else {
+					SendMessageToWeiboRequest request = buildWeiboTextRequest(content);
 					mWeiboShareAPI.sendRequest(activity, request);
 				}
 			} else {
@@ -461,10 +465,20 @@ public class ShareHelper {
 	 */
 	public static Bitmap loadBitmapFromFile(String path) {
 		Bitmap bitmap = null;
+		FileInputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+			in = new FileInputStream(path);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
