@@ -75,6 +75,7 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecordLis
             @Override
             public boolean onLongClick(View v) {
                 longClicked = true;
+                recorder.setListener(AudioRecordButton.this);
                 recorder.startRecording();
                 return false;
             }
