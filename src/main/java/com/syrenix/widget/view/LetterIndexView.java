@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,12 +141,12 @@ public class LetterIndexView extends View {
 	 * The popup is built once, 60 dp square, then reused and centred on the root view.
 	 */
 	private void showPopup(int index) {
+		handler.removeCallbacks(dismissTask);
 		if (popupWindow == null) {
-			handler.removeCallbacks(dismissTask);
 			hintView = new TextView(getContext());
 			hintView.setBackgroundColor(Color.parseColor("#DD333333"));
 			hintView.setTextColor(Color.parseColor("#ff604f"));
-			hintView.setTextSize(dpToPx(context, 12));
+			hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(context, 12));
 			hintView.setGravity(Gravity.CENTER);
 			popupWindow = new PopupWindow(hintView, dpToPx(context, 60),
 					dpToPx(context, 60));
