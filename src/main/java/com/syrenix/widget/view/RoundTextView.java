@@ -114,6 +114,7 @@ public class RoundTextView extends TextView {
 
     private void updateColor() {
         paint.setColor(color);
+        updateAlpha();
     }
 
     private void updateAlpha() {
