@@ -82,6 +82,7 @@ public class SyrenixChoiceFragment extends SyrenixBaseListFragment implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        SyrenixChoiceFragment.this.listView2.resetLoading();
                         SyrenixChoiceFragment.this.onLoadError();
                         DebugLog.error("getDatas====" + e.getMessage());
                     }
@@ -119,6 +120,7 @@ public class SyrenixChoiceFragment extends SyrenixBaseListFragment implements
                             SyrenixChoiceFragment.this.onDataLoaded(response.data, response.paged.more);
                             SyrenixChoiceFragment.this.listView2.setPullLoadEnable(response.paged.more);
                         } else {
+                            SyrenixChoiceFragment.this.listView2.resetLoading();
                             SyrenixChoiceFragment.this.onLoadError();
                         }
                     }

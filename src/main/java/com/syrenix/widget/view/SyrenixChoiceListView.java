@@ -189,6 +189,9 @@ public class SyrenixChoiceListView extends ListView implements AbsListView.OnScr
      * 开始加载...
      */
     public void startLoading() {
+        if (isLoading) {
+            return;
+        }
         isLoading = true;
         footerView.setState(2);
         if (listViewListener != null) {
@@ -228,7 +231,8 @@ public class SyrenixChoiceListView extends ListView implements AbsListView.OnScr
                 if (pullDownEnabled) {
                     pendingFlag = true;
                 }
-            } else if (getLastVisiblePosition() == (totalItemCount - 1)) {// invoke load more.
+            }
+            if (getLastVisiblePosition() == (totalItemCount - 1)) {// invoke load more.
                 // A load fires only if the footer was pulled past 50 px and is enabled.
                 if (pullLoadEnable && (footerView.getBottomMargin() > PULL_THRESHOLD) && footerView.isEnabled()) {
                     startLoading();
