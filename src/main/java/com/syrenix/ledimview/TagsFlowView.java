@@ -48,9 +48,13 @@ public class TagsFlowView extends ViewGroup {
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            int childWidth = child.getMeasuredWidth();
-            int childHeight = child.getMeasuredHeight();
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
             // With a 300px limit, children of 120, 120 and 120 give one line of 240 and a second
             // line of 120.
@@ -64,13 +68,11 @@ public class TagsFlowView extends ViewGroup {
                 lineWidth += childWidth;
                 lineHeight = Math.max(lineHeight, childHeight);
             }
-            // The last child closes the open line. With no children the measured size is 0 unless
-            // the spec is EXACTLY.
-            if (i == cCount - 1) {
-                width = Math.max(width, lineWidth);
-                height += lineHeight;
-            }
         }
+        // The open line is closed after the loop. With no children the measured size is 0 unless
+        // the spec is EXACTLY.
+        width = Math.max(width, lineWidth);
+        height += lineHeight;
 
         setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize : width, heightMode == MeasureSpec.EXACTLY ? heightSize : height);
     }
@@ -89,8 +91,10 @@ public class TagsFlowView extends ViewGroup {
         int cCount = getChildCount();
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
-            // The cast relies on generateLayoutParams below. Children added in code must carry
-            // MarginLayoutParams.
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
+            // The cast relies on generateLayoutParams and generateDefaultLayoutParams below.
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
@@ -118,7 +122,7 @@ public class TagsFlowView extends ViewGroup {
             int cl = 0;
             for (int j = 0; j < lineViews.size(); j++) {
                 View child = lineViews.get(j);
-                // GONE children still count toward row breaks above, but are neither placed nor
+                // GONE children are skipped when rows are split, and are neither placed nor
                 // advance the x position.
                 if (child.getVisibility() == View.GONE) {
                     continue;
@@ -141,6 +145,11 @@ public class TagsFlowView extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
 }
