@@ -143,8 +143,9 @@ public class SearchBarView extends LinearLayout implements HttpResponseListener{
 
 	@Override
 	public void OnHttpResponse(HttpResponse response) {
-		// Exact class match, so a subclass response is ignored.
-		if(response.getClass() == SearchSuggestedGetApi.class){
+		// Exact class match, so a subclass response is ignored. Once the keyword is cleared, later
+		// replies are ignored.
+		if(response.getClass() == SearchSuggestedGetApi.class && !pendingKeyword.equals("")){
 			SearchSuggestedGetApi result = (SearchSuggestedGetApi) response;
 			
 			// The list is shown and 10033 (room) or 10032 is posted with arg1 0 before success is
