@@ -195,6 +195,7 @@ public class ViewPagerSearchListView extends LinearLayout implements View.OnClic
 			// A failed response or one without data leaves the lists and the load-more state
 			// unchanged.
 			if (api.response.success && api.response.data != null) {
+				noSearchView.setVisibility(searchLoader.resultCards.size() == 0 ? View.VISIBLE : View.GONE);
 				if (searchLoader.resultCards.size() != 0)
 					updateResultList(searchLoader.resultCards, resultList);
 				if (searchLoader.relatedCards.size() != 0) 
