@@ -130,6 +130,7 @@ public class RoundTextView extends TextView {
 
 	private void applyColor() {
 		paint.setColor(color);
+		applyAlpha();
 	}
 
 	private void applyAlpha() {
