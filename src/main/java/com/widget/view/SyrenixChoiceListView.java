@@ -161,6 +161,9 @@ public class SyrenixChoiceListView extends ListView implements OnScrollListener 
 	public void startLoading() {
 		// Stays true until stopFooterLoading or setPullLoadEnable(true) clears it. Until then, the
 		// checks on it stop repeat requests.
+		if (loading) {
+			return;
+		}
 		loading = true;
 		footer.setState(2);
 		if (loadMoreListener != null) {
@@ -197,7 +200,8 @@ public class SyrenixChoiceListView extends ListView implements OnScrollListener 
 				if (refreshEnabled) {
 					this.refreshPending = true;
 				}
-			} else if (getLastVisiblePosition() == totalItemCount - 1) {
+			}
+			if (getLastVisiblePosition() == totalItemCount - 1) {
 				// Loading starts on release only if the footer is stretched past 50 px and
 				// enabled. The margin is reset either way.
 				if (pullLoadEnabled && footer.getBottomMargin() > PULL_THRESHOLD && footer.isEnabled()) {
