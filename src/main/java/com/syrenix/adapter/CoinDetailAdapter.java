@@ -39,7 +39,8 @@ public class CoinDetailAdapter extends BaseDataAdapter<CoinDetailBean> {
         }
         CoinDetailBean detail = getItem(position);
         holder.dateText.setText(detail.op_date);
-        // Type 2 takes its label from status.
+        // Type 2 takes its label from status. Codes with no label leave it empty.
+        holder.userText.setText("");
         if (detail.type == 1) {
             holder.userText.setText("签到");
         } else if (detail.type == 2) {
