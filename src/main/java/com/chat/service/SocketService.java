@@ -16,7 +16,7 @@ public class SocketService extends Service {
 	public static final int MODE_NONE = 0; // 非交互模式
 	public static final int MODE_ACTIVE = 1; // 聊天，主动交互模式
 
-	boolean running = false;
+	volatile boolean running = false;
 	/**
 	 * Sized to the 24-byte message header.
 	 */
