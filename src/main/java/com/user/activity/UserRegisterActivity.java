@@ -286,6 +286,14 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         imm.hideSoftInputFromWindow(mobileEdit.getWindowToken(), 0);
     }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (null != countDownTimer) {
+			countDownTimer.cancel();
+		}
+	}
+
 	class CodeCountDownTimer extends CountDownTimer{
 
 		public CodeCountDownTimer(long millisInFuture, long countDownInterval) {
