@@ -105,10 +105,13 @@ public class AlbumRoomPlayAdController extends ADPlayFragment.VipViewCallBack im
     @Override
     public void setHalfOrFullScreen(boolean isShowHalf, boolean isShowFullPort) {
 
-        // Both flags are ignored; the controller always runs full() and then back().
+        // A half-screen request goes to half screen; any other request goes to full screen.
         AlbumRoomController controller = mActivity.getController();
-        controller.full();
-        controller.back();
+        if (isShowHalf) {
+            controller.half();
+        } else {
+            controller.full();
+        }
 
     }
 
