@@ -416,7 +416,11 @@ public class AlbumPlayingHandler extends Handler
         // Percentage of the duration already buffered. The 100L keeps the multiplication in long
         // so a large currDuration cannot overflow int; for example 90000 ms buffered of 300000 ms
         // gives 30.
-        return (int) (mActivity.getFlow().getPlayInfo().currDuration * 100L / mPlayFragment.getVideoView().getDuration());
+        long duration = mPlayFragment.getVideoView().getDuration();
+        if (duration == 0) {
+            return 0;
+        }
+        return (int) (mActivity.getFlow().getPlayInfo().currDuration * 100L / duration);
     }
     
     /**
