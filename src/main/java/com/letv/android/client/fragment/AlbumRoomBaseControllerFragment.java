@@ -895,8 +895,9 @@ public abstract class AlbumRoomBaseControllerFragment implements View.OnClickLis
 	}
 
 	public void onDestroy() {
-		// Only stops the title scroll; messages queued on mHandler are not removed.
+		// Stops the title scroll and removes messages and runnables queued on mHandler.
 		mTitleTextView.cancel();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	protected String mUserClickBackTime;
