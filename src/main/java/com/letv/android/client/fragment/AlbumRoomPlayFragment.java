@@ -641,7 +641,7 @@ public class AlbumRoomPlayFragment implements MediaPlayer.OnCompletionListener, 
             LogInfo.log("PlayFlow", "STATE_PREPARED");
             flow.addPlayInfo("播放器起播第一帧", "------------");
             mIsChangeStream = false;
-            boolean isTrialCompleted = vipTrailListener.isVipVideo() && vipTrailListener.isVipTrailEnd();
+            boolean isTrialCompleted = vipTrailListener != null && vipTrailListener.isVipVideo() && vipTrailListener.isVipTrailEnd();
             if (flow.getPlayingVideo() != null && !isTrialCompleted) {
                 loadListener.loadingVideo(flow.getPlayingVideo().getNameCn());
             }
@@ -884,6 +884,9 @@ public class AlbumRoomPlayFragment implements MediaPlayer.OnCompletionListener, 
             
         }
         addVideoView();
+        if (mVideoView == null) {
+            return;
+        }
         mVideoView.setOnCacheListener(new FFMpegPlayer.OnCacheListener() {
             // Each listener instance keeps its own start time, so a stall end is measured from the
             // most recent stall start.
@@ -1263,17 +1266,22 @@ public class AlbumRoomPlayFragment implements MediaPlayer.OnCompletionListener, 
                 @Override
                 public void run() {
                     LogInfo.log("PlayerLog", "关闭cde:");
+                    HttpURLConnection conn = null;
                     try {
                         URL url = new URL(stopUrl);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         int code = conn.getResponseCode();
-                        conn.getInputStream();
+                        conn.getInputStream().close();
                         // A non-200 response only skips the log. Nothing is retried.
                         if (code == 200) {
                             LogInfo.log("PlayerLog", "关闭cde-------");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }
             }.start();
