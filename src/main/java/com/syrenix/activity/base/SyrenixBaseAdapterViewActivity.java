@@ -234,7 +234,7 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
             else
             {
                 mLoadPage = mCurrPage;
-                loadMoreFinish(NetworkUtils2.isNetworkAvailable(this) ? -3 : -2, true);
+                loadMoreFinish(NetworkUtils2.isNetworkAvailable(this) ? -3 : -2, false);
                 mSyrenixStateView.setState((byte) 0);
             }
 
