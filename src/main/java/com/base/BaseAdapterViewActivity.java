@@ -109,9 +109,9 @@ public abstract class BaseAdapterViewActivity<D, L extends AbsListView> extends 
 	}
 
 	private boolean hasMoreData() {
-		// True only while mLoadPage is below mTotalPages. While mTotalPages is still 0, this is
+		// True only while a page after mLoadPage exists. While mTotalPages is still 0, this is
 		// always false.
-		return mLoadPage >= mTotalPages ? false : true;
+		return mLoadPage + 1 >= mTotalPages ? false : true;
 	}
 
 	protected void refresh(int type) {
