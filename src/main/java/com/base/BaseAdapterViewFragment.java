@@ -105,8 +105,8 @@ public abstract class BaseAdapterViewFragment<D, L extends AbsListView> extends 
 	}
 
 	private boolean hasMoreData() {
-		// True only while mLoadPage is below mTotalPages. It stays false until a total is set.
-		return mLoadPage >= mTotalPages ? false : true;
+		// True only while a page after mLoadPage exists. It stays false until a total is set.
+		return mLoadPage + 1 >= mTotalPages ? false : true;
 	}
 
 	protected void refresh(int type) {
