@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -100,6 +102,19 @@ public class SettingActivityTest {
         assertEquals(!wifiWas, ((CompoundButton) again.findViewById(R.id.setting_switch_wifi)).isChecked());
         assertEquals(!skipWas, PreferencesManager.getInstance().isSkip());
         assertEquals(wifiWas, PreferencesManager.getInstance().isShow3gDialog());
+    }
+
+    @Test
+    public void aLongHoldLeavesTheSwitchAsItWas() {
+        SettingActivity settings = open();
+        CompoundButton skip = (CompoundButton) settings.findViewById(R.id.setting_switch_button);
+        skip.setChecked(true);
+        long t = SystemClock.uptimeMillis();
+        skip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        skip.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(skip.isChecked());
+        assertTrue(PreferencesManager.getInstance().isSkip());
     }
 
     @Test

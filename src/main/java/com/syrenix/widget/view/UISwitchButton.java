@@ -46,7 +46,7 @@ public class UISwitchButton extends CheckBox {
     /**
      * status
      */
-    private boolean checked = true;
+    private boolean checked;
     /**
      * Guards against re-entry: a listener that calls setChecked updates the state without a nested
      * round of notifications.
@@ -268,6 +268,7 @@ public class UISwitchButton extends CheckBox {
                 thumbBitmap = thumbPressedBitmap;
                 // The drag offset is measured from the resting end for the current state.
                 dragStartX = checked ? maxThumbX : minThumbX;
+                targetChecked = checked;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -302,6 +303,11 @@ public class UISwitchButton extends CheckBox {
                      */
                     animateTo(targetChecked);
                 }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                thumbBitmap = thumbNormalBitmap;
+                animateTo(checked);
                 break;
             }
             default:
