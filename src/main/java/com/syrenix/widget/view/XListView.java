@@ -57,6 +57,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private boolean pullLoadEnabled;
 	private boolean loadingMore;
+	// incremented on each start so only the latest delayed timeout ends the state
+	private int loadToken;
+	private int refreshToken;
 
 	private static final int SCROLL_TO_HEADER = 0;
 	private static final int SCROLL_TO_FOOTER = 1;
@@ -254,6 +257,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		updateHeaderHeight(height);
 		notifyHeaderScroll();
 		refreshing = true;
+		final int refreshId = ++refreshToken;
 		headerView.setState(PullHeaderView.STATE_REFRESHING);
 		if (refreshListener != null) {
 			// new Handler() binds to the calling thread's looper, so this must be called on a
@@ -272,7 +276,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						
-						stopRefreshInternal();
+						if (refreshId == refreshToken)
+							stopRefreshInternal();
 					}
 				}.sendEmptyMessageDelayed(0, 4000);
 			} else {
@@ -366,6 +371,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 */
 	public void startLoadMore() {
 		loadingMore = true;
+		final int loadId = ++loadToken;
 		footerView.setState(2);
 		if (refreshListener != null) {
 			refreshListener.onLoadMore(startPage);
@@ -375,7 +381,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					stopLoadMore();
+					if (loadId == loadToken)
+						stopLoadMore();
 				}
 			}.sendEmptyMessageDelayed(0, 4000);
 		} else {
@@ -419,6 +426,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				if (pullRefreshEnabled
 						&& headerView.getVisiableHeight() > headerHeight) {
 					refreshing = true;
+					final int refreshId = ++refreshToken;
 					headerView.setState(PullHeaderView.STATE_REFRESHING);
 					if (refreshListener != null) {
 						refreshListener.onRefresh(startPage);
@@ -430,7 +438,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 								public void handleMessage(Message msg) {
 									super.handleMessage(msg);
 
-									stopRefreshInternal();
+									if (refreshId == refreshToken)
+										stopRefreshInternal();
 								}
 							}.sendEmptyMessageDelayed(0, 4000);
 						} else {
