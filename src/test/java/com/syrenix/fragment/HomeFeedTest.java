@@ -9,6 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.letv.android.client.activity.AlbumPlayActivity;
 import com.letv.android.client.activity.AlbumPlayRoomActivity;
@@ -200,6 +201,21 @@ public class HomeFeedTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_card_needmore).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_card_more).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_card_list).getVisibility());
+    }
+
+    @Test
+    public void aCarouselGroupWithNoCardsLeavesTheFeedUsable() {
+        servers.store.groups.get(0).getAsJsonObject().add("cards", new JsonArray());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.list);
+        CardGroupAdapter adapter = feed(list);
+        assertTrue(until(() -> adapter.getCount() == 4));
+        View pager = main.findViewById(R.id.card_a1_list_pager);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 20, 0));
+        step(500);
+        assertEquals("Hot shows", text(adapter.getView(0, null, list), R.id.tv_card_title));
     }
 
     @Test

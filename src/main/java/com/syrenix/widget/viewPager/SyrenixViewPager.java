@@ -108,7 +108,7 @@ public class SyrenixViewPager extends ViewPager {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN && autoScroll) {
 			userTouching = true;
 			stopAutoScroll();
-		} else if (ev.getAction() == MotionEvent.ACTION_UP && userTouching) {
+		} else if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && userTouching) {
 			userTouching = false;
 			startAutoScroll(2000);
 		}
@@ -120,8 +120,8 @@ public class SyrenixViewPager extends ViewPager {
 	 * 开始自动滚动, 第一次需要等待的interval
 	 */
 	public void startAutoScroll(int interval) {
-		// Needs a non-null adapter. An adapter with zero or one page never auto-scrolls.
-		if (getAdapter().getCount() > 1) {
+		// A missing adapter, or one with zero or one page, never auto-scrolls.
+		if (getAdapter() != null && getAdapter().getCount() > 1) {
 			autoScroll = true;
 			scheduleScroll(interval);
 		}
