@@ -115,6 +115,7 @@ public class GoneCardsActivity extends BaseActivity implements View.OnClickListe
 				if (editButton.getText().toString().trim().equals("编辑")) {
 					// Entering edit mode always starts with an empty selection.
 					adapter.selectedItems.clear();
+					selectedCards.clear();
 					adapter.checkedStates.clear();
 					editButton.setText("取消");
 					selectAllButton.setText("全部选择");
@@ -134,6 +135,7 @@ public class GoneCardsActivity extends BaseActivity implements View.OnClickListe
 		case R.id.gone_cards_select_all:
 			// The select-all button's current text decides whether to select or clear everything.
 			adapter.selectedItems.clear();
+			selectedCards.clear();
 			if (selectAllButton.getText().equals("全部选择")) {
 				selectAllItems();
 				adapter.notifyDataSetChanged();
@@ -174,6 +176,12 @@ public class GoneCardsActivity extends BaseActivity implements View.OnClickListe
 						for (int i = 0; i < selectedCards.size(); i++ ) {
 							selectedCards.get(i).delete();
 						}
+						selectedCards.clear();
+						adapter.selectedItems.clear();
+						adapter.checkedStates.clear();
+						selectAllButton.setText("全部选择");
+						deleteButton.setText("删除");
+						deleteButton.setBackgroundResource(R.drawable.rect_round_start_play_bg);
 						loadCards(true);
 						confirmDialog.dismiss();
 					}
@@ -197,6 +205,7 @@ public class GoneCardsActivity extends BaseActivity implements View.OnClickListe
 		for (int i = 0; i < cards.size(); i++) {
 			adapter.checkedStates.put(i, true);
 			adapter.selectedItems.add(cards.get(i));
+			selectedCards.add(cards.get(i));
 		    selectedCount ++;
 		}
 	}
