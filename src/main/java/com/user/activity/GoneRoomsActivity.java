@@ -152,6 +152,8 @@ public class GoneRoomsActivity extends BaseActivity implements View.OnClickListe
 			adapter.selectedItems.clear();
 			if (selectAllButton.getText().equals("全部选择")) {
 				selectAllItems();
+				selectedRooms.clear();
+				selectedRooms.addAll(rooms);
 				adapter.notifyDataSetChanged();
 				// selectedCount was just set by selectAllItems and equals rooms.size().
 				deleteButton.setText("删除（" + selectedCount+ "）");
@@ -162,6 +164,7 @@ public class GoneRoomsActivity extends BaseActivity implements View.OnClickListe
 					adapter.checkedStates.put(i, false);
 					adapter.selectedItems.remove(rooms.get(i));
 				}
+				selectedRooms.clear();
 				adapter.notifyDataSetChanged();
 				deleteButton.setText("删除");
 				deleteButton.setBackgroundResource(R.drawable.rect_round_start_play_bg);
@@ -260,14 +263,14 @@ public class GoneRoomsActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void OnHttpResponse(HttpResponse response) {
-		// Only exact RoomsMeGetApi responses are handled. An unsuccessful one leaves the list
-		// unloaded.
+		// Only exact RoomsMeGetApi responses are handled. An unsuccessful one loads the list
+		// with nothing excluded.
 		if (response.getClass() == RoomsMeGetApi.class) {
 			RoomsMeGetApi bean = (RoomsMeGetApi) response;
 			if (bean.response.success) {
 				excludedRoom = roomRequest.myRoom;
-				loadRooms(false);
 			}
+			loadRooms(false);
 		}
 	}
 }
