@@ -218,8 +218,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (logoTimer != null) {
+			logoTimer.cancel();
+			logoTimer = null;
+		}
+		super.onDestroy();
+	}
+
 	private int tapCount = 0;
 	private long lastTapTime = 0;
+	private Timer logoTimer;
 	
 	/*
 	 * Logo点击事件, 连续点击3次, 显示环境切换label
@@ -245,9 +255,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					updateEnvLabel();
 				}
 				// The logo is made unclickable. A task holding it is scheduled 1000 ms later on a
-				// new Timer background thread.
+				// shared Timer background thread.
 				v.setClickable(false);
-				new Timer().schedule(new CoinDetailSubscriber(this, v), 1000);
+				if (logoTimer == null) {
+					logoTimer = new Timer();
+				}
+				logoTimer.schedule(new CoinDetailSubscriber(this, v), 1000);
 				tapCount = 0;
 				lastTapTime = 0;
 			}
