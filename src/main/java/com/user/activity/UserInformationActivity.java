@@ -115,9 +115,9 @@ public class UserInformationActivity extends BaseActivity implements
 
 		// Gender codes: "1" is male, "2" is female, and anything else is shown as secret.
 		// onActivityResult maps them back the same way.
-		if (user.gender.equals("1"))
+		if ("1".equals(user.gender))
 			sexText.setText("男");
-		else if (user.gender.equals("2"))
+		else if ("2".equals(user.gender))
 			sexText.setText("女");
 		else
 			sexText.setText("保密");
