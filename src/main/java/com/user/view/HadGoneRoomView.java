@@ -125,6 +125,7 @@ public class HadGoneRoomView extends LinearLayout implements View.OnClickListene
                     // equals is called on each row's id, so stored rooms must have a non-null id.
                     if (rooms.get(i).id.equals(roomCurrent.id)) {
                         rooms.remove(i);
+                        i--;
                     }
                 }
                 if (rooms.size() > 5) {
