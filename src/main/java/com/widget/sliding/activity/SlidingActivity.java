@@ -41,14 +41,14 @@ public class SlidingActivity extends FragmentActivity {
 		slidingMenu.setRightView(getLayoutInflater().inflate(R.layout.right_frame, null));
 		slidingMenu.setCenterView(getLayoutInflater().inflate(R.layout.center_frame, null));
 
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		leftFragment = new LeftFragment();
-		transaction.b(R.id.left_frame, leftFragment);
+		transaction.replace(R.id.left_frame, leftFragment);
 		rightFragment = new RightFragment();
-		transaction.b(R.id.right_frame, rightFragment);
+		transaction.replace(R.id.right_frame, rightFragment);
 		homeFragment = new HomeFragment();
-		transaction.b(R.id.center_frame, homeFragment);
-		transaction.h();
+		transaction.replace(R.id.center_frame, homeFragment);
+		transaction.commit();
 	}
 
 	/******
@@ -71,9 +71,9 @@ public class SlidingActivity extends FragmentActivity {
 	public void switchCenterFragment(Fragment targetFragment) {
 		// Kept as the current center fragment, and the menu is closed after the swap.
 		this.currentFragment = targetFragment;
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.center_frame, currentFragment);
-		transaction.h();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.center_frame, currentFragment);
+		transaction.commit();
 		closeMenu();
 	}
 
