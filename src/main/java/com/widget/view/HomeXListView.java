@@ -345,9 +345,10 @@ public class HomeXListView extends ListView implements AbsListView.OnScrollListe
                             }
 						}
                     }
+                    resetFooterHeight();
                 } else if (getLastVisiblePosition() == totalItemCount - 1) {
                     // invoke load more.
-                    if (pullLoadEnabled
+                    if (pullLoadEnabled && !loadingMore
                             && footerView.getBottomMargin() > FOOTER_TRIGGER_HEIGHT && footerView.isEnabled()) {
                         startLoadMore();
                     }
@@ -388,7 +389,7 @@ public class HomeXListView extends ListView implements AbsListView.OnScrollListe
 
         // Also loads when scrolling settles on the last row, without any footer drag. loadingMore
         // blocks repeat requests until finishLoadMore.
-        if (pullLoadEnabled && !loadingMore) {
+        if (pullLoadEnabled && !loadingMore && footerView.isEnabled()) {
             if (getLastVisiblePosition() == totalItemCount - 1) {
                 startLoadMore();
             }
