@@ -299,6 +299,7 @@ public class SettingActivity extends SyreNixBaseActivity implements CompoundButt
 
     private int clickCount = 0;
     private long lastClickTime = 0;
+    private Timer logoTimer;
     /**
      * Three taps with each gap at most 300 ms reveal the environment label, for example taps at 0,
      * 200 and 450 ms. The logo is then disabled for one second, so the next tap starts a new
@@ -322,14 +323,16 @@ public class SettingActivity extends SyreNixBaseActivity implements CompoundButt
                 }
 
                 view.setClickable(false);
-                Timer timer = new Timer();
+                if (logoTimer == null) {
+                    logoTimer = new Timer();
+                }
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
                         view.setClickable(true);
                     }
                 };
-                timer.schedule(task, 1000);
+                logoTimer.schedule(task, 1000);
                 clickCount = 0;
                 lastClickTime = 0;
             }
@@ -392,6 +395,9 @@ public class SettingActivity extends SyreNixBaseActivity implements CompoundButt
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (logoTimer != null) {
+			logoTimer.cancel();
+		}
 		// Dismisses the loading dialog if the screen is destroyed while logout is pending.
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
