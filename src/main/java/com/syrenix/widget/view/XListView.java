@@ -448,9 +448,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 					}
 				}
 				resetHeaderHeight();
-			} else if (getLastVisiblePosition() == totalItemCount - 1) {
+			}
+			if (getLastVisiblePosition() == totalItemCount - 1) {
 				// invoke load more.
-				if (pullLoadEnabled && footerView.getBottomMargin() > FOOTER_TRIGGER_HEIGHT&&footerView.isEnabled()) {
+				if (pullLoadEnabled && !loadingMore && footerView.getBottomMargin() > FOOTER_TRIGGER_HEIGHT&&footerView.isEnabled()) {
 					startLoadMore();
 				}
 
