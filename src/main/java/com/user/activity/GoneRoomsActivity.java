@@ -226,6 +226,7 @@ public class GoneRoomsActivity extends BaseActivity implements View.OnClickListe
 				for (int i = 0; i < rooms.size(); i++) {
 					if (rooms.get(i).id.equals(excludedRoom.id)) {
 						rooms.remove(i);
+						i--;
 					}
 				}
 			}
