@@ -193,6 +193,12 @@ public class GoneRoomsActivity extends BaseActivity implements View.OnClickListe
 						for(int i = 0; i < selectedRooms.size(); i++) {
 							selectedRooms.get(i).delete();
 						}
+						selectedRooms.clear();
+						adapter.selectedItems.clear();
+						adapter.checkedStates.clear();
+						selectAllButton.setText("全部选择");
+						deleteButton.setText("删除");
+						deleteButton.setBackgroundResource(R.drawable.rect_round_start_play_bg);
 						loadRooms(true);
 						confirmDialog.dismiss();
 					}
