@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: my room's playlist editor, opened from the playlist header's edit button (reorder by drag, delete chosen). */
+/** My room's playlist editor, opened from the playlist header's edit button (reorder by drag, delete chosen). */
 @RunWith(RobolectricTestRunner.class)
 public class EditPlayListsActivityTest {
 

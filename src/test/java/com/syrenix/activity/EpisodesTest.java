@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: pick an album's episode; only the playable episode types are offered. */
+/** Pick an album's episode; only the playable episode types are offered. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodesTest {
 

@@ -29,7 +29,7 @@ import app.util.UserPrefs;
 import stubserver.StubServers;
 
 /**
- * J31: the profile's rows open the watched cards and the visited rooms from the local store, newest first;
+ * The profile's rows open the watched cards and the visited rooms from the local store, newest first;
  * a tap plays the item, chosen ones are deleted and stay gone on reload.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import api.SyrenixApi;
 import app.util.UserPrefs;
 import stubserver.StubServers;
 
-/** J30: the profile's coin row opens MyGoldActivity with the coin count and the coin details; its button and the sword row open the info pages. */
+/** The profile's coin row opens MyGoldActivity with the coin count and the coin details; its button and the sword row open the info pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoldActivityTest {
 

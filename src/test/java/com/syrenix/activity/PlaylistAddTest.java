@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: add videos to my room's playlist, from the room's add button through the search in add mode. */
+/** Add videos to my room's playlist, from the room's add button through the search in add mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistAddTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 my room, J15 its name and description, J16 its cover. */
+/** My room, its name and description, and its cover. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
 

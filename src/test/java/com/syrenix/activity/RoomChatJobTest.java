@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 chat (text, kaomoji, expression images) and J10 gold coins in a room, through the room's chat panel. */
+/** Chat (text, kaomoji, expression images) and gold coins in a room, through the room's chat panel. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatJobTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 the owner's announcement (text, then voice), J2 the owner's link to her room and J13 the owner closing the show. */
+/** The owner's announcement (text, then voice), the owner's link to her room and the owner closing the show. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomOwnerJobTest {
 

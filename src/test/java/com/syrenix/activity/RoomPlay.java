@@ -33,7 +33,7 @@ import stubserver.StubServers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the room-watching job tests (J2, J8-J13) share: opening a room as the app does, its chat socket, its chat rows. */
+/** What the room-watching job tests share: opening a room as the app does, its chat socket, its chat rows. */
 class RoomPlay {
 
     /** Starts MainActivity with a room link as the manifest resolves it, and the room screen it opens. */

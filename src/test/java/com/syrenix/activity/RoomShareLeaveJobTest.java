@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 sharing a room, J13 a viewer leaving, and the owner's silence (1289), unsilence (1539) and kick (1285) arriving by socket. */
+/** Sharing a room, a viewer leaving, and the owner's silence (1289), unsilence (1539) and kick (1285) arriving by socket. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomShareLeaveJobTest {
 

@@ -17,7 +17,7 @@ import stubserver.StubServers;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the room job tests (J7, J14-J17) share: a stand-in server of their own, a login, waiting for the server. */
+/** What the room job tests share: a stand-in server of their own, a login, waiting for the server. */
 public class RoomTestSupport {
 
     /** A fresh stand-in server for one test, so what it changes stays out of the shared one. */

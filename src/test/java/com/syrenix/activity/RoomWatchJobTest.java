@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2, J8: a room link opens the room screen; it joins the room's chat over the socket, shows what arrives there,
+ * A room link opens the room screen; it joins the room's chat over the socket, shows what arrives there,
  * syncs the playlist and plays the current video, refreshes, and keeps the room in the local store.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: search with suggestions and history, from the home feed's search icon. */
+/** Search with suggestions and history, from the home feed's search icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

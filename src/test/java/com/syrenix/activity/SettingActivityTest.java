@@ -39,7 +39,7 @@ import app.util.DebugLog;
 import app.util.UserPrefs;
 import stubserver.StubServers;
 
-/** J32: the settings screen from the profile: cache size and clearing, the two switches, logout, the debug server switch. */
+/** The settings screen from the profile: cache size and clearing, the two switches, logout, the debug server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

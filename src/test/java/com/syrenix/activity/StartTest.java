@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the manifest's Application starts, SplashActivity opens MainActivity after 2 s, and MainActivity
+ * The manifest's Application starts, SplashActivity opens MainActivity after 2 s, and MainActivity
  * shows its three tabs, the home feed loaded from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: a channel with its filters, opened as a channel card of the home feed opens it (card type 4). */
+/** A channel with its filters, opened as a channel card of the home feed opens it (card type 4). */
 @RunWith(RobolectricTestRunner.class)
 public class SyrenixChannelsActivityTest {
 

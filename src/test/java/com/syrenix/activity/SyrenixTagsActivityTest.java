@@ -28,7 +28,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: a tag page, opened as a group's "more" (union type 1) or a tag card (type 8) opens it. */
+/** A tag page, opened as a group's "more" (union type 1) or a tag card (type 8) opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SyrenixTagsActivityTest {
 

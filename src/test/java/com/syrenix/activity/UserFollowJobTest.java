@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 follows and fans, J29 a member's card in a room and their page. */
+/** Follows and fans, and a member's card in a room and their page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFollowJobTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 logging in (and out again in the settings), J33 an expired session sending to the login screen. */
+/** Logging in (and out again in the settings), and an expired session sending to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginJobTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 the profile tab, J27 editing the profile. */
+/** The profile tab and editing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileJobTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 registering from the login screen, J25 resetting a forgotten password. */
+/** Registering from the login screen and resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterJobTest {
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the home feed (tab "choice") against its own stand-in server, so that the test may add groups to it.
+ * The home feed (tab "choice") against its own stand-in server, so that the test may add groups to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {

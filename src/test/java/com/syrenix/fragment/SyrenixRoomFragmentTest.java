@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the rooms tab (sorts, my room's card, a room tap plays it, create room, the followed sort's login gate). */
+/** The rooms tab (sorts, my room's card, a room tap plays it, create room, the followed sort's login gate). */
 @RunWith(RobolectricTestRunner.class)
 public class SyrenixRoomFragmentTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: a web page, here the register screen's terms link (a web card, type 6, opens it the same way). */
+/** A web page, here the register screen's terms link (a web card, type 6, opens it the same way). */
 @RunWith(RobolectricTestRunner.class)
 public class SyrenixWebViewActivityTest {
 

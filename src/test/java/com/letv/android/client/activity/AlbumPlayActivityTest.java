@@ -38,7 +38,7 @@ import com.syrenix.bean.LoginResponseBean;
 import stubserver.StubServers;
 
 /**
- * J20 and J22: a home card opens the single-video screen, which plays what the video-info API names,
+ * A home card opens the single-video screen, which plays what the video-info API names,
  * lists the album's episodes and its tags.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.io.File;
 
 import stubserver.StubServers;
 
-/** J34: the SDK's play screen opens when Android starts it; its play button plays the typed vid, its local play the file, in the player. */
+/** The SDK's play screen opens when Android starts it; its play button plays the typed vid, its local play the file, in the player. */
 @RunWith(RobolectricTestRunner.class)
 public class LetvSDKPlayActivityTest {
 
