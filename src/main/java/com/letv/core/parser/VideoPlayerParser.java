@@ -118,11 +118,11 @@ public class VideoPlayerParser extends LetvMobileParser<VideoPlayerBean> {
 
         VideoFileBean videoFile = new VideoFileBean();
         // The IP flag is false exactly when the inherited status equals 6.
-        videoFile.setIpEnable(status != 6);
+        videoFile.setIpEnable(status != STATE.IP_DISABLE);
         videoFile.setCountry(getString(obj, "country"));
         // When status is 6 and a message is present, only the message is kept and no stream
         // addresses are parsed. With status 6 and no message, "videofile" is still read.
-        if (has(obj, "message") && status == 6) {
+        if (has(obj, "message") && status == STATE.IP_DISABLE) {
             videoFile.setMessage(getString(obj, "message"));
         } else if (has(obj, "videofile")) {
             // 开关
