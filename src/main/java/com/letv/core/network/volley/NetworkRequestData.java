@@ -125,7 +125,7 @@ public class NetworkRequestData<T extends LetvBaseBean> extends BaseRequestData<
             // A thrown VolleyException becomes an empty response and marks the request for error
             // reporting.
             baseRequest.setNeedPostErrorReport();
-            logExpInfo(baseRequest, 258, (Exception) exception);
+            logExpInfo(baseRequest, 258, exception);
         }
         // Error info slot 0 holds the URL and slot 2 the elapsed milliseconds. For example, a
         // start of 1000 and an end of 1450 gives "450".
@@ -164,20 +164,20 @@ public class NetworkRequestData<T extends LetvBaseBean> extends BaseRequestData<
             }
         } catch (ParseException parseExption) {
             parseExption.printStackTrace();
-            logExpInfo(baseRequest, 257, (Exception) parseExption);
+            logExpInfo(baseRequest, 257, parseExption);
         } catch (DataIsNullException nullException) {
             nullException.printStackTrace();
-            logExpInfo(baseRequest, 256, (Exception) nullException);
+            logExpInfo(baseRequest, 256, nullException);
         } catch (JsonCanNotParseException jsonExption) {
             jsonExption.printStackTrace();
             baseRequest.mNetWorkDataHull.setErrMsg(baseRequest.getErrCode());
-            logExpInfo(baseRequest, 263, (Exception) jsonExption);
+            logExpInfo(baseRequest, 263, jsonExption);
         } catch (DataIsErrException errException) {
             errException.printStackTrace();
-            logExpInfo(baseRequest, 264, (Exception) errException);
+            logExpInfo(baseRequest, 264, errException);
         } catch (DataNoUpdateException noUpdateException) {
             noUpdateException.printStackTrace();
-            logExpInfo(baseRequest, 265, (Exception) noUpdateException);
+            logExpInfo(baseRequest, 265, noUpdateException);
         } catch (TokenLoseException tokenLoseException) {
             tokenLoseException.printStackTrace();
             // A lost token sets 272 without logging, so checkHullType treats it as NETWORK_ERROR.
