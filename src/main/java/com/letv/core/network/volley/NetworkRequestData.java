@@ -51,53 +51,53 @@ public class NetworkRequestData<T extends LetvBaseBean> extends BaseRequestData<
      * always null and outcomes are posted through the delivery instead.
      */
     public VolleyNetworkResult<T> start(VolleyRequest<T> baseRequest) {
-        VolleyNetworkResult<T> mVolleyResult = null;
+        VolleyNetworkResult<T> volleyResult = null;
         if (isCanceled(baseRequest)) {
             if (mIsSync) {
-                mVolleyResult = new VolleyNetworkResult<T>(null, baseRequest.mNetWorkDataHull,
+                volleyResult = new VolleyNetworkResult<T>(null, baseRequest.mNetWorkDataHull,
                         NetworkResponseState.IGNORE);
             }
-            return mVolleyResult;
+            return volleyResult;
         }
 
         if (!isValidateSuccess(baseRequest)) {
             if (mIsSync) {
-                mVolleyResult = new VolleyNetworkResult<T>(null, baseRequest.mNetWorkDataHull,
+                volleyResult = new VolleyNetworkResult<T>(null, baseRequest.mNetWorkDataHull,
                         NetworkResponseState.PRE_FAIL);
             }
-            return mVolleyResult;
+            return volleyResult;
         }
         VolleyResponse response = null;
 
         // Defaults to NETWORK_ERROR, so a fetch that fails on an available network is reported as
         // such.
-        NetworkResponseState mCacheResponseState = NetworkResponseState.NETWORK_ERROR;
+        NetworkResponseState failState = NetworkResponseState.NETWORK_ERROR;
         if (!NetworkUtils.isNetworkAvailable(baseRequest.mContext)) {
             response = new VolleyResponse(ResponseSupplier.NETWORK);
-            mCacheResponseState = NetworkResponseState.NETWORK_NOT_AVAILABLE;
+            failState = NetworkResponseState.NETWORK_NOT_AVAILABLE;
         } else {
             // The network is available, so fetch the response from it.
             response = fetchResponseFromNetwork(baseRequest);
         }
         if (isResponseAvailabe(baseRequest, response)) {
             // Parse the response.
-            mVolleyResult = parseResponse(baseRequest, response);
+            volleyResult = parseResponse(baseRequest, response);
         } else {
             if (mIsSync) {
                 String postErrorInfo = "";
                 if (baseRequest.shouldPostErrorReport()) {
                     postErrorInfo = baseRequest.getErrorInfo();
                 }
-                mVolleyResult = new VolleyNetworkResult<T>(null, baseRequest.mNetWorkDataHull, mCacheResponseState,
+                volleyResult = new VolleyNetworkResult<T>(null, baseRequest.mNetWorkDataHull, failState,
                         postErrorInfo);
             } else if (baseRequest.isAlwaysCallbackNetworkResponse() || !baseRequest.isCacheSuccess()) {
-                postError(baseRequest, mCacheResponseState);
+                postError(baseRequest, failState);
             } else {
                 baseRequest.finish();
             }
         }
         // can be null
-        return mVolleyResult;
+        return volleyResult;
     }
 
     /**
@@ -254,13 +254,13 @@ public class NetworkRequestData<T extends LetvBaseBean> extends BaseRequestData<
         if (baseRequest == null || response == null) {
             return;
         }
-        VolleyCache<?> mVolleyCache = baseRequest.getVolleyCache();
+        VolleyCache<?> volleyCache = baseRequest.getVolleyCache();
         // The disk cache stores the raw response bytes and the DB cache stores the parsed entry.
         // Any other cache type stores nothing.
-        if (mVolleyCache instanceof VolleyDiskCache) {
-            ((VolleyDiskCache) mVolleyCache).add(baseRequest, response.data);
-        } else if (mVolleyCache instanceof VolleyDbCache) {
-            ((VolleyDbCache) mVolleyCache).add(baseRequest, baseRequest.getNetworkEntry());
+        if (volleyCache instanceof VolleyDiskCache) {
+            ((VolleyDiskCache) volleyCache).add(baseRequest, response.data);
+        } else if (volleyCache instanceof VolleyDbCache) {
+            ((VolleyDbCache) volleyCache).add(baseRequest, baseRequest.getNetworkEntry());
         }
     }
 
@@ -288,11 +288,11 @@ public class NetworkRequestData<T extends LetvBaseBean> extends BaseRequestData<
      * @param baseRequest the base request
      */
     private void checkIsSlow(VolleyRequest<T> baseRequest) {
-        int mCurrentCost = BaseTypeUtils.stoi(baseRequest.mNetWorkDataHull.getErrorInfo()[2]);
+        int currentCost = BaseTypeUtils.stoi(baseRequest.mNetWorkDataHull.getErrorInfo()[2]);
         // SLOW_TIME_OUT is converted to milliseconds to match the recorded cost. For example, 2.5
         // gives 2500.
         int slow = (int) (LetvConfig.SLOW_TIME_OUT * 1000.0);
-        if (mCurrentCost > slow) {
+        if (currentCost > slow) {
             // A slow request is marked for error reporting even when it succeeds.
             baseRequest.setNeedPostErrorReport();
         }
