@@ -65,15 +65,15 @@ public class NetworkDispatcher extends Thread {
         // taken.
         while (true) {
             try {
-                VolleyRequest<?> mBaseRequest = mNetworkQueue.take();
+                VolleyRequest<?> request = mNetworkQueue.take();
                 // A fresh asynchronous handler is made per request, so results go through the
                 // delivery instead of being returned.
                 NetworkRequestData networkRequestData = new NetworkRequestData(mDelivery, mNetwork, false);
-                networkRequestData.start(mBaseRequest);
+                networkRequestData.start(request);
                 // The cache pass for NETWORK_THEN_CACHE is queued only after the network attempt
                 // completes, whatever its outcome.
-                if (mBaseRequest.mRequestType == VolleyRequest.RequestManner.NETWORK_THEN_CACHE) {
-                    mCacheQueue.put(mBaseRequest);
+                if (request.mRequestType == VolleyRequest.RequestManner.NETWORK_THEN_CACHE) {
+                    mCacheQueue.put(request);
                 }
             } catch (InterruptedException e) {
                 // We may have been interrupted because it was time to quit.
