@@ -31,7 +31,7 @@ public class ParameterBuilder {
             StringBuilder post = new StringBuilder();
             Iterator<Map.Entry<String, String>> it = paramsMap.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, String> p = (Map.Entry<String, String>) it.next();
+                Map.Entry<String, String> p = it.next();
                 String key = p.getKey();
                 String value = p.getValue();
                 // A pair with an empty key or value is dropped rather than sent as "key=".
