@@ -40,48 +40,48 @@ public class WaterMarkBean implements LetvBaseBean {
         return CALLBACK;
     }
 
-    public void setCALLBACK(String cALLBACK) {
-        CALLBACK = cALLBACK;
+    public void setCALLBACK(String callback) {
+        CALLBACK = callback;
     }
 
     public String getMSGS() {
         return MSGS;
     }
 
-    public void setMSGS(String mSGS) {
-        MSGS = mSGS;
+    public void setMSGS(String msgs) {
+        MSGS = msgs;
     }
 
     public String getRESULT() {
         return RESULT;
     }
 
-    public void setRESULT(String rESULT) {
-        RESULT = rESULT;
+    public void setRESULT(String result) {
+        RESULT = result;
     }
 
     public String getCID() {
         return CID;
     }
 
-    public void setCID(String cID) {
-        CID = cID;
+    public void setCID(String cid) {
+        CID = cid;
     }
 
     public String getOFFSET() {
         return OFFSET;
     }
 
-    public void setOFFSET(String oFFSET) {
-        OFFSET = oFFSET;
+    public void setOFFSET(String offset) {
+        OFFSET = offset;
     }
 
     public String getPID() {
         return PID;
     }
 
-    public void setPID(String pID) {
-        PID = pID;
+    public void setPID(String pid) {
+        PID = pid;
     }
 
     public List<Imgs> getImgses() {
@@ -112,32 +112,32 @@ public class WaterMarkBean implements LetvBaseBean {
             return LASTTIME;
         }
 
-        public void setLASTTIME(String lASTTIME) {
-            LASTTIME = lASTTIME;
+        public void setLASTTIME(String lastTime) {
+            LASTTIME = lastTime;
         }
 
         public String getLINK() {
             return LINK;
         }
 
-        public void setLINK(String lINK) {
-            LINK = lINK;
+        public void setLINK(String link) {
+            LINK = link;
         }
 
         public String getPOSITION() {
             return POSITION;
         }
 
-        public void setPOSITION(String pOSITION) {
-            POSITION = pOSITION;
+        public void setPOSITION(String position) {
+            POSITION = position;
         }
 
         public String getURL100() {
             return URL100;
         }
 
-        public void setURL100(String uRL100) {
-            URL100 = uRL100;
+        public void setURL100(String url100) {
+            URL100 = url100;
         }
 
     }
