@@ -36,39 +36,39 @@ public class LocalPlayerActivity extends BaseActivity {
      * Plays the path from the start. With no title extra, the controller builds the title from the
      * file name.
      */
-    public static void launcher(Context mContext, String url){
-        Intent intent = new Intent(mContext, LocalPlayerActivity.class);
+    public static void launcher(Context context, String url){
+        Intent intent = new Intent(context, LocalPlayerActivity.class);
         intent.putExtra("url", url);
-        if(!(mContext instanceof Activity)){  
+        if(!(context instanceof Activity)){  
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
         }
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
     
     /**
      * seek goes unchanged to the fragment's seekTo, which takes milliseconds. Values of 0 or below
      * are ignored.
      */
-    public static void launcher(final Context mContext, String url,int seek) {
-        Intent intent = new Intent(mContext, LocalPlayerActivity.class);
+    public static void launcher(final Context context, String url,int seek) {
+        Intent intent = new Intent(context, LocalPlayerActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("seek", seek);
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or
         // startActivity throws.
-        if(!(mContext instanceof Activity)){  
+        if(!(context instanceof Activity)){  
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
         }
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
     
-    public static void launcher(final Context mContext, String url, String title) {
-        Intent intent = new Intent(mContext, LocalPlayerActivity.class);
+    public static void launcher(final Context context, String url, String title) {
+        Intent intent = new Intent(context, LocalPlayerActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        if(!(mContext instanceof Activity)){  
+        if(!(context instanceof Activity)){  
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
         }
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
 	@Override
@@ -196,8 +196,8 @@ public class LocalPlayerActivity extends BaseActivity {
 	/**
 	 * Holds a single listener, and a later call replaces it.
 	 */
-	public void SetSystemInfoListener (SystemInfoListener s) {
-		systemInfoListener = s; 
+	public void SetSystemInfoListener (SystemInfoListener listener) {
+		systemInfoListener = listener; 
         
     }
 	
