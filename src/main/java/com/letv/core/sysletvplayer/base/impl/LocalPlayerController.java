@@ -275,16 +275,16 @@ public class LocalPlayerController extends BasePlayerController implements
 	}
 
 	private boolean checkRemoteControl() {
-		PackageInfo localPackageInfo = null;
-		boolean flag = false;
+		PackageInfo packageInfo = null;
+		boolean installed = false;
 		try {
-			localPackageInfo = activity.getPackageManager().getPackageInfo("com.letv.android.remotecontrol", 0);
+			packageInfo = activity.getPackageManager().getPackageInfo("com.letv.android.remotecontrol", 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			 e.printStackTrace();
 		}
-		if (localPackageInfo != null)
-			flag = true;
-		return flag;
+		if (packageInfo != null)
+			installed = true;
+		return installed;
 	}
 	
 
