@@ -387,10 +387,10 @@ public class LocalPlayerPannel extends BasePlayerPannel {
     /**
      * 初始化标题
      * @param title 标题
-     * @param flag 类型
+     * @param isLand 类型
      */
     @Override
-    public void initTitle(String title, boolean flag) {
+    public void initTitle(String title, boolean isLand) {
         // A null or empty title keeps the current text. Selecting the view is what allows a
         // marquee-ellipsized TextView to scroll.
         if (!TextUtils.isEmpty(title)) {
