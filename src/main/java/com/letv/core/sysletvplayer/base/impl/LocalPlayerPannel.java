@@ -594,12 +594,12 @@ public class LocalPlayerPannel extends BasePlayerPannel {
     
     //加载时间
     private void updateTimer(){
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTimeInMillis(System.currentTimeMillis());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
         // HOUR_OF_DAY gives 0-23, so the clock is 24-hour. It refreshes only at construction and
         // in onTimeChange().
-        int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
-        int min = mCalendar.get(Calendar.MINUTE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int min = calendar.get(Calendar.MINUTE);
         mTopTimeTextView.setText(Tools.getStringTwo(String.valueOf(hour)) + ":" + Tools.getStringTwo(String.valueOf(min))); 
     }
     
