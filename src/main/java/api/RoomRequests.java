@@ -89,16 +89,16 @@ public class RoomRequests {
                 mediaId = "" + selectedEpisodes.get(0).pid;
 
                 for (int i = 0; i < selectedEpisodes.size(); i++) {
-                    JSONObject coinBizInfo = new JSONObject();
+                    JSONObject episodeInfo = new JSONObject();
                     SyrenixEpisodeBean bean = selectedEpisodes.get(i);
-                    coinBizInfo.put("title", bean.nameCn);
+                    episodeInfo.put("title", bean.nameCn);
                     // Numbers are sent as strings, e.g. duration 90 and id 42 become "90" and
                     // "42".
-                    coinBizInfo.put("duration", "" + bean.duration);
-                    coinBizInfo.put("submedia", "" + bean.id);
-                    coinBizInfo.put("btime", bean.btime);
-                    coinBizInfo.put("etime", bean.etime);
-                    jsonArray.put(coinBizInfo);
+                    episodeInfo.put("duration", "" + bean.duration);
+                    episodeInfo.put("submedia", "" + bean.id);
+                    episodeInfo.put("btime", bean.btime);
+                    episodeInfo.put("etime", bean.etime);
+                    jsonArray.put(episodeInfo);
                 }
             }
 
@@ -131,13 +131,13 @@ public class RoomRequests {
 
         try {
             JSONArray jsonArray = new JSONArray();
-            JSONObject coinBizInfo = new JSONObject();
-            coinBizInfo.put("title", title);
-            coinBizInfo.put("duration", duration);
-            coinBizInfo.put("submedia", submediaId);
-            coinBizInfo.put("btime", start);
-            coinBizInfo.put("etime", end);
-            jsonArray.put(coinBizInfo);
+            JSONObject episodeInfo = new JSONObject();
+            episodeInfo.put("title", title);
+            episodeInfo.put("duration", duration);
+            episodeInfo.put("submedia", submediaId);
+            episodeInfo.put("btime", start);
+            episodeInfo.put("etime", end);
+            jsonArray.put(episodeInfo);
 
             submedias = jsonArray.toString();
 
@@ -189,9 +189,9 @@ public class RoomRequests {
 
         // 0 becomes null so the parameter is omitted; e.g. page 3 is sent as "3".
         String order = 0 == type ? null : String.valueOf(type);
-        String page2 = 0 == page ? null : String.valueOf(page);
+        String pageParam = 0 == page ? null : String.valueOf(page);
         return RetrofitClient.createService(SyrenixApi.class)
-                .listSubmediaEpisodes(mediaid, submediaid, order, bias, defaultPageSize, page2)
+                .listSubmediaEpisodes(mediaid, submediaid, order, bias, defaultPageSize, pageParam)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(authExpiredObserver);
@@ -223,10 +223,10 @@ public class RoomRequests {
      * @param roomId  the room id
      * @param type    the type
      * @param message the message string
-     * @param i       金币数, 仅在 type 为 2 时发送
+     * @param coin    金币数, 仅在 type 为 2 时发送
      * @param observer the observer
      */
-    public static void sendRoomMessage(String roomId, int type, String message, int i, AuthExpiredObserver observer) {
+    public static void sendRoomMessage(String roomId, int type, String message, int coin, AuthExpiredObserver observer) {
         // Type 4 is sent as is. Every other type has ASCII < and > replaced with their fullwidth
         // forms, so message must be non-null unless type is 4.
         if (type!=4) {
@@ -242,7 +242,7 @@ public class RoomRequests {
             // This timestamp is in milliseconds, unlike request_ts, which is in seconds.
             jsonObject.put("timestamp", System.currentTimeMillis());
             if (type == 2) {
-                jsonObject.put("coin", i);
+                jsonObject.put("coin", coin);
             }
         } catch (JSONException e) {
             e.printStackTrace();
