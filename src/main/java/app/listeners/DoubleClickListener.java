@@ -14,8 +14,8 @@ public abstract class DoubleClickListener implements View.OnTouchListener {
         long time = System.currentTimeMillis();
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            long timd = time - lastTouchTime;
-            if (timd < 500) {
+            long interval = time - lastTouchTime;
+            if (interval < 500) {
                 onDoubleClick(v);
             }
         }
