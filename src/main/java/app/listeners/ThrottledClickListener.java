@@ -11,12 +11,12 @@ public abstract class ThrottledClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-                long l = Calendar.getInstance().getTimeInMillis();
+                long now = Calendar.getInstance().getTimeInMillis();
                 // The comparison is strict, so a click exactly 1000 ms after the last accepted one
                 // is dropped. Dropped clicks do not move the window, and the first click always
                 // passes because lastClickTime starts at 0.
-                if (l - lastClickTime > MIN_CLICK_INTERVAL_MS) {
-                        lastClickTime = l;
+                if (now - lastClickTime > MIN_CLICK_INTERVAL_MS) {
+                        lastClickTime = now;
                         onThrottledClick(v);
                 }
         }
