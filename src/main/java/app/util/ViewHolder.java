@@ -62,13 +62,13 @@ public class ViewHolder {
 
 		if (childViews.get(childId) == null) {
 			childViews.put(childId, new SparseArray<View>());
-			childView = (View) getView(childId).findViewById(itemId);
+			childView = getView(childId).findViewById(itemId);
 			childViews.get(childId).put(itemId, childView);
 		}
 		else {
 			childView = childViews.get(childId).get(itemId);
 			if (childView == null) {
-				childView = (View) getView(childId).findViewById(itemId);
+				childView = getView(childId).findViewById(itemId);
 				childViews.get(childId).put(itemId, childView);
 			}
 		}
