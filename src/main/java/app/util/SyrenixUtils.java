@@ -114,16 +114,16 @@ public class SyrenixUtils {
 	 * Below 10000 the count is shown as is: 9999 gives "9999". Up to 10^8 it is shown in units of
 	 * 10^4, so 12345 gives "1.2万". Above that it uses units of 10^8, so 150000000 gives "1.5亿".
 	 */
-	public static String formatCount(long findTagsCount) {
-		if (findTagsCount < 10000) {
-			return findTagsCount + "";
-		} else if (findTagsCount < 100000000) {
+	public static String formatCount(long count) {
+		if (count < 10000) {
+			return count + "";
+		} else if (count < 100000000) {
 
-			float playTimes = findTagsCount / 10000f;
+			float playTimes = count / 10000f;
 
 			return formatDecimal(playTimes + "") + "万";
 		} else {
-			float playTimes = findTagsCount / 100000000f;
+			float playTimes = count / 100000000f;
 
 			return formatDecimal(playTimes + "") + "亿";
 		}
@@ -133,57 +133,57 @@ public class SyrenixUtils {
 	 * Opens whatever the card's type points to, then reports a click event only when fragType is
 	 * non-empty. Types not listed open nothing but are still reported.
 	 */
-	public static void handleCardClick(Activity activity, SyrenixChoiceCardBean card_id, String fragType) {
-		if (card_id != null) {
+	public static void handleCardClick(Activity activity, SyrenixChoiceCardBean card, String fragType) {
+		if (card != null) {
 			HashMap<String,String> params = new HashMap<String,String>();
 			params.put("fragId", fragType);
 			params.put(Key.Type.name(), "homepageCard");
-			if (card_id.simple_album != null && !TextUtils.isEmpty(card_id.simple_album.album_id)) {
-				params.put("albumId", card_id.simple_album.album_id);
+			if (card.simple_album != null && !TextUtils.isEmpty(card.simple_album.album_id)) {
+				params.put("albumId", card.simple_album.album_id);
 			}
-			if (card_id.room != null && !TextUtils.isEmpty(card_id.room.id)) {
-				params.put("roomId", card_id.room.id);
+			if (card.room != null && !TextUtils.isEmpty(card.room.id)) {
+				params.put("roomId", card.room.id);
 			}
-			switch (card_id.type) {
+			switch (card.type) {
 			case 1:
 			case 2:
 
 				IVideo iVideo = new IVideo();
 				iVideo.setmVid(0);
-				LetvSDK.getInstance().play(activity, iVideo, false, card_id);
+				LetvSDK.getInstance().play(activity, iVideo, false, card);
 				break;
 			case 3:
-				if (card_id.room != null && card_id.room.id != null) {
+				if (card.room != null && card.room.id != null) {
 					IVideo iVideo3 = new IVideo();
 					iVideo3.setmVid(0);
 					// Requires room.user to be non-null. Rooms owned by the stored uid open
 					// through the longer playRoom overload.
-					if (card_id.room.user.id.equals(UserPrefs.getUid())) {
-						LetvSDK.getInstance().playRoom(activity, iVideo3, card_id.room, true, false);
+					if (card.room.user.id.equals(UserPrefs.getUid())) {
+						LetvSDK.getInstance().playRoom(activity, iVideo3, card.room, true, false);
 					} else {
-						LetvSDK.getInstance().playRoom(activity, iVideo3, card_id.room);
+						LetvSDK.getInstance().playRoom(activity, iVideo3, card.room);
 					}
 				}
 				break;
 			case 4:
 				Intent intent = new Intent(activity, SyrenixChannelsActivity.class);
-				intent.putExtra("card_id", card_id);
+				intent.putExtra("card_id", card);
 				activity.startActivity(intent);
 				// Added to params before the report below, so channel clicks carry the tag name.
-				params.put("tagName", card_id.title);
+				params.put("tagName", card.title);
 				activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				break;
 			case 5:
 				IVideo iVideo4 = new IVideo();
 				iVideo4.setmVid(0);
-				LetvSDK.getInstance().playRoom(activity, iVideo4, card_id.room);
+				LetvSDK.getInstance().playRoom(activity, iVideo4, card.room);
 				break;
 			case 6:
-				openWebView(card_id.url, activity);
+				openWebView(card.url, activity);
 				break;
 			case 8:
 				Intent attentionintent = new Intent(activity, SyrenixTagsActivity.class);
-				attentionintent.putExtra(Constants.KEY_ID, card_id.media);
+				attentionintent.putExtra(Constants.KEY_ID, card.media);
 				activity.startActivity(attentionintent);
 				break;
 			default:
@@ -298,12 +298,12 @@ public class SyrenixUtils {
 	 * The URL travels inside a Bundle under "intentData", not as a direct extra, so the receiver
 	 * has to unwrap it there.
 	 */
-	public static void openWebView(String url2, Context context) {
-		Intent intent1 = new Intent(context, SyrenixWebViewActivity.class);
-		Bundle data1 = new Bundle();
-		data1.putString(Constants.KEY_URL, url2);
-		intent1.putExtra("intentData", data1);
-		context.startActivity(intent1);
+	public static void openWebView(String url, Context context) {
+		Intent intent = new Intent(context, SyrenixWebViewActivity.class);
+		Bundle data = new Bundle();
+		data.putString(Constants.KEY_URL, url);
+		intent.putExtra("intentData", data);
+		context.startActivity(intent);
 	}
 
 }
