@@ -37,20 +37,20 @@ public class TiledGridBuilder {
      * @param textContent text view placed in the center tile
      * @param imageW width of the bitmap
      * @param imageH height of the bitmap
-     * @param tileW height of the top border
-     * @param rotY width of the left border
-     * @param tileH height of the bottom border
-     * @param rotX width of the right border
+     * @param topHeight height of the top border
+     * @param leftWidth width of the left border
+     * @param bottomHeight height of the bottom border
+     * @param rightWidth width of the right border
      * @return grid with the border tiles and the text view
      */
 
-    public GridLayout buildTiledGrid(Bitmap bitmap, TextView textContent, int imageW, int imageH, int tileW, int rotY, int tileH, int rotX) {
+    public GridLayout buildTiledGrid(Bitmap bitmap, TextView textContent, int imageW, int imageH, int topHeight, int leftWidth, int bottomHeight, int rightWidth) {
         // Object for paint properties. Used to set textview width and height appropriately
         Paint paint_object = new Paint();
         // Picks one of sixteen layouts from which of the four borders are zero. Only borders wider
         // than zero get slices, because Bitmap.createBitmap and createScaledBitmap throw
         // IllegalArgumentException for a width or height of zero or less. Callers must keep every
-        // border at zero or more, with rotY + rotX below imageW and tileW + tileH below imageH.
+        // border at zero or more, with leftWidth + rightWidth below imageW and topHeight + bottomHeight below imageH.
         // imageW and imageH must not exceed the bitmap's own size. Otherwise a slice gets a
         // negative or empty size, or runs past the bitmap edge, and createBitmap throws. A
         // negative border is not caught by the zero tests and takes the nonzero path.
@@ -64,34 +64,34 @@ public class TiledGridBuilder {
         int ndh = textContent.getLineHeight();
 
         // If measured text is smaller than required, set width and height to equal new bitmap dimensions
-        if (ndw < imageW - rotX - rotY) {
-            // The center slice is imageW minus both side borders wide. With imageW 100, rotY 10
-            // and rotX 10 it is 80, so text measuring 60 is widened to 80. Text measuring 120
+        if (ndw < imageW - rightWidth - leftWidth) {
+            // The center slice is imageW minus both side borders wide. With imageW 100, leftWidth 10
+            // and rightWidth 10 it is 80, so text measuring 60 is widened to 80. Text measuring 120
             // keeps 120, and the top and bottom strips are stretched to that width so the columns
             // line up.
-            ndw = imageW - rotX - rotY;
+            ndw = imageW - rightWidth - leftWidth;
         }
-        // The same rule applies to height. With imageH 60, tileW 8 and tileH 8 the center is 44
+        // The same rule applies to height. With imageH 60, topHeight 8 and bottomHeight 8 the center is 44
         // tall, so a line height of 20 becomes 44. ndw and ndh only grow here; they are never made
         // smaller than the center slice.
-        if (ndh < imageH - tileH - tileW) {
-            ndh = imageH - tileH - tileW;
+        if (ndh < imageH - bottomHeight - topHeight) {
+            ndh = imageH - bottomHeight - topHeight;
         }
 
         // new GridLayout
         GridLayout gridLayout;
 
         // If top tile dimension is zero
-        if (tileW == 0) {
+        if (topHeight == 0) {
 
             // If bottom tile dimension is zero
-            if (tileH == 0) {
+            if (bottomHeight == 0) {
 
                 // If left tile dimension is zero
-                if (rotY == 0) {
+                if (leftWidth == 0) {
 
                     // If right tile dimension is zero
-                    if (rotX == 0) {
+                    if (rightWidth == 0) {
                         // Set up new GridLayout of 1 tile
                         gridLayout = new GridLayout(context);
 
@@ -118,15 +118,15 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(1);
 
                         // Set up bitmap tile for middle upper dimensions
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
                         // Set up bitmap tile for top right corner
-                        Bitmap upper_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, tileW, rotX, imageH - tileH - tileW);
+                        Bitmap upper_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, topHeight, rightWidth, imageH - bottomHeight - topHeight);
 
                         // The center slice is scaled to ndw by ndh. The right side keeps its width
-                        // rotX and is stretched to ndh so both cells in the row have the same
+                        // rightWidth and is stretched to ndh so both cells in the row have the same
                         // height.
                         Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, ndh, true);
-                        Bitmap new_upper_corner_tile = Bitmap.createScaledBitmap(upper_corner_tile, rotX, ndh, true);
+                        Bitmap new_upper_corner_tile = Bitmap.createScaledBitmap(upper_corner_tile, rightWidth, ndh, true);
 
                         textContent.setBackgroundDrawable(new BitmapDrawable(new_upper_big_tile));
                         textContent.setGravity(Gravity.CENTER);
@@ -142,7 +142,7 @@ public class TiledGridBuilder {
                 // If left tile dimension is not zero
                 else {
                     // If right tile dimension is zero
-                    if (rotX == 0) {
+                    if (rightWidth == 0) {
                         // Set up new GridLayout of 2 tiles
                         gridLayout = new GridLayout(context);
                         // Two columns, one row. The left side slice must be added before the text.
@@ -150,12 +150,12 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(1);
 
                         // Bitmap for upper left corner
-                        Bitmap upper_corner_tile = Bitmap.createBitmap(bitmap, 0, tileW, rotY, imageH - tileH - tileW);
+                        Bitmap upper_corner_tile = Bitmap.createBitmap(bitmap, 0, topHeight, leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for upper middle big tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
 
                         // Bitmaps for checking top width and height and adjusting accordingly
-                        Bitmap new_upper_corner_tile = Bitmap.createScaledBitmap(upper_corner_tile, rotY, ndh, true);
+                        Bitmap new_upper_corner_tile = Bitmap.createScaledBitmap(upper_corner_tile, leftWidth, ndh, true);
                         Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, ndh, true);
                         // Adding textView and bitmaps to grid
                         ImageView ImageViewFirst = new ImageView(context);
@@ -179,16 +179,16 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(1);
 
                         // Bitmap for upper left corner
-                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, tileW, rotY, imageH - tileH - tileW);
+                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, topHeight, leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for upper middle big tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for upper right corner
-                        Bitmap upper_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, tileW, rotX, imageH - tileH - tileW);
+                        Bitmap upper_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, topHeight, rightWidth, imageH - bottomHeight - topHeight);
 
                         // Bitmaps for checking top width and height and adjusting accordingly
-                        Bitmap new_upper_left_corner_tile = Bitmap.createScaledBitmap(upper_left_corner_tile, rotY, ndh, true);
+                        Bitmap new_upper_left_corner_tile = Bitmap.createScaledBitmap(upper_left_corner_tile, leftWidth, ndh, true);
                         Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, ndh, true);
-                        Bitmap new_upper_corner_tile = Bitmap.createScaledBitmap(upper_corner_tile, rotX, ndh, true);
+                        Bitmap new_upper_corner_tile = Bitmap.createScaledBitmap(upper_corner_tile, rightWidth, ndh, true);
 
                         // Adding textView and bitmaps to grid
                         ImageView ImageViewFirst = new ImageView(context);
@@ -209,9 +209,9 @@ public class TiledGridBuilder {
             // If bottom tile dimension is not zero
             else {
                 // If left tile dimension is zero
-                if (rotY == 0) {
+                if (leftWidth == 0) {
                     // If right tile dimension is zero
-                    if (rotX == 0) {
+                    if (rightWidth == 0) {
                         // Set up new GridLayout of 2 tiles
                         gridLayout = new GridLayout(context);
                         // One column, two rows. The text goes first and the bottom strip below it.
@@ -219,15 +219,15 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(2);
 
                         // Bitmap for upper middle big tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for lower middle big tile
-                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, rotY, imageH - tileH, imageW - rotX - rotY, tileH);
+                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, leftWidth, imageH - bottomHeight, imageW - rightWidth - leftWidth, bottomHeight);
 
                         // Bitmaps for checking top and bottom width and height and adjusting accordingly
                         Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, ndh, true);
-                        // The bottom strip keeps height tileH and is stretched to ndw so it spans
+                        // The bottom strip keeps height bottomHeight and is stretched to ndw so it spans
                         // the same width as the text above it.
-                        Bitmap new_lower_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, tileH, true);
+                        Bitmap new_lower_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, bottomHeight, true);
 
                         // Adding textView and bitmaps to grid
                         textContent.setBackgroundDrawable(new BitmapDrawable(new_upper_big_tile));
@@ -249,18 +249,18 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(2);
 
                         // Bitmap for upper middle big tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for upper right corner
-                        Bitmap upper_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, tileW, rotX, imageH - tileH - tileW);
+                        Bitmap upper_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, topHeight, rightWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for lower middle big tile
-                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, rotY, imageH - tileH, imageW - rotX - rotY, tileH);
+                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, leftWidth, imageH - bottomHeight, imageW - rightWidth - leftWidth, bottomHeight);
                         // Bitmap for lower right corner
-                        Bitmap bottom_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, imageH - tileH, rotX, tileH);
+                        Bitmap bottom_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, imageH - bottomHeight, rightWidth, bottomHeight);
 
                         // Bitmaps for checking top and bottom width and height and adjusting accordingly
                         Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, ndh, true);
-                        Bitmap new_upper_right_corner_tile = Bitmap.createScaledBitmap(upper_right_corner_tile, rotX, ndh, true);
-                        Bitmap new_bottom_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, tileH, true);
+                        Bitmap new_upper_right_corner_tile = Bitmap.createScaledBitmap(upper_right_corner_tile, rightWidth, ndh, true);
+                        Bitmap new_bottom_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, bottomHeight, true);
 
                         // Adding textView and bitmaps to grid
                         textContent.setBackgroundDrawable(new BitmapDrawable(new_upper_big_tile));
@@ -277,8 +277,8 @@ public class TiledGridBuilder {
                         gridLayout.addView(bottomLeftImageView);
 
                         ImageView bottomRightImageView = new ImageView(context);
-                        // Corners are never scaled. Their column keeps width rotX and their row
-                        // keeps height tileH, so they already fit.
+                        // Corners are never scaled. Their column keeps width rightWidth and their row
+                        // keeps height bottomHeight, so they already fit.
                         bottomRightImageView.setImageBitmap(bottom_right_corner_tile);
                         gridLayout.addView(bottomRightImageView);
                     }
@@ -286,7 +286,7 @@ public class TiledGridBuilder {
                 // If left tile dimension is not zero
                 else {
                     // If right tile dimension is zero
-                    if (rotX == 0) {
+                    if (rightWidth == 0) {
                         // Set up new GridLayout of 4 tiles
                         gridLayout = new GridLayout(context);
                         // Two columns, two rows. The add order is left side, text, bottom-left
@@ -295,18 +295,18 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(2);
 
                         // Bitmap for upper left corner
-                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, tileW, rotY, imageH - tileH - tileW);
+                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, topHeight, leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for upper middle big tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for lower left corner
-                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, 0, imageH - tileH, rotY, tileH);
+                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, 0, imageH - bottomHeight, leftWidth, bottomHeight);
                         // Bitmap for lower middle
-                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, rotY, imageH - tileH, imageW - rotX - rotY, tileH);
+                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, leftWidth, imageH - bottomHeight, imageW - rightWidth - leftWidth, bottomHeight);
 
                         // Bitmaps for checking upper and lower width and height and adjusting accordingly
-                        Bitmap new_upper_left_corner_tile = Bitmap.createScaledBitmap(upper_left_corner_tile, rotY, ndh, true);
+                        Bitmap new_upper_left_corner_tile = Bitmap.createScaledBitmap(upper_left_corner_tile, leftWidth, ndh, true);
                         Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, ndh, true);
-                        Bitmap new_bottom_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, tileH, true);
+                        Bitmap new_bottom_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, bottomHeight, true);
 
                         // Adding textView and bitmaps to grid
                         ImageView topLeftImageView = new ImageView(context);
@@ -319,7 +319,7 @@ public class TiledGridBuilder {
                         gridLayout.addView(textContent);
 
                         ImageView bottomLeftImageView = new ImageView(context);
-                        // The bottom-left corner is used unscaled at rotY by tileH.
+                        // The bottom-left corner is used unscaled at leftWidth by bottomHeight.
                         bottomLeftImageView.setImageBitmap(lower_left_corner_tile);
                         gridLayout.addView(bottomLeftImageView);
 
@@ -337,23 +337,23 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(2);
 
                         // Bitmap for upper left corner
-                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, tileW, rotY, imageH - tileH - tileW);
+                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, topHeight, leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for upper middle tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for upper right corner
-                        Bitmap upper_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, tileW, rotX, imageH - tileH - tileW);
+                        Bitmap upper_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, topHeight, rightWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for lower left corner
-                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, 0, imageH - tileH, rotY, tileH);
+                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, 0, imageH - bottomHeight, leftWidth, bottomHeight);
                         // Bitmap for lower middle big tile
-                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, rotY, imageH - tileH, imageW - rotX - rotY, tileH);
+                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, leftWidth, imageH - bottomHeight, imageW - rightWidth - leftWidth, bottomHeight);
                         // Bitmap for lower right corner
-                        Bitmap lower_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, imageH - tileH, rotX, tileH);
+                        Bitmap lower_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, imageH - bottomHeight, rightWidth, bottomHeight);
 
                         // Bitmaps for checking upper and lower width and height and adjusting accordingly
-                        Bitmap new_upper_left_corner_tile = Bitmap.createScaledBitmap(upper_left_corner_tile, rotY, ndh, true);
+                        Bitmap new_upper_left_corner_tile = Bitmap.createScaledBitmap(upper_left_corner_tile, leftWidth, ndh, true);
                         Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, ndh, true);
-                        Bitmap new_upper_right_corner_tile = Bitmap.createScaledBitmap(upper_right_corner_tile, rotX, ndh, true);
-                        Bitmap new_bottom_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, tileH, true);
+                        Bitmap new_upper_right_corner_tile = Bitmap.createScaledBitmap(upper_right_corner_tile, rightWidth, ndh, true);
+                        Bitmap new_bottom_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, bottomHeight, true);
 
                         // Adding textView and bitmaps to grid
                         ImageView topLeftImageView = new ImageView(context);
@@ -386,13 +386,13 @@ public class TiledGridBuilder {
         }
         else {
             // If bottom tile dimension is zero
-            if (tileH == 0) {
+            if (bottomHeight == 0) {
 
                 // If left tile dimension is zero
-                if (rotY == 0) {
+                if (leftWidth == 0) {
 
                     // If right tile dimension is zero
-                    if (rotX == 0) {
+                    if (rightWidth == 0) {
                         // Set up new GridLayout of 2 tiles
                         gridLayout = new GridLayout(context);
                         // One column, two rows. The top strip goes first and the text below it.
@@ -400,12 +400,12 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(2);
 
                         // Bitmap for upper middle big tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, 0, imageW - rotX - rotY, tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, 0, imageW - rightWidth - leftWidth, topHeight);
                         // Bitmap for lower middle big tile
-                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
 
                         // Bitmaps for checking top and bottom width and height and adjusting accordingly
-                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, tileW, true);
+                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, topHeight, true);
                         // In this branch the slice called lower is the center slice, the one
                         // placed behind the text.
                         Bitmap new_lower_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, ndh, true);
@@ -430,18 +430,18 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(2);
 
                         // Bitmap for upper middle big tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, 0, imageW - rotX - rotY, tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, 0, imageW - rightWidth - leftWidth, topHeight);
                         // Bitmap for upper right corner
-                        Bitmap upper_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, 0, rotX, tileW);
+                        Bitmap upper_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, 0, rightWidth, topHeight);
                         // Bitmap for lower middle big tile
-                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for lower right corner
-                        Bitmap lower_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, tileW, rotX, imageH - tileH - tileW);
+                        Bitmap lower_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, topHeight, rightWidth, imageH - bottomHeight - topHeight);
 
                         // Bitmaps for checking top and bottom width and height and adjusting accordingly
-                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, tileW, true);
+                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, topHeight, true);
                         Bitmap new_bottom_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, ndh, true);
-                        Bitmap new_bottom_right_corner_tile = Bitmap.createScaledBitmap(lower_right_corner_tile, rotX, ndh, true);
+                        Bitmap new_bottom_right_corner_tile = Bitmap.createScaledBitmap(lower_right_corner_tile, rightWidth, ndh, true);
 
                         // Adding textView and bitmaps to grid
                         ImageView middle_top_imageView = new ImageView(context);
@@ -449,7 +449,7 @@ public class TiledGridBuilder {
                         gridLayout.addView(middle_top_imageView);
 
                         ImageView new_right_corner_top_tile = new ImageView(context);
-                        // The top-right corner is used unscaled at rotX by tileW.
+                        // The top-right corner is used unscaled at rightWidth by topHeight.
                         new_right_corner_top_tile.setImageBitmap(upper_right_corner_tile);
                         gridLayout.addView(new_right_corner_top_tile);
 
@@ -467,7 +467,7 @@ public class TiledGridBuilder {
                 // If left tile dimension is not zero
                 else {
                     // If right tile dimension is zero
-                    if (rotX == 0) {
+                    if (rightWidth == 0) {
                         // Set up new GridLayout of 4 tiles
                         gridLayout = new GridLayout(context);
                         // Two columns, two rows. The add order is top-left corner, top strip, left
@@ -476,22 +476,22 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(2);
 
                         // Bitmap for upper left corner
-                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, 0, rotY, tileW);
+                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, 0, leftWidth, topHeight);
                         // Bitmap for upper middle big tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, 0, imageW - rotX - rotY, tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, 0, imageW - rightWidth - leftWidth, topHeight);
                         // Bitmap for lower left corner
-                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, 0, tileW, rotY, imageH - tileH - tileW);
+                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, 0, topHeight, leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for lower middle
-                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
 
                         // Bitmaps for checking upper and lower width and height and adjusting accordingly
-                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, tileW, true);
-                        Bitmap new_lower_left_corner_tile = Bitmap.createScaledBitmap(lower_left_corner_tile, rotY, ndh, true);
+                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, topHeight, true);
+                        Bitmap new_lower_left_corner_tile = Bitmap.createScaledBitmap(lower_left_corner_tile, leftWidth, ndh, true);
                         Bitmap new_bottom_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, ndh, true);
 
                         // Adding textView and bitmaps to grid
                         ImageView topLeftImageView = new ImageView(context);
-                        // The top-left corner is used unscaled at rotY by tileW.
+                        // The top-left corner is used unscaled at leftWidth by topHeight.
                         topLeftImageView.setImageBitmap(upper_left_corner_tile);
                         gridLayout.addView(topLeftImageView);
 
@@ -519,24 +519,24 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(2);
 
                         // Bitmap for upper left corner
-                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, 0, rotY, tileW);
+                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, 0, leftWidth, topHeight);
                         // Bitmap for upper middle big tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, 0, imageW - rotX - rotY, tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, 0, imageW - rightWidth - leftWidth, topHeight);
                         // Bitmap for upper right corner
-                        Bitmap upper_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, 0, rotX, tileW);
+                        Bitmap upper_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, 0, rightWidth, topHeight);
                         // Bitmap for lower left corner
-                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, 0, tileW, rotY, imageH - tileH - tileW);
+                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, 0, topHeight, leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for lower middle big tile
-                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for lower right corner
-                        Bitmap lower_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, tileW, rotX, imageH - tileH - tileW);
+                        Bitmap lower_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, topHeight, rightWidth, imageH - bottomHeight - topHeight);
 
 
                         // Bitmaps for checking upper and lower width and height and adjusting accordingly
-                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, tileW, true);
-                        Bitmap new_lower_left_corner_tile = Bitmap.createScaledBitmap(lower_left_corner_tile, rotY, ndh, true);
+                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, topHeight, true);
+                        Bitmap new_lower_left_corner_tile = Bitmap.createScaledBitmap(lower_left_corner_tile, leftWidth, ndh, true);
                         Bitmap new_bottom_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, ndh, true);
-                        Bitmap new_bottom_right_corner_tile = Bitmap.createScaledBitmap(lower_right_corner_tile, rotX, ndh, true);
+                        Bitmap new_bottom_right_corner_tile = Bitmap.createScaledBitmap(lower_right_corner_tile, rightWidth, ndh, true);
 
                         // Adding textView and bitmaps to grid
                         ImageView wrappedImageFirst = new ImageView(context);
@@ -569,9 +569,9 @@ public class TiledGridBuilder {
             // If bottom tile dimension is not zero
             else {
                 // If left tile dimension is zero
-                if (rotY == 0) {
+                if (leftWidth == 0) {
                     // If right tile dimension is zero
-                    if (rotX == 0) {
+                    if (rightWidth == 0) {
                         // Set up new GridLayout of 3 tiles
                         gridLayout = new GridLayout(context);
                         // One column, three rows. The add order is top strip, text, bottom strip.
@@ -579,18 +579,18 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(3);
 
                         // Bitmap for upper middle big tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, 0, imageW - rotX - rotY, tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, 0, imageW - rightWidth - leftWidth, topHeight);
                         // Bitmap for center big tile
-                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for bottom middle big tile
-                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, rotY, imageH - tileH, imageW - rotX - rotY, tileH);
+                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, leftWidth, imageH - bottomHeight, imageW - rightWidth - leftWidth, bottomHeight);
 
                         // Bitmaps for checking top, bottom and middle width and height and adjusting accordingly
-                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, tileW, true);
+                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, topHeight, true);
                         Bitmap new_bottom_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, ndh, true);
                         // Despite its name, this is the full-width bottom strip. It keeps height
-                        // tileH and is stretched to ndw so it lines up under the text.
-                        Bitmap new_bottom_left_corner_tile = Bitmap.createScaledBitmap(lower_left_corner_tile, ndw, tileH, true);
+                        // bottomHeight and is stretched to ndw so it lines up under the text.
+                        Bitmap new_bottom_left_corner_tile = Bitmap.createScaledBitmap(lower_left_corner_tile, ndw, bottomHeight, true);
 
                         // Adding textView and bitmaps to grid
                         ImageView wrappedImageFirst = new ImageView(context);
@@ -616,26 +616,26 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(3);
 
                         // Bitmap for upper middle big tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, 0, imageW - rotX - rotY, tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, 0, imageW - rightWidth - leftWidth, topHeight);
                         // Bitmap for upper right corner tile
-                        Bitmap upper_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, 0, rotX, tileW);
+                        Bitmap upper_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, 0, rightWidth, topHeight);
                         // Bitmap for center big tile
-                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for middle right tile
-                        Bitmap bottom_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, tileW, rotX, imageH - tileH - tileW);
+                        Bitmap bottom_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, topHeight, rightWidth, imageH - bottomHeight - topHeight);
 
                         // Bitmap for bottom middle big tile
-                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, rotY, imageH - tileH, imageW - rotX - rotY, tileH);
+                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, leftWidth, imageH - bottomHeight, imageW - rightWidth - leftWidth, bottomHeight);
                         // Bitmap for bottom right corner
-                        Bitmap bottom_right_corner = Bitmap.createBitmap(bitmap, imageW - rotX, imageH - tileH, rotX, tileH);
+                        Bitmap bottom_right_corner = Bitmap.createBitmap(bitmap, imageW - rightWidth, imageH - bottomHeight, rightWidth, bottomHeight);
 
                         // Bitmaps for checking top, bottom and middle width and height and adjusting accordingly
-                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, tileW, true);
+                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, topHeight, true);
                         Bitmap new_bottom_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, ndh, true);
                         // Despite its name, this is the right side slice from the middle row. It
-                        // keeps width rotX and is stretched to ndh.
-                        Bitmap new_bottom_right_corner_tile = Bitmap.createScaledBitmap(bottom_right_corner_tile, rotX, ndh, true);
-                        Bitmap new_bottom_left_corner_tile = Bitmap.createScaledBitmap(lower_left_corner_tile, ndw, tileH, true);
+                        // keeps width rightWidth and is stretched to ndh.
+                        Bitmap new_bottom_right_corner_tile = Bitmap.createScaledBitmap(bottom_right_corner_tile, rightWidth, ndh, true);
+                        Bitmap new_bottom_left_corner_tile = Bitmap.createScaledBitmap(lower_left_corner_tile, ndw, bottomHeight, true);
 
                         // Adding textView and bitmaps to grid
                         ImageView wrappedImageFirst = new ImageView(context);
@@ -667,7 +667,7 @@ public class TiledGridBuilder {
                 // If left tile dimension is not zero
                 else {
                     // If right tile dimension is zero
-                    if (rotX == 0) {
+                    if (rightWidth == 0) {
                         // Set up new GridLayout of 6 tiles
                         gridLayout = new GridLayout(context);
                         // Two columns, three rows. The add order is top-left corner, top strip,
@@ -676,25 +676,25 @@ public class TiledGridBuilder {
                         gridLayout.setRowCount(3);
 
                         // Bitmap for upper left corner
-                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, 0, rotY, tileW);
+                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, 0, leftWidth, topHeight);
                         // Bitmap for upper middle tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, 0, imageW - rotX - rotY, tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, 0, imageW - rightWidth - leftWidth, topHeight);
                         // Bitmap for middle left tile
-                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, 0, tileW, rotY, imageH - tileH - tileW);
+                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, 0, topHeight, leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for center big tile
-                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap lower_big_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for lower left corner
-                        Bitmap bottom_corner_tile = Bitmap.createBitmap(bitmap, 0, imageH - tileH, rotY, tileH);
+                        Bitmap bottom_corner_tile = Bitmap.createBitmap(bitmap, 0, imageH - bottomHeight, leftWidth, bottomHeight);
                         // Bitmap for lower middle big tile
-                        Bitmap bottom_1_big_tile = Bitmap.createBitmap(bitmap, rotY, imageH - tileH, imageW - rotX - rotY, tileH);
+                        Bitmap bottom_1_big_tile = Bitmap.createBitmap(bitmap, leftWidth, imageH - bottomHeight, imageW - rightWidth - leftWidth, bottomHeight);
 
                         // Bitmaps for checking upper and lower width and height and adjusting accordingly
-                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, tileW, true);
+                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, topHeight, true);
                         // Despite its name, this is the left side slice from the middle row. It
-                        // keeps width rotY and is stretched to ndh.
-                        Bitmap new_upper_corner_tile = Bitmap.createScaledBitmap(lower_left_corner_tile, rotY, ndh, true);
+                        // keeps width leftWidth and is stretched to ndh.
+                        Bitmap new_upper_corner_tile = Bitmap.createScaledBitmap(lower_left_corner_tile, leftWidth, ndh, true);
                         Bitmap new_bottom_first_big_tile = Bitmap.createScaledBitmap(lower_big_tile, ndw, ndh, true);
-                        Bitmap new_bottom_second_big_tile = Bitmap.createScaledBitmap(bottom_1_big_tile, ndw, tileH, true);
+                        Bitmap new_bottom_second_big_tile = Bitmap.createScaledBitmap(bottom_1_big_tile, ndw, bottomHeight, true);
 
                         // Adding textView and bitmaps to grid
                         ImageView wrappedImageFirst = new ImageView(context);
@@ -727,43 +727,43 @@ public class TiledGridBuilder {
                         // Nine children fill a 3 by 3 grid. Without explicit LayoutParams,
                         // GridLayout places children left to right and wraps after columnCount, so
                         // the add order below must be top-left, top, top-right, left, text, right,
-                        // bottom-left, bottom, bottom-right. Example: imageW 100, imageH 60, rotY
-                        // and rotX 10, tileW and tileH 8, with text measuring 120 by 20. That
+                        // bottom-left, bottom, bottom-right. Example: imageW 100, imageH 60, leftWidth
+                        // and rightWidth 10, topHeight and bottomHeight 8, with text measuring 120 by 20. That
                         // gives ndw 120 and ndh 44, so the grid is 10 + 120 + 10 = 140 wide and 8
                         // + 44 + 8 = 60 tall.
                         gridLayout.setColumnCount(3);
                         gridLayout.setRowCount(3);
 
                         // Bitmap for upper left corner
-                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, 0, rotY, tileW);
+                        Bitmap upper_left_corner_tile = Bitmap.createBitmap(bitmap, 0, 0, leftWidth, topHeight);
                         // Bitmap for upper middle big tile
-                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, rotY, 0, imageW - rotX - rotY, tileW);
+                        Bitmap upper_big_tile = Bitmap.createBitmap(bitmap, leftWidth, 0, imageW - rightWidth - leftWidth, topHeight);
                         // Bitmap for upper right corner
-                        Bitmap upper_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, 0, rotX, tileW);
+                        Bitmap upper_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, 0, rightWidth, topHeight);
                         // Bitmap for left middle of tile
-                        Bitmap left_middle_corner_tile = Bitmap.createBitmap(bitmap, 0, tileW, rotY, imageH - tileH - tileW);
+                        Bitmap left_middle_corner_tile = Bitmap.createBitmap(bitmap, 0, topHeight, leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for middle big tile
-                        Bitmap big_middle_tile = Bitmap.createBitmap(bitmap, rotY, tileW, imageW - rotX - rotY, imageH - tileH - tileW);
+                        Bitmap big_middle_tile = Bitmap.createBitmap(bitmap, leftWidth, topHeight, imageW - rightWidth - leftWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for stretchable right middle tile
-                        Bitmap right_middle_tile = Bitmap.createBitmap(bitmap, imageW - rotX, tileW, rotX, imageH - tileH - tileW);
+                        Bitmap right_middle_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, topHeight, rightWidth, imageH - bottomHeight - topHeight);
                         // Bitmap for lower left corner
-                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, 0, imageH - tileH, rotY, tileH);
+                        Bitmap lower_left_corner_tile = Bitmap.createBitmap(bitmap, 0, imageH - bottomHeight, leftWidth, bottomHeight);
                         // Bitmap for stretchable lower middle tile
-                        Bitmap lower_middle_tile = Bitmap.createBitmap(bitmap, rotY, imageH - tileH, imageW - rotX - rotY, tileH);
+                        Bitmap lower_middle_tile = Bitmap.createBitmap(bitmap, leftWidth, imageH - bottomHeight, imageW - rightWidth - leftWidth, bottomHeight);
                         // Bitmap for lower right corner
-                        Bitmap lower_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rotX, imageH - tileH, rotX, tileH);
+                        Bitmap lower_right_corner_tile = Bitmap.createBitmap(bitmap, imageW - rightWidth, imageH - bottomHeight, rightWidth, bottomHeight);
 
 
                         // Bitmaps for checking upper and lower width and height and adjusting accordingly
-                        Bitmap new_upper_left_corner_tile = Bitmap.createScaledBitmap(left_middle_corner_tile, rotY, ndh, true);
+                        Bitmap new_upper_left_corner_tile = Bitmap.createScaledBitmap(left_middle_corner_tile, leftWidth, ndh, true);
                         // Despite its name, this is the left side slice from the middle row. It
-                        // keeps width rotY and is stretched to ndh to match the text row.
-                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, tileW, true);
+                        // keeps width leftWidth and is stretched to ndh to match the text row.
+                        Bitmap new_upper_big_tile = Bitmap.createScaledBitmap(upper_big_tile, ndw, topHeight, true);
                         // Despite its name, this is the right side slice from the middle row. It
-                        // keeps width rotX and is stretched to ndh.
-                        Bitmap new_upper_corner_tile = Bitmap.createScaledBitmap(right_middle_tile, rotX, ndh, true);
+                        // keeps width rightWidth and is stretched to ndh.
+                        Bitmap new_upper_corner_tile = Bitmap.createScaledBitmap(right_middle_tile, rightWidth, ndh, true);
                         Bitmap new_middle_big_tile = Bitmap.createScaledBitmap(big_middle_tile, ndw, ndh, true);
-                        Bitmap new_bottom_middle_big_tile = Bitmap.createScaledBitmap(lower_middle_tile, ndw, tileH, true);
+                        Bitmap new_bottom_middle_big_tile = Bitmap.createScaledBitmap(lower_middle_tile, ndw, bottomHeight, true);
 
                         // Adding textView and bitmaps to grid
                         ImageView wrappedImageFirst = new ImageView(context);
