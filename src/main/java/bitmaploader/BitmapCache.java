@@ -73,26 +73,26 @@ public class BitmapCache extends WeakHashMap
 	}
 
 	private String getCacheDir() {
-		String s= "";
+		String path= "";
 		// Without mounted external storage the path becomes "/Cache" at the filesystem root.
 		if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))  
-			s = android.os.Environment.getExternalStorageDirectory().toString();
-		s=s+"/Cache";
-		File dir=new File(s); 
+			path = android.os.Environment.getExternalStorageDirectory().toString();
+		path=path+"/Cache";
+		File dir=new File(path); 
 		if(!dir.exists()){
 			dir.mkdirs();
 		}
-		return s;
+		return path;
 	}
 
-    private boolean loadCachedFile(String s)
+    private boolean loadCachedFile(String url)
     {
-        String fileName = toSafeFileName(s);
-        String s1 = getCacheDir();
-        File file = new File(s1, fileName);
+        String fileName = toSafeFileName(url);
+        String cacheDir = getCacheDir();
+        File file = new File(cacheDir, fileName);
         if(file.exists())
         {
-            boolean flag = loadFromDisk(file, s);
+            boolean flag = loadFromDisk(file, url);
             return flag;
         }
         else
@@ -113,9 +113,9 @@ public class BitmapCache extends WeakHashMap
     }
 
 	public Bitmap saveToDisk(String url, Bitmap bitmap) {
-		String s = getCacheDir();
-		String s1 = toSafeFileName(url);
-		File file = new File(s, s1);
+		String cacheDir = getCacheDir();
+		String fileName = toSafeFileName(url);
+		File file = new File(cacheDir, fileName);
 		FileOutputStream fos = null;
 
 		try {
@@ -150,12 +150,12 @@ public class BitmapCache extends WeakHashMap
     
     public Bitmap cacheBitmap(String url, Bitmap bitmap, boolean disk)
     {
-        Object obj = null;
+        Object previous = null;
         if(disk)
-            obj = saveToDisk(url, bitmap);
+            previous = saveToDisk(url, bitmap);
         else
-            obj = super.put(url, bitmap);
-        return (Bitmap)obj;
+            previous = super.put(url, bitmap);
+        return (Bitmap)previous;
     }
     
     public boolean hasBitmap(String url)
@@ -170,9 +170,9 @@ public class BitmapCache extends WeakHashMap
     /**
      * Every plain put also writes to disk; only super.put stays in memory.
      */
-    public Object put(Object obj, Object obj1)
+    public Object put(Object key, Object value)
     {
-        return saveToDisk((String)obj, (Bitmap)obj1);
+        return saveToDisk((String)key, (Bitmap)value);
     }
 
 
