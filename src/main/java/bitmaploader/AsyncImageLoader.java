@@ -66,7 +66,6 @@ public class AsyncImageLoader
         protected Bitmap downloadBitmap(String[] params)
         {
             HttpURLConnection conn = null;
-            Bitmap bitmap;
             InputStream inStream = null;
             try
             {
@@ -89,8 +88,7 @@ public class AsyncImageLoader
                 // -1 means no minimum side, so only the pixel budget decides the ratio.
                 opts.inSampleSize = computeSampleSize(opts, -1, JsonUtils.getMaxDimension());
                 opts.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeByteArray(inByte, 0, inByte.length, opts);
-                return bitmap;
+                return BitmapFactory.decodeByteArray(inByte, 0, inByte.length, opts);
             }
             catch(MalformedURLException e)
             {

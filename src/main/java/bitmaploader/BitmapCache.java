@@ -92,8 +92,7 @@ public class BitmapCache extends WeakHashMap
         File file = new File(cacheDir, fileName);
         if(file.exists())
         {
-            boolean flag = loadFromDisk(file, url);
-            return flag;
+            return loadFromDisk(file, url);
         }
         else
         {
