@@ -217,10 +217,10 @@ public class AsyncImageLoader
         double h = options.outHeight;
         // The least ratio that keeps w*h under the budget is ceil(sqrt(w*h/max)); for example,
         // 4000x3000 with a budget of 1000000 gives ceil(sqrt(12)) = 4.
-        int lowerBound = maxNumOfPixels != -1 ? (int)Math.ceil(Math.sqrt((w * h) / (double)maxNumOfPixels)) : 1;
+        int lowerBound = maxNumOfPixels != -1 ? (int)Math.ceil(Math.sqrt((w * h) / maxNumOfPixels)) : 1;
         // With no minimum side the upper bound is 128. If it is below lowerBound, the pixel budget
         // wins.
-        int upperBound = minSideLength != -1 ? (int)Math.min(Math.floor(w / (double)minSideLength), Math.floor(h / (double)minSideLength)) : 128;
+        int upperBound = minSideLength != -1 ? (int)Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength)) : 128;
         if(upperBound < lowerBound)
             return lowerBound;
         int initialSize;
