@@ -139,17 +139,17 @@ public class AsyncImageLoader
     
     private boolean load(String url)
     {
-        boolean flag;
+        boolean cached;
         try
         {
             // hasBitmap may read a disk copy into memory first, so get finds it.
-            flag = BitmapCache.getInstance().hasBitmap(url);
-            if(flag)
+            cached = BitmapCache.getInstance().hasBitmap(url);
+            if(cached)
             {
                 bitmap = (Bitmap)BitmapCache.getInstance().get(url);
                 if(listener != null)
                     listener.onLoaded();
-                return flag;
+                return cached;
             } else
             {
                 // The download is asynchronous; the bitmap field stays null until onPostExecute
@@ -163,9 +163,9 @@ public class AsyncImageLoader
         catch(Exception e)
         {
             // Any cache error counts as not loaded, and no download starts.
-            flag = false;
+            cached = false;
         }
-        return flag;
+        return cached;
     }
     
     private byte[] readStream(InputStream inStream)
