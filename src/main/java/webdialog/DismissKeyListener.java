@@ -17,9 +17,9 @@ class DismissKeyListener
 
     public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
     {
-        // Key code 4 is KEYCODE_BACK; both the spinner and the dialog close. Returning false
-        // leaves the key unconsumed.
-        if(keyevent.getKeyCode() == 4)
+        // On back, both the spinner and the dialog close. Returning false leaves the key
+        // unconsumed.
+        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             dialog.progressDialog.dismiss();
             dialog.dismiss();

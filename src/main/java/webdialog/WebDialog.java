@@ -145,7 +145,7 @@ public class WebDialog extends Dialog {
 		super.onStart();
 		// WebView.onResume and onPause only exist from API 11 on, hence the guard here and in
 		// onStop.
-		if(Build.VERSION.SDK_INT>=11) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 			webView.onResume();
 		}
 		// Constructing the loader starts the cache lookup or the download at once.
@@ -159,7 +159,7 @@ public class WebDialog extends Dialog {
 	@Override
 	 protected void onStop() 
 	 { 
-		if(Build.VERSION.SDK_INT>=11) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 			webView.onPause();
 		}
 	  callback.on_status_link(false);
