@@ -15,11 +15,11 @@ class DismissKeyListener
         dialog = webdialog;
     }
 
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event)
     {
         // On back, both the spinner and the dialog close. Returning false leaves the key
         // unconsumed.
-        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK)
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             dialog.progressDialog.dismiss();
             dialog.dismiss();

@@ -20,13 +20,13 @@ class PageLoadClient extends WebViewClient
      * Until the first page finishes, the dialog has no content view; every finished load hides the
      * spinner and sets the layout again.
      */
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView webview, String url)
     {
         dialog.progressDialog.dismiss();
         dialog.setContentView(layout);
     }
 
-    public void onReceivedError(WebView webview, int i, String s, String s1)
+    public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
     {
     }
 
@@ -34,7 +34,7 @@ class PageLoadClient extends WebViewClient
      * Returning false lets the WebView follow the link itself, and onPageFinished hides the
      * spinner.
      */
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
         dialog.progressDialog.show();
         return false;

@@ -85,21 +85,21 @@ public class WebDialog extends Dialog {
 		density = dm.density;
 		densityDpi = dm.densityDpi;
 		
-		LinearLayout linearLayout1 = new LinearLayout(context);
+		LinearLayout backBar = new LinearLayout(context);
 		ImageView back = new ImageView(context);
 		// The drawable is looked up by name; getIdentifier returns 0 when no such drawable exists.
 		int id = parent.getResources().getIdentifier("back_default_normal", "drawable", parent.getPackageName());
 		back.setBackgroundResource(id);
-		LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutparams2.leftMargin=18;
-		layoutparams2.rightMargin=18;
-		linearLayout1.addView(back, layoutparams2);
-		linearLayout1.setBackgroundColor(0xFFF6F6F6);
+		backParams.leftMargin=18;
+		backParams.rightMargin=18;
+		backBar.addView(back, backParams);
+		backBar.setBackgroundColor(0xFFF6F6F6);
 		// The bar is 44dp high, converted to pixels by display density; for example, a density of
 		// 2.0 gives 88px.
-		linearLayout.addView(linearLayout1,new LinearLayout.LayoutParams(
+		linearLayout.addView(backBar,new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,(int)convertDimension(TypedValue.COMPLEX_UNIT_DIP, 44)));
 		
 		
@@ -137,7 +137,7 @@ public class WebDialog extends Dialog {
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new PageLoadClient(this,linearLayout));
 		// The whole bar acts as the back button, not only the icon.
-		linearLayout1.setOnClickListener(new BackClickListener(this));
+		backBar.setOnClickListener(new BackClickListener(this));
 	}
 
 	@Override
