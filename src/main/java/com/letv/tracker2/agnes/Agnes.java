@@ -28,9 +28,6 @@ import java.util.TreeMap;
 
 public final class Agnes {
 
-    /**
-     * Rough budget check: Agnes about 510 words, App about 264.
-     */
     private static final String TAG = "AgnesTracker_Agnes";
 
     private static final String REC_FAILED = "Failed to record message to file : ";
