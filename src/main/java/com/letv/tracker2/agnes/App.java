@@ -84,13 +84,13 @@ public final class App {
         timestamp = System.currentTimeMillis();
     }
 
-    App(LeUIApp adAppType) {
+    App(LeUIApp leUIApp) {
         userHolder = false;
         storeHolder = false;
         props = new HashMap<String, String>();
         acts = new ArrayList<Action>();
         version = new Version();
-        id = adAppType.getId();
+        id = leUIApp.getId();
         UUID uuid = UUID.randomUUID();
         runId = uuid.toString().replace("-", "");
         timestamp = System.currentTimeMillis();
