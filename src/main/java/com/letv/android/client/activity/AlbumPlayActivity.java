@@ -132,7 +132,7 @@ public class AlbumPlayActivity extends LetvBaseActivity {
         mGestureController.onResume();
         mController.initDefaultSensor();
         mAlbumPlayFragment.onResume();
-        mAlbumPlayFragment.callAdsPlayInterface(8, false);
+        mAlbumPlayFragment.callAdsPlayInterface(AlbumPlayFragment.ON_ACTIVITY_RESUME, false);
         if (mPlayAlbumFlow != null) {
             mPlayAlbumFlow.getPlayInfo().mTimeFromClickToPlayOnResume = StringUtils.staticticsLoadTimeInfoFormat(System.currentTimeMillis() - StatisticsUtils.mClickImageForPlayTime);
         }
@@ -143,7 +143,7 @@ public class AlbumPlayActivity extends LetvBaseActivity {
         super.onPause();
         mPlayAdController.pause();
         mAlbumPlayFragment.onPause();
-        mAlbumPlayFragment.callAdsPlayInterface(7, false);
+        mAlbumPlayFragment.callAdsPlayInterface(AlbumPlayFragment.ON_ACTIVITY_PAUSE, false);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class AlbumPlayActivity extends LetvBaseActivity {
             mLoadController.onDestory();
         }
         mAlbumPlayFragment.onDestroy();
-        mAlbumPlayFragment.callAdsPlayInterface(9, false);
+        mAlbumPlayFragment.callAdsPlayInterface(AlbumPlayFragment.ON_ACTIVITY_EXIT, false);
         mFullControllerFragment.onDestroy();
         mHalfControllerFragment.onDestroy();
         mController.onDestory();

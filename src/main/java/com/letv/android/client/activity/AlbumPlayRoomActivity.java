@@ -249,7 +249,7 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
         // mController was torn down in onStop, so the sensor is set up again on every resume.
         mController.initDefaultSensor();
         mAlbumPlayFragment.onResume();
-        mAlbumPlayFragment.callAdsPlayInterface(8, false);
+        mAlbumPlayFragment.callAdsPlayInterface(AlbumRoomPlayFragment.ON_ACTIVITY_RESUME, false);
         if (mPlayAlbumFlow != null) {
             // Time from the click that opened the player to this resume. For example, a click at
             // 10000 ms and a resume at 12500 ms give 2500 ms before formatting.
@@ -262,7 +262,7 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
         super.onPause();
         mPlayAdController.pause();
         mAlbumPlayFragment.onPause();
-        mAlbumPlayFragment.callAdsPlayInterface(7, false);
+        mAlbumPlayFragment.callAdsPlayInterface(AlbumRoomPlayFragment.ON_ACTIVITY_PAUSE, false);
     }
 
 
@@ -878,7 +878,7 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
             mLoadController.onDestory();
         }
         mAlbumPlayFragment.onDestroy();
-        mAlbumPlayFragment.callAdsPlayInterface(9, false);
+        mAlbumPlayFragment.callAdsPlayInterface(AlbumRoomPlayFragment.ON_ACTIVITY_EXIT, false);
         mFullControllerFragment.onDestroy();
         mHalfControllerFragment.onDestroy();
         mController.onDestory();
