@@ -273,7 +273,7 @@ public class AlbumPlayActivity extends LetvBaseActivity {
         if (UIsUtils.isLandscape(this)) {//全屏
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             UIsUtils.zoomViewFull(this, mBottomFrame);
             UIsUtils.zoomViewFull(this, mFloatFrame);

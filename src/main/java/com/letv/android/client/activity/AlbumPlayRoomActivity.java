@@ -493,13 +493,12 @@ public class AlbumPlayRoomActivity extends LetvBaseActivity {
      * 初始化窗体
      */
     private void initWindow() {
-        // Landscape means full screen: the frames fill the screen and the soft keyboard is hidden
-        // (flag 2 is HIDE_NOT_ALWAYS). Portrait uses a 320x180 (16:9) player and closes the
-        // full-screen input dialog.
+        // Landscape means full screen: the frames fill the screen and the soft keyboard is hidden.
+        // Portrait uses a 320x180 (16:9) player and closes the full-screen input dialog.
         if (UIsUtils.isLandscape(this)) {//全屏
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             UIsUtils.zoomViewFull(this, mBottomFrame);
             UIsUtils.zoomViewFull(this, mFloatFrame);
