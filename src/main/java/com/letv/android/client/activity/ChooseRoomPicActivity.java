@@ -256,13 +256,13 @@ public class ChooseRoomPicActivity extends SyrenixBaseListActivity implements Vi
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View convertView1 = mInflater.inflate(R.layout.item_choose_roompic, null);
-            SimpleDraweeView iv_room_photo = (SimpleDraweeView) convertView1.findViewById(R.id.iv_room_photo);
+            View itemView = mInflater.inflate(R.layout.item_choose_roompic, null);
+            SimpleDraweeView iv_room_photo = (SimpleDraweeView) itemView.findViewById(R.id.iv_room_photo);
             String url = (String) getItem(position);
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader.display(url, iv_room_photo);
             }
-            convertView1.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The dialog stays up until onNext or onError dismisses it.
@@ -304,7 +304,7 @@ public class ChooseRoomPicActivity extends SyrenixBaseListActivity implements Vi
                             });
                 }
             });
-            return convertView1;
+            return itemView;
         }
     }
 }
