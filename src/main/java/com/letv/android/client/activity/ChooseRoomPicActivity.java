@@ -258,7 +258,7 @@ public class ChooseRoomPicActivity extends SyrenixBaseListActivity implements Vi
         public View getView(int position, View convertView, ViewGroup parent) {
             View itemView = mInflater.inflate(R.layout.item_choose_roompic, null);
             SimpleDraweeView iv_room_photo = (SimpleDraweeView) itemView.findViewById(R.id.iv_room_photo);
-            String url = (String) getItem(position);
+            String url = getItem(position);
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader.display(url, iv_room_photo);
             }
