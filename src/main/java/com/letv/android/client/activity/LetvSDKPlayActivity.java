@@ -24,7 +24,7 @@ public class LetvSDKPlayActivity extends Activity{
 	 */
 	private LetvSDK.LetvSDKCallback mCallback = new LetvSDK.LetvSDKCallback() {
 		@Override
-		public void onEvent(int eventType, String eventMessage, IVideo IVideo) {
+		public void onEvent(int eventType, String eventMessage, IVideo video) {
 			if (eventType == LetvSDKConstant.EVENT_PLAY_START) {
 				Log.i("LetvSDK", " start!");
 			} else if (eventType == LetvSDKConstant.EVENT_PLAY_RESUME) {
@@ -36,14 +36,14 @@ public class LetvSDKPlayActivity extends Activity{
 				Log.i("LetvSDK", " play next!");
 
 			} else if (eventType == LetvSDKConstant.EVENT_PLAY_PAUSE) {
-				Log.i("LetvSDK", " pause!title:" + IVideo.getmTitle() + "\n total time:"
-					+ IVideo.getmTotalTime() + "\n currentTime:" + IVideo.getmCurrentTime());
+				Log.i("LetvSDK", " pause!title:" + video.getmTitle() + "\n total time:"
+					+ video.getmTotalTime() + "\n currentTime:" + video.getmCurrentTime());
 			} else if (eventType == LetvSDKConstant.EVENT_START_DOWNLOAD) {
-				Log.i("LetvSDK", "download:" + IVideo.getmDownloadUrl());
+				Log.i("LetvSDK", "download:" + video.getmDownloadUrl());
 				/**
 				 * 你可以根据IVideo的下载地址自行提供下载功能
 				 * */
-				Toast.makeText(LetvSDKPlayActivity.this, IVideo.getmDownloadUrl(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(LetvSDKPlayActivity.this, video.getmDownloadUrl(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -66,7 +66,7 @@ public class LetvSDKPlayActivity extends Activity{
 		final IVideo playVideo = new IVideo();
 
 		final IVideo downVideo = new IVideo();
-		final IVideo IVideo = new IVideo();
+		final IVideo video = new IVideo();
 		// The callback is registered on every onStart.
 		LetvSDK.getInstance().registerCallBack(mCallback);
 		findViewById(R.id.bt_playvideo).setOnClickListener(new View.OnClickListener() {
@@ -80,17 +80,17 @@ public class LetvSDKPlayActivity extends Activity{
 		findViewById(R.id.bt_download).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				IVideo.setmVid(getVid());
-				LetvSDK.getInstance().parseRefVidByThirdParty(LetvSDKPlayActivity.this, IVideo);
+				video.setmVid(getVid());
+				LetvSDK.getInstance().parseRefVidByThirdParty(LetvSDKPlayActivity.this, video);
 			}
 		});
 		findViewById(R.id.bt_playurl).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				IVideo.setmTitle("家和万事兴01");
+				video.setmTitle("家和万事兴01");
 				// Plays a fixed local file by path instead of by vid.
-				IVideo.setmFilePath("/sdcard/Letv/storage/download/23975074.mp4");
-				LetvSDK.getInstance().play(LetvSDKPlayActivity.this, IVideo, true, null);
+				video.setmFilePath("/sdcard/Letv/storage/download/23975074.mp4");
+				LetvSDK.getInstance().play(LetvSDKPlayActivity.this, video, true, null);
 			}
 		});
 	}
