@@ -108,8 +108,7 @@ public class LetvSDKPlayActivity extends Activity{
 		String sVid = ((EditText) findViewById(R.id.et_vid)).getText().toString();
 		if (!TextUtils.isEmpty(sVid)) {
 			try {
-				long vid = Long.parseLong(sVid);
-				return vid;
+				return Long.parseLong(sVid);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
