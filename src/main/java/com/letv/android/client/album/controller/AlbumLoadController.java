@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.letv.android.client.activity.AlbumPlayActivity;
-import com.letv.android.client.activity.AlbumPlayActivity;
 import com.letv.android.client.utils.LetvBlockLogic;
 import com.letv.android.client.view.BlockDialog;
 import com.letv.android.client.view.PlayLoadLayout;
