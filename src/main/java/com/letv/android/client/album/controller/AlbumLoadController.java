@@ -54,13 +54,13 @@ public class AlbumLoadController implements LetvBlockLogic.OnBlockCallBack, Play
     private static final String UNDERSTAND = "http://shop.example/products/view/pid-GWGT601006.html?cps_id=app_apprx_other_wbqyddtv_";
 
     /**
-     * The overlay fills the parent in both directions (-1, -1 is MATCH_PARENT). init must run
-     * after it is created because it looks up views inside it.
+     * The overlay fills the parent in both directions. init must run after it is created because
+     * it looks up views inside it.
      */
     public AlbumLoadController(AlbumPlayActivity activity,FrameLayout parent){
         this.mActivity = activity;
         this.mLoadLayout = new PlayLoadLayout(activity);
-        parent.addView(mLoadLayout,new FrameLayout.LayoutParams(-1, -1));
+        parent.addView(mLoadLayout,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         init();
     }
 
