@@ -290,10 +290,10 @@ public class AlbumLoadController implements LetvBlockLogic.OnBlockCallBack, Play
     }
 
     @Override
-    public void jumpError(String videoName, String msg, boolean b) {
+    public void jumpError(String videoName, String msg, boolean showButton) {
         if (mLoadLayout != null) {
             LogInfo.log("zhuqiao", "jumpError");
-            mLoadLayout.jumpError(videoName, msg, b);
+            mLoadLayout.jumpError(videoName, msg, showButton);
         }
         checkInterput();
 

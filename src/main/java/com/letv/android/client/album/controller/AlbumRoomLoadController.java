@@ -291,10 +291,10 @@ public class AlbumRoomLoadController implements LetvBlockLogic.OnBlockCallBack, 
     }
 
     @Override
-    public void jumpError(String videoName, String msg, boolean b) {
+    public void jumpError(String videoName, String msg, boolean showButton) {
         if (mLoadLayout != null) {
             LogInfo.log("zhuqiao", "jumpError");
-            mLoadLayout.jumpError(videoName, msg, b);
+            mLoadLayout.jumpError(videoName, msg, showButton);
         }
         checkInterput();
 
