@@ -402,7 +402,7 @@ public class AlbumLoadController implements LetvBlockLogic.OnBlockCallBack, Play
                 Collections.sort(flow.getLevelList());
                 // The list must hold Integers; any other element type throws ClassCastException
                 // here or in the sort.
-                int lowestLevel = (Integer) flow.getLevelList().get(0);
+                int lowestLevel = flow.getLevelList().get(0);
                 LogInfo.log("Emerson", "lowestLevel: " + lowestLevel + "playLevel: " + flow.getPlayLevel());
                 if (lowestLevel == flow.getPlayLevel()) {
                     if (mBlockCallBack != null) {
