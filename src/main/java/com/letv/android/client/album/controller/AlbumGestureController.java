@@ -19,6 +19,7 @@ import com.letv.android.client.fragment.AlbumPlayFragment;
 import com.letv.android.client.utils.AudioManagerUtils;
 import com.letv.android.client.view.LetvPlayGestureLayout;
 import com.letv.android.young.client.R;
+import com.letv.business.flow.album.AlbumPlayFlowObservable;
 import com.letv.business.flow.album.PlayObservable;
 import com.letv.component.player.LetvMediaPlayerControl;
 import com.letv.core.db.PreferencesManager;
@@ -428,7 +429,7 @@ public class AlbumGestureController implements LetvPlayGestureLayout.LetvPlayGes
 		if (data instanceof String) {
 			String action = (String) data;
 			// This action turns scroll gestures off until enableGestureUseful is called.
-			if (TextUtils.equals("PlayAlbumFlowObservable1", action)) {
+			if (TextUtils.equals(AlbumPlayFlowObservable.ON_START_FETCHING, action)) {
                 mIsGestureUseful = false;
 			}else if (TextUtils.equals(PlayObservable.ON_HEADSET_PLUG, action)) {
                 initSoundState(true); //耳机插拔改变音量
