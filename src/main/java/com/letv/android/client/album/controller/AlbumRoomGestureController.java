@@ -131,10 +131,10 @@ public class AlbumRoomGestureController implements LetvPlayGestureLayout.LetvPla
 					initSoundState(false);
 				}
 			}, 200);
-			float britness1 = LetvSDK.getInstance().getBritness();
+			float sdkBrightness = LetvSDK.getInstance().getBritness();
 			// A stored SDK brightness of 0 means none was set, and the window is left unchanged.
-			if (britness1 != 0) {
-				setBrightness(britness1);
+			if (sdkBrightness != 0) {
+				setBrightness(sdkBrightness);
 			}
 			mInterceptView.setOnClickListener(new View.OnClickListener() {
 
