@@ -168,9 +168,9 @@ public class AlbumPlayAdController extends ADPlayFragment.VipViewCallBack implem
      * 前贴广告播放结束后的回调
      */
     @Override
-    public void onFinish(boolean param) {
+    public void onFinish(boolean startPlay) {
         if (mActivity.getFlow() != null) {
-            mActivity.getFlow().onAdsFinish(param);
+            mActivity.getFlow().onAdsFinish(startPlay);
         }
     }
 
