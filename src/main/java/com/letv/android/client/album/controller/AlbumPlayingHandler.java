@@ -141,7 +141,7 @@ public class AlbumPlayingHandler extends Handler
             if (mActivity.getFlow() != null) {
                 AlbumPlayFlow flow = mActivity.getFlow();
                 mPlayInfo = mActivity.getFlow().getPlayInfo();
-                long temp = mPlayInfo.currTime;
+                long previousTime = mPlayInfo.currTime;
                 // One increment per tick, roughly one second at the default delay;
                 // updateStaticicsTime and onStopBack read it.
                 mPlayInfo.timeElapsed++;
@@ -166,10 +166,10 @@ public class AlbumPlayingHandler extends Handler
                 long currentPlayBufferTime = getBufferPercentage() * mPlayInfo.totalTime / 100000;
                 mController.updateProgress(AlbumBaseControllerFragment.Style.BOTH, (int) (mPlayInfo.currTime / 1000),
                         (int) (currentPlayBufferTime));
-                // temp holds the position from the previous tick, so an unchanged position counts
-                // as a stall. Any movement counts as resumed playback and clears the block and
-                // loading state.
-                if (temp == mPlayInfo.currTime) {
+                // previousTime holds the position from the previous tick, so an unchanged position
+                // counts as a stall. Any movement counts as resumed playback and clears the block
+                // and loading state.
+                if (previousTime == mPlayInfo.currTime) {
                     logBuffer();
                 } else {
                     if (mActivity.getLoadListener() != null
