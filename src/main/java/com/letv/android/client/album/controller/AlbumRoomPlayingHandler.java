@@ -300,8 +300,8 @@ public class AlbumRoomPlayingHandler extends Handler
             boolean isReachBottom = mPlayFragment.getVideoView().getCurrentPosition() >= getBufferPercentage()
                     * mPlayFragment.getVideoView().getDuration() / 100 ? true : false;
             // The error path needs three things: playback has started, the buffer is exhausted,
-            // and getNetworkType returns 0. Any other stall shows loading instead.
-            if (mPlayInfo.currTime != 0 && isReachBottom && NetworkUtils.getNetworkType(mContext) == 0) {
+            // and getNetworkType returns NETTYPE_NO. Any other stall shows loading instead.
+            if (mPlayInfo.currTime != 0 && isReachBottom && NetworkUtils.getNetworkType(mContext) == NetworkUtils.NETTYPE_NO) {
                 if (!flow.isDownloadFile()) {
                     if (flow.getLaunchMode() != 0
                             && mActivity.getLoadListener() != null) {
