@@ -166,9 +166,9 @@ public class AlbumWaterMarkController {
         } else {
             return;
         }
-        // Network type 1 goes to the network first, and any other type goes to the disk cache
-        // first. Each falls back to the other once.
-        if (NetworkUtils.getNetworkType(mContext) == 1) {
+        // Wi-Fi goes to the network first, and any other type goes to the disk cache first. Each
+        // falls back to the other once.
+        if (NetworkUtils.getNetworkType(mContext) == NetworkUtils.NETTYPE_WIFI) {
             requestWaterMarkFromNetwork(true);
         } else {
             requestWaterMarkFromCache(true);
