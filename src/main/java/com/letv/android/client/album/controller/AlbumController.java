@@ -376,18 +376,18 @@ public class AlbumController {
         } else {
             if (mActivity.getGestureController() != null) {
                 int currentVolume = mActivity.getGestureController().getCurSoundVolume();
-                boolean adVolume = false;
+                boolean isVolumeUp = false;
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     // The volume is not clamped here. The value may go past the max or below zero,
                     // and it is passed along with the maximum.
                     currentVolume++;
-                    adVolume = true;
+                    isVolumeUp = true;
 
                 } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                     currentVolume--;
                 }
                 mActivity.getGestureObservable().notifyObservers(
-                        new AlbumGestureObservable.VolumeChangeNotify(mActivity.getGestureController().getMaxSoundVolume(), currentVolume, adVolume ? VolumnChangeStyle.UP : VolumnChangeStyle.DOWN));
+                        new AlbumGestureObservable.VolumeChangeNotify(mActivity.getGestureController().getMaxSoundVolume(), currentVolume, isVolumeUp ? VolumnChangeStyle.UP : VolumnChangeStyle.DOWN));
                 if (mActivity.getPlayAdListener() != null && mActivity.getPlayAdListener().getAdFragment() != null) {
                     mActivity.getPlayAdListener().getAdFragment().setMuteViewStatus(currentVolume);
                 }
