@@ -26,13 +26,13 @@ public class CardA1PageAdapter extends LetvBasePagerAdapter {
 
     private LayoutInflater inflater;
     public ArrayList<SyrenixChoiceCardBean> cards;
-    private Context context2;
+    private Context context;
     private String sourceId;
 
     public CardA1PageAdapter(Context context,
                              ArrayList<SyrenixChoiceCardBean> cards, String sourceId) {
         super(context, cards);
-        this.context2 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
         this.cards = cards;
         this.sourceId = sourceId;
@@ -93,7 +93,7 @@ public class CardA1PageAdapter extends LetvBasePagerAdapter {
             public void onClick(View v) {
                 // The context passed to the constructor must be an Activity, or this cast throws
                 // on click.
-                SyrenixUtils.handleCardClick((Activity) context2, card, sourceId);
+                SyrenixUtils.handleCardClick((Activity) context, card, sourceId);
             }
         });
         return view;
