@@ -68,10 +68,10 @@ public class CardA8PageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// View does not override equals, so this is an identity check on the view returned by
 		// instantiateItem.
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 
 	@Override

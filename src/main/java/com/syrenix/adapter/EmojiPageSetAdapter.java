@@ -90,8 +90,8 @@ public class EmojiPageSetAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -102,10 +102,10 @@ public class EmojiPageSetAdapter extends PagerAdapter {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
 				if (listener != null) {
 					// The tapped position indexes straight into this page's own list.
-					listener.onClickImage((ExpressionPackageBean) adapter.getItem(arg2));
+					listener.onClickImage((ExpressionPackageBean) adapter.getItem(itemPosition));
 				}
 			}
 		});
