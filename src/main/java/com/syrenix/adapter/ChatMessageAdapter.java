@@ -74,7 +74,7 @@ public class ChatMessageAdapter extends BaseDataAdapter<SyrenixChatMsgBean> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        SyrenixChatMsgBean message = (SyrenixChatMsgBean) getItem(position);
+        SyrenixChatMsgBean message = getItem(position);
         // This must use the same test as getItemViewType so the left/right layout matches the
         // isMine flag passed to bindView.
         boolean isMine = false;
@@ -116,7 +116,7 @@ public class ChatMessageAdapter extends BaseDataAdapter<SyrenixChatMsgBean> {
 
     @Override
     public int getItemViewType(int position) {
-        SyrenixChatMsgBean message = (SyrenixChatMsgBean) getItem(position);
+        SyrenixChatMsgBean message = getItem(position);
         boolean isMine = false;
         if (UserPrefs.isLogin() && message.uid != null)
             isMine = UserPrefs.getUid().equals(message.uid);
@@ -130,7 +130,7 @@ public class ChatMessageAdapter extends BaseDataAdapter<SyrenixChatMsgBean> {
     }
 
     private void bindView(int position, MessageViewHolder holder, boolean isMine) {
-        SyrenixChatMsgBean message = (SyrenixChatMsgBean) getItem(position);
+        SyrenixChatMsgBean message = getItem(position);
 
         // The time label is hidden when the previous message is under 5 minutes older. addtime is
         // in milliseconds, and integer division truncates, so 4m59s counts as 4. For example,

@@ -105,7 +105,7 @@ public class EmojiPageSetAdapter extends PagerAdapter {
 			public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
 				if (listener != null) {
 					// The tapped position indexes straight into this page's own list.
-					listener.onClickImage((ExpressionPackageBean) adapter.getItem(itemPosition));
+					listener.onClickImage(adapter.getItem(itemPosition));
 				}
 			}
 		});

@@ -36,7 +36,7 @@ public class FilterTabsAdapter extends BaseDataAdapter<FilterListBean> {
         } else {
             holder = (TabsViewHolder) convertView.getTag();
         }
-        final FilterListBean filter = (FilterListBean) getItem(position);
+        final FilterListBean filter = getItem(position);
         if (filter.val.size() > 0) { // 有的item没有数值
             holder.tabsList.setVisibility(View.VISIBLE);
 
