@@ -269,10 +269,10 @@ public class ChatMessageAdapter extends BaseDataAdapter<SyrenixChatMsgBean> {
                 holder.joinView.setVisibility(View.VISIBLE);
                 holder.textContainer.setVisibility(View.GONE);
                 // The gold icon is scaled to 13dp square and shown through an ImageSpan.
-                Bitmap gb = BitmapFactory.decodeResource(context.getResources(), R.drawable.room_gold);
-                int dp10 = DensityUtils.dpToPx(context, 13);
-                gb = Bitmap.createScaledBitmap(gb, dp10, dp10, true);
-                ImageSpan gold = new ImageSpan(context, gb);
+                Bitmap goldBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.room_gold);
+                int iconSize = DensityUtils.dpToPx(context, 13);
+                goldBitmap = Bitmap.createScaledBitmap(goldBitmap, iconSize, iconSize, true);
+                ImageSpan gold = new ImageSpan(context, goldBitmap);
                 SpannableString ss = new SpannableString("icon");
                 // The span covers all 4 characters of "icon", so the image replaces the word.
                 ss.setSpan(gold, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

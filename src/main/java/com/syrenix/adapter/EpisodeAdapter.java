@@ -47,9 +47,9 @@ public class EpisodeAdapter extends BaseDataAdapter<SyrenixChoiceCardBean> {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int padding = 15;
-		int w = ((dm.widthPixels / 2) - padding) * 9 / 16;
-		holder.photoView.getLayoutParams().height = w;
-		holder.bottomView.getLayoutParams().height = w;
+		int photoHeight = ((dm.widthPixels / 2) - padding) * 9 / 16;
+		holder.photoView.getLayoutParams().height = photoHeight;
+		holder.bottomView.getLayoutParams().height = photoHeight;
 		holder.nameView.setPadding(0, 0, 5, 0);
 		// Even positions (left column) get 10dp outside and 5dp inside padding; odd positions
 		// mirror it, so the two columns share a 10dp gap.

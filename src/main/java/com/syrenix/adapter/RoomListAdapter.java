@@ -60,11 +60,11 @@ public class RoomListAdapter extends BaseDataAdapter<ChatRoomBean> {
 		// First row has no top margin, later rows 16dp. Both branches write margins because the
 		// LayoutParams object stays with the recycled view.
 		if (position == 0) {
-			LinearLayout.LayoutParams setMargin = (LinearLayout.LayoutParams) viewHolder.roomLayout.getLayoutParams();
-			setMargin.setMargins(0, 0, 0, 0);
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.roomLayout.getLayoutParams();
+			layoutParams.setMargins(0, 0, 0, 0);
 		} else {
-			LinearLayout.LayoutParams setMargin = (LinearLayout.LayoutParams) viewHolder.roomLayout.getLayoutParams();
-			setMargin.setMargins(0, DensityUtils.dp2px(context, 16.0F), 0, 0);
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.roomLayout.getLayoutParams();
+			layoutParams.setMargins(0, DensityUtils.dp2px(context, 16.0F), 0, 0);
 		}
 
 		final ChatRoomBean room = getItem(position);

@@ -33,10 +33,10 @@ public class SearchSuggestAdapter extends BaseDataAdapter<SyrenixSearchSuggestio
     private ItemClickCallback clickListener;
 
     @SuppressWarnings("unchecked")
-    public SearchSuggestAdapter(Context context, ItemClickCallback listener1, String s) {
+    public SearchSuggestAdapter(Context context, ItemClickCallback listener, String keyword) {
         super(context);
-        this.keyword = s;
-        this.clickListener = listener1;
+        this.keyword = keyword;
+        this.clickListener = listener;
     }
 
     @Override
