@@ -1,6 +1,7 @@
 package com.syrenix.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
@@ -118,13 +119,13 @@ public class EmojiPageSetAdapter extends PagerAdapter {
 		
 		// Color 0 is transparent. Together with the empty selector, this means no background or
 		// press highlight shows behind the emoji.
-		gridView.setBackgroundColor(0);
+		gridView.setBackgroundColor(Color.TRANSPARENT);
 		gridView.setHorizontalSpacing(1);
 		gridView.setVerticalSpacing(1);
 		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-		gridView.setCacheColorHint(0);
+		gridView.setCacheColorHint(Color.TRANSPARENT);
 		gridView.setPadding(1, 0, 1, 0);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The params must be set before the cast below, which needs RelativeLayout params to add
 		// the centering rule.
 		gridView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
