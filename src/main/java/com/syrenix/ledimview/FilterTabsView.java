@@ -2,6 +2,7 @@ package com.syrenix.ledimview;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -30,7 +31,7 @@ public class FilterTabsView extends LinearLayout {
             this.context=context;
       }
 
-      @TargetApi(11)
+      @TargetApi(Build.VERSION_CODES.HONEYCOMB)
       public FilterTabsView(Context context, AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
             this.context=context;

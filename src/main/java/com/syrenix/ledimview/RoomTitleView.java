@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -74,7 +75,7 @@ public class RoomTitleView extends LinearLayout implements View.OnClickListener 
     };
     private Context context;
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public RoomTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
@@ -247,7 +248,7 @@ public class RoomTitleView extends LinearLayout implements View.OnClickListener 
      * handler cannot tell name from description by request code. context must be an Activity, or
      * the cast throws.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onClick(View v) {
 

@@ -2,6 +2,7 @@ package com.syrenix.ledimview;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -53,7 +54,7 @@ public class SearchBarView extends LinearLayout implements ItemClickCallback<Syr
     private ArrayList<SyrenixSearchSuggestion> suggestions = new ArrayList<>();
     private Context context;
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public SearchBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
