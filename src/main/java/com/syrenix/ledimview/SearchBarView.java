@@ -113,7 +113,7 @@ public class SearchBarView extends LinearLayout implements ItemClickCallback<Syr
                     if (!TextUtils.isEmpty(keyword)) {
                         loadSuggestions(keyword);
                     } else {
-                        callback.onIndexChanged(0);
+                        callback.onIndexChanged(View.VISIBLE);
                         suggestList.setVisibility(GONE);
                     }
                 }
