@@ -10,6 +10,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -68,7 +69,7 @@ public class PeriscopeGoldLayout extends RelativeLayout {
         init();
     }
 
-    @TargetApi(1)
+    @TargetApi(Build.VERSION_CODES.BASE)
     public PeriscopeGoldLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr);
         init();
