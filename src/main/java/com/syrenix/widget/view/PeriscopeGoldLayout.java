@@ -82,8 +82,8 @@ public class PeriscopeGoldLayout extends RelativeLayout {
         accelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
         random = new Random();
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so labels are anchored to the right edge.
-        layoutParams.addRule(ALIGN_PARENT_RIGHT, -1);
+        // Labels are anchored to the right edge.
+        layoutParams.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // Picked by random.nextInt(4) in buildAnimator, so the array length and that bound must
         // stay equal.
         interpolators = new Interpolator[4];

@@ -91,8 +91,8 @@ public class PeriscopeLayout extends RelativeLayout {
         // Each image is sized to the drawable's intrinsic size, so the path math can subtract
         // drawableWidth and drawableHeight.
         layoutParams = new LayoutParams(drawableWidth, drawableHeight);
-        layoutParams.addRule(ALIGN_PARENT_RIGHT, -1);
-        layoutParams.addRule(ALIGN_PARENT_BOTTOM, -1);
+        layoutParams.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutParams.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         interpolators = new Interpolator[4];
         interpolators[0] = linearInterpolator;
         interpolators[1] = accelerateInterpolator;
