@@ -106,9 +106,9 @@ public class LoadMoreFooter extends FrameLayout {
 	public void setBottomMargin(int height) {
 		DebugLog.error("ccx setBottomMargin:" + height);
 		bottomMargin = height;
-		// endView follows the pull only in state 3, and only for heights above 30 dp and at most
+		// endView follows the pull only in STATE_OVER, and only for heights above 30 dp and at most
 		// the leg bitmap's height.
-		if (state == 3 && height > DensityUtils.dpToPx(getContext(), 30)
+		if (state == STATE_OVER && height > DensityUtils.dpToPx(getContext(), 30)
 				&& height <= legHeight) {
 			endView.setVisibility(VISIBLE);
 			endView.getLayoutParams().height = height;

@@ -74,12 +74,12 @@ public class SyrenixChoiceListView extends ListView implements AbsListView.OnScr
         if (!pullLoadEnable) {
             footerView.show();
             footerView.setOnClickListener(null);
-            footerView.setState(3);// No more footview.
+            footerView.setState(LoadMoreFooter.STATE_OVER);// No more footview.
         } else {
             // Re-enabling clears isLoading so the next pull or click can load again.
             isLoading = false;
             footerView.show();
-            footerView.setState(0);
+            footerView.setState(LoadMoreFooter.STATE_NORMAL);
             footerView.setEnabled(true);
             // both "pull up" and "click" will trigger load more.
             footerView.setOnClickListener(new OnClickListener() {
@@ -97,7 +97,7 @@ public class SyrenixChoiceListView extends ListView implements AbsListView.OnScr
     public void disableFooter() {
         footerView.hide();
         footerView.setOnClickListener(null);
-        footerView.setState(3);
+        footerView.setState(LoadMoreFooter.STATE_OVER);
         footerView.setEnabled(false);
     }
 
@@ -112,7 +112,7 @@ public class SyrenixChoiceListView extends ListView implements AbsListView.OnScr
                 startLoading();
             }
         });
-        footerView.setState(3);
+        footerView.setState(LoadMoreFooter.STATE_OVER);
         footerView.setEnabled(true);
     }
 
@@ -132,7 +132,7 @@ public class SyrenixChoiceListView extends ListView implements AbsListView.OnScr
     public void resetLoading() {
         if (isLoading) {
             isLoading = false;
-            footerView.setState(0);
+            footerView.setState(LoadMoreFooter.STATE_NORMAL);
         }
     }
 
@@ -154,17 +154,17 @@ public class SyrenixChoiceListView extends ListView implements AbsListView.OnScr
 
 
     /**
-     * The margin accumulates over the drag. Past 50 px the footer shows state 1 (release to load),
-     * otherwise state 0.
+     * The margin accumulates over the drag. Past 50 px the footer shows STATE_READY (release to load),
+     * otherwise STATE_NORMAL.
      */
     private void updateFooterMargin(float deltaY) {
         int margin = footerView.getBottomMargin();
         margin += (int) deltaY;
         if (pullLoadEnable && !isLoading) {
             if (margin > PULL_THRESHOLD) {
-                footerView.setState(1);
+                footerView.setState(LoadMoreFooter.STATE_READY);
             } else {
-                footerView.setState(0);
+                footerView.setState(LoadMoreFooter.STATE_NORMAL);
             }
         } else if (!pullLoadEnable) {
             if (margin > PULL_THRESHOLD) {
@@ -193,7 +193,7 @@ public class SyrenixChoiceListView extends ListView implements AbsListView.OnScr
             return;
         }
         isLoading = true;
-        footerView.setState(2);
+        footerView.setState(LoadMoreFooter.STATE_LOADING);
         if (listViewListener != null) {
             listViewListener.onLoadMore();
         }

@@ -170,17 +170,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 * @param enable
 	 */
 	public void setPullLoadEnable(boolean enable) {
-		// Disabled shows the footer in state 3. Enabling clears loadingMore, so an earlier load
+		// Disabled shows the footer in STATE_OVER. Enabling clears loadingMore, so an earlier load
 		// cannot block the next one.
 		pullLoadEnabled = enable;
 		if (!pullLoadEnabled) {
 			footerView.show();
 			footerView.setOnClickListener(null);
-			footerView.setState(3);
+			footerView.setState(LoadMoreFooter.STATE_OVER);
 		} else {
 			loadingMore = false;
 			footerView.show();
-			footerView.setState(0);
+			footerView.setState(LoadMoreFooter.STATE_NORMAL);
 			footerView.setEnabled(true);
 			// both "pull up" and "click" will invoke load more.
 			footerView.setOnClickListener(new OnClickListener() {
@@ -196,7 +196,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void hideFooter() {
 		footerView.hide();
 		footerView.setOnClickListener(null);
-		footerView.setState(3);
+		footerView.setState(LoadMoreFooter.STATE_OVER);
 		footerView.setEnabled(false);
 	}
 
@@ -209,7 +209,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				startLoadMore();
 			}
 		});
-		footerView.setState(3);
+		footerView.setState(LoadMoreFooter.STATE_OVER);
 		footerView.setEnabled(true);
 	}
 
@@ -241,7 +241,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void stopLoadMore() {
 		if (loadingMore) {
 			loadingMore = false;
-			footerView.setState(0);
+			footerView.setState(LoadMoreFooter.STATE_NORMAL);
 		}
 	}
 
@@ -338,16 +338,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/**
-	 * An upward pull arrives as a positive delta. Past 50 px the footer reads state 1. The margin
+	 * An upward pull arrives as a positive delta. Past 50 px the footer reads STATE_READY. The margin
 	 * is stored even when load more is disabled.
 	 */
 	private void updateFooterHeight(float delta) {
 		int height = footerView.getBottomMargin() + (int) delta;
 		if (pullLoadEnabled && !loadingMore) {
 			if (height > FOOTER_TRIGGER_HEIGHT) {
-				footerView.setState(1);
+				footerView.setState(LoadMoreFooter.STATE_READY);
 			} else {
-				footerView.setState(0);
+				footerView.setState(LoadMoreFooter.STATE_NORMAL);
 			}
 		}
 		footerView.setBottomMargin(height);
@@ -372,7 +372,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void startLoadMore() {
 		loadingMore = true;
 		final int loadId = ++loadToken;
-		footerView.setState(2);
+		footerView.setState(LoadMoreFooter.STATE_LOADING);
 		if (refreshListener != null) {
 			refreshListener.onLoadMore(startPage);
 		}
