@@ -381,8 +381,8 @@ public class UISwitchButton extends CheckBox {
         Message msg = new Message();
         msg.what = MSG_RUNNABLE;
         msg.obj = runnable;
-        // The 16 ms delay matches FRAME_DELAY_MS, which the step size assumes.
-        handler.sendMessageDelayed(msg, 16);
+        // One frame apart, as the step size in stepAnimation assumes.
+        handler.sendMessageDelayed(msg, FRAME_DELAY_MS);
     }
 
     private final class AnimationRunnable implements Runnable {
