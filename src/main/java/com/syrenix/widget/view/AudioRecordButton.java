@@ -182,9 +182,9 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecordLis
      * The argument is the target state. Nothing happens when it equals the current state, so
      * dialog calls fire only on real transitions.
      */
-    private void changeState(int stateNormal) {
-        if (state != stateNormal) {
-            state = stateNormal;
+    private void changeState(int targetState) {
+        if (state != targetState) {
+            state = targetState;
             switch (state) {
             case STATE_NORMAL:
                 setBackgroundResource(R.drawable.button_recordnormal);
