@@ -14,9 +14,9 @@ import com.syrenix.adapter.base.BaseDataAdapter;
 import com.syrenix.widget.loadmore.LoadMoreResultCodes;
 import com.syrenix.widget.ptr.SyrenixListViewStateView;
 import com.syrenix.widget.ptr.PtrClassicFrameLayout;
-import com.syrenix.widget.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.syrenix.widget.ptr.PtrListViewChecker;
-import com.syrenix.widget.ptr.PtrRefreshHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.letv.android.young.client.R;
 
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
             final PtrHeaderView refreshHeaderView = new PtrHeaderView(this);
             ptrView.setHeaderView(refreshHeaderView);
             ptrView.addPtrUIHandler(refreshHeaderView);
-            ptrView.setPtrHandler(new PtrRefreshHandler()
+            ptrView.setPtrHandler(new PtrHandler()
             {
 
                 @Override

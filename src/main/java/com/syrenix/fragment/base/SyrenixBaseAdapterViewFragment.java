@@ -14,9 +14,9 @@ import com.syrenix.adapter.base.BaseDataAdapter;
 import com.syrenix.widget.loadmore.LoadMoreResultCodes;
 import com.syrenix.widget.ptr.SyrenixListViewStateView;
 import com.syrenix.widget.ptr.PtrClassicFrameLayout;
-import com.syrenix.widget.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.syrenix.widget.ptr.PtrListViewChecker;
-import com.syrenix.widget.ptr.PtrRefreshHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.letv.android.young.client.R;
 
 import com.syrenix.widget.ptr.PtrHeaderView;
@@ -242,7 +242,7 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
         PtrHeaderView header = new PtrHeaderView(view.getContext());
         frameLayout.setHeaderView(header);
         frameLayout.addPtrUIHandler(header);
-        frameLayout.setPtrHandler(new PtrRefreshHandler() {
+        frameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View helpView, View target) {
                 return PtrListViewChecker.canDoRefresh(frame, listView, target);

@@ -3,6 +3,8 @@ package com.syrenix.widget.ptr;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 public class PtrClassicFrameLayout extends PtrFrameLayout {
 	private PtrHeaderView header;
 

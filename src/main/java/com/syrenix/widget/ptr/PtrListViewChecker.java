@@ -3,6 +3,7 @@ package com.syrenix.widget.ptr;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * A list may be pulled down only while it shows its first row at the top (ultra-ptr's check).
