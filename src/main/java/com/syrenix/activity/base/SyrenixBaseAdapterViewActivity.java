@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.syrenix.widget.ptr.PtrHeaderView;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import app.util.NetworkUtils2;
 
 import com.syrenix.adapter.base.BaseDataAdapter;
@@ -301,7 +301,7 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
         ptrView.setRatioOfHeaderHeightToRefresh(1.2f);
         if (enablePullRefresh())
         {
-            final PtrHeaderView refreshHeaderView = new PtrHeaderView(this);
+            final PtrClassicDefaultHeader refreshHeaderView = new PtrClassicDefaultHeader(this);
             ptrView.setHeaderView(refreshHeaderView);
             ptrView.addPtrUIHandler(refreshHeaderView);
             ptrView.setPtrHandler(new PtrHandler()

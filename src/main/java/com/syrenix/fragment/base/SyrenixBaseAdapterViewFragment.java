@@ -19,7 +19,7 @@ import com.syrenix.widget.ptr.PtrListViewChecker;
 import in.srain.cube.views.ptr.PtrHandler;
 import com.letv.android.young.client.R;
 
-import com.syrenix.widget.ptr.PtrHeaderView;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,7 +239,7 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
         final PtrClassicFrameLayout frameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_view);
         // The refresh indicator stays visible for at least 2000 ms.
         frameLayout.setLoadingMinTime(2000);
-        PtrHeaderView header = new PtrHeaderView(view.getContext());
+        PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(view.getContext());
         frameLayout.setHeaderView(header);
         frameLayout.addPtrUIHandler(header);
         frameLayout.setPtrHandler(new PtrHandler() {

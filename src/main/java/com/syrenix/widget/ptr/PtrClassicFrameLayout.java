@@ -3,10 +3,11 @@ package com.syrenix.widget.ptr;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class PtrClassicFrameLayout extends PtrFrameLayout {
-	private PtrHeaderView header;
+	private PtrClassicDefaultHeader header;
 
 	public PtrClassicFrameLayout(Context context) {
 		super(context);
@@ -27,7 +28,7 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
 	private void init() {
 	}
 
-	public PtrHeaderView getHeader() {
+	public PtrClassicDefaultHeader getHeader() {
 		return header;
 	}
 
