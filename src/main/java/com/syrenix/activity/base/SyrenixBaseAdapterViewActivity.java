@@ -15,7 +15,7 @@ import com.syrenix.widget.loadmore.LoadMoreResultCodes;
 import com.syrenix.widget.ptr.SyrenixListViewStateView;
 import com.syrenix.widget.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import com.syrenix.widget.ptr.PtrListViewChecker;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrHandler;
 import com.letv.android.young.client.R;
 
@@ -311,7 +311,7 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
                 public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header)
                 {
                     // A pull starts a refresh only when the list itself is scrolled to its top.
-                    return PtrListViewChecker.checkContentCanBePulledDown(frame, mAdapterView, header);
+                    return PtrDefaultHandler.checkContentCanBePulledDown(frame, mAdapterView, header);
                 }
 
                 @Override

@@ -15,7 +15,7 @@ import com.syrenix.widget.loadmore.LoadMoreResultCodes;
 import com.syrenix.widget.ptr.SyrenixListViewStateView;
 import com.syrenix.widget.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import com.syrenix.widget.ptr.PtrListViewChecker;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrHandler;
 import com.letv.android.young.client.R;
 
@@ -245,7 +245,7 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
         frameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View helpView, View target) {
-                return PtrListViewChecker.canDoRefresh(frame, listView, target);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, target);
             }
 
             @Override
