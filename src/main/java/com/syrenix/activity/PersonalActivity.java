@@ -144,7 +144,7 @@ public class PersonalActivity extends SyreNixBaseActivity {
      * The id passed here is the user id from the intent extra, sent to getUserInfo. The dialog is
      * created once and reused across reloads.
      */
-    private void loadRoom(String roomId) {
+    private void loadRoom(String userId) {
         if (null == loadingDialog) {
             loadingDialog = new LoadingDialog2(this);
         }
@@ -158,7 +158,7 @@ public class PersonalActivity extends SyreNixBaseActivity {
             roomSubscription.unsubscribe();
         }
         roomSubscription = RetrofitClient.createService(SyrenixApi.class)
-                .getUserInfo(roomId)
+                .getUserInfo(userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new AuthExpiredObserver() {
@@ -281,11 +281,11 @@ public class PersonalActivity extends SyreNixBaseActivity {
         }
     }
     /**
-     * mode true shows a blurred cover, and false loads it unchanged through ImageLoader.
+     * blur true shows a blurred cover, and false loads it unchanged through ImageLoader.
      */
-    private void loadCover(boolean mode,Uri imgUrl){
-        if(mode) {
-            BasePostprocessor redMeshPostprocessor = new BasePostprocessor() {
+    private void loadCover(boolean blur,Uri imgUrl){
+        if(blur) {
+            BasePostprocessor blurPostprocessor = new BasePostprocessor() {
                 @Override
                 public String getName() {
                     return "redMeshPostprocessor";
@@ -296,8 +296,8 @@ public class PersonalActivity extends SyreNixBaseActivity {
                     if (bitmap != null) {
                         // The blurred copy from scaleAndBlur(bitmap, 5) is drawn back into the
                         // pipeline bitmap, so the pipeline displays the blurred cover.
-                        Bitmap emapzp = BitmapUtil.scaleAndBlur(bitmap, 5);
-                        new Canvas(bitmap).drawBitmap(emapzp, null,
+                        Bitmap blurredBitmap = BitmapUtil.scaleAndBlur(bitmap, 5);
+                        new Canvas(bitmap).drawBitmap(blurredBitmap, null,
                                 new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
                     }
                     // Fresco postprocessors do not run on the UI thread, so the view update is
@@ -312,7 +312,7 @@ public class PersonalActivity extends SyreNixBaseActivity {
             };
             ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(imgUrl)
-                    .setPostprocessor(redMeshPostprocessor)
+                    .setPostprocessor(blurPostprocessor)
                     .build();
             PipelineDraweeController controller = (PipelineDraweeController)
                     Fresco.newDraweeControllerBuilder()
