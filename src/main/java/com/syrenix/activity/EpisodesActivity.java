@@ -82,7 +82,7 @@ public class EpisodesActivity extends SyreNixBaseActivity {
 
         albumsView = (VideoAlbumsView) findViewById(R.id.albums_layout);
         // 添加到播放单的底部操作层
-        buttonLayout = (View) findViewById(R.id.button_layout);
+        buttonLayout = findViewById(R.id.button_layout);
         addToPlaylistButton = (TextView) findViewById(R.id.add_to_play_lists);
         addAllButton = (TextView) findViewById(R.id.episodes_add_all);
 
