@@ -501,10 +501,10 @@ public class RoomActivity extends SyreNixBaseActivity implements RefreshListener
         // The name and description editors report through result codes 200 and 300 instead of
         // RESULT_OK. They are matched under REQUEST_EDIT_ROOM.
         if (requestCode == REQUEST_EDIT_ROOM) {
-            if (resultCode == RoomNameActivity.REQUEST_EDIT_NAME) {
+            if (resultCode == RoomNameActivity.RESULT_NAME_EDITED) {
                 roomTitle = data.getStringExtra("content");
                 titleView.setRoomTitle(roomTitle);
-            } else if (resultCode == RoomDescActivity.REQUEST_EDIT_DESC) {
+            } else if (resultCode == RoomDescActivity.RESULT_DESC_EDITED) {
                 roomDesc = data.getStringExtra("content");
                 titleView.setRoomDesc(roomDesc);
             }

@@ -22,18 +22,18 @@ import com.letv.android.young.client.R;
 
 /**
  * Edits the room description. On success it returns the trimmed text under "content" with result
- * code REQUEST_EDIT_DESC, not RESULT_OK.
+ * code RESULT_DESC_EDITED, not RESULT_OK.
  */
 public class RoomDescActivity extends SyreNixBaseActivity {
     public static final String ROOM_ID_EXTRA = "room_id";
     /**
      * 旧放映场描述
      */
-    public static final String ROOM_NAME_EXTRA = "room_name";
+    public static final String ROOM_DESC_EXTRA = "room_name";
     /**
      * 修改房间描述的结果码
      */
-    public static final int REQUEST_EDIT_DESC = 300;
+    public static final int RESULT_DESC_EDITED = 300;
 
     private ImageView backImage;   // 返回的按钮
     private TextView finishText;   // 完成的按钮
@@ -68,8 +68,8 @@ public class RoomDescActivity extends SyreNixBaseActivity {
         finishText.setOnClickListener(this);
 
         /// 加入旧房间描述
-        if(getIntent().getStringExtra(ROOM_NAME_EXTRA) != null) {
-            contentEdit.setText(getIntent().getStringExtra(ROOM_NAME_EXTRA));
+        if(getIntent().getStringExtra(ROOM_DESC_EXTRA) != null) {
+            contentEdit.setText(getIntent().getStringExtra(ROOM_DESC_EXTRA));
             contentEdit.requestFocus();
             desc = contentEdit.getText().toString().trim();
             // Shows how many of 40 characters remain, counted on the trimmed text. For example, "
@@ -119,7 +119,7 @@ public class RoomDescActivity extends SyreNixBaseActivity {
                                 Intent intent = new Intent();
                                 intent.putExtra("content", desc);
                                 // On failure the screen stays open and nothing is returned.
-                                setResult(REQUEST_EDIT_DESC, intent);
+                                setResult(RESULT_DESC_EDITED, intent);
                                 finish();
                             }
                         }

@@ -22,7 +22,7 @@ import com.letv.android.young.client.R;
 
 /**
  * Edits the room name. On success it returns the trimmed name under "content" with result code
- * REQUEST_EDIT_NAME, not RESULT_OK.
+ * RESULT_NAME_EDITED, not RESULT_OK.
  */
 public class RoomNameActivity extends SyreNixBaseActivity {
     public static final String ROOM_ID_EXTRA = "room_id";
@@ -33,7 +33,7 @@ public class RoomNameActivity extends SyreNixBaseActivity {
     /**
      * 修改房间名的结果码
      */
-    public static final int REQUEST_EDIT_NAME = 200;
+    public static final int RESULT_NAME_EDITED = 200;
 
     private ImageView backImage;     // 点击后返回上层的按钮
     private TextView finishText;     // 完成编辑 并将编辑后的内容传回上层
@@ -113,7 +113,7 @@ public class RoomNameActivity extends SyreNixBaseActivity {
                                 ToastUtils.show("放映厅名称修改成功");
                                 Intent intent = new Intent();
                                 intent.putExtra("content", name);
-                                setResult(REQUEST_EDIT_NAME, intent);
+                                setResult(RESULT_NAME_EDITED, intent);
                                 finish();
                             }
                         }
