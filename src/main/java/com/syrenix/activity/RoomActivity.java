@@ -514,10 +514,10 @@ public class RoomActivity extends SyreNixBaseActivity implements RefreshListener
         // displayed.
         if (resultCode == Constants.REQUEST_CODE_SEVENTEEN) {
             picPath = data.getStringExtra(Constants.KEY_ZOOM_FILE_PATH);
-            File mVideoCoverfile = new File(picPath);
+            File coverFile = new File(picPath);
             // The upload needs roomData, which only loadRoomInfo sets.
             if (roomData.id != null) {
-                uploadRoomCover(mVideoCoverfile);
+                uploadRoomCover(coverFile);
             }
         } else if (resultCode == Constants.REQUEST_CODE_NINETEEN) {
             titleView.setRoomCover(data.getStringExtra(Constants.KEY_CHOOSE_URL_PATH));
@@ -529,17 +529,17 @@ public class RoomActivity extends SyreNixBaseActivity implements RefreshListener
      * gives "".
      */
     private String joinSubmediaIds() {
-        String split = "";
+        String joined = "";
         if (playlistResponse != null && playlistResponse.data != null) {
             for (RoomPlayVideoBean videoBean : playlistResponse.data) {
-                split += videoBean.submedia + ",";
+                joined += videoBean.submedia + ",";
             }
         }
-        if (!TextUtils.isEmpty(split)) {
+        if (!TextUtils.isEmpty(joined)) {
             // 去掉末尾的逗号
-            return split.substring(0, split.length() - 1);
+            return joined.substring(0, joined.length() - 1);
         }
-        return split;
+        return joined;
     }
 
 }
