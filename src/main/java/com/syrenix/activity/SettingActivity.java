@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
  */
 public class SettingActivity extends SyreNixBaseActivity implements CompoundButton.OnCheckedChangeListener{
 
-	private ImageView imageView;
+	private ImageView backImage;
 	
 	private TextView logoutButton;
 	private TextView cacheSizeText;
@@ -77,7 +77,7 @@ public class SettingActivity extends SyreNixBaseActivity implements CompoundButt
         // File from it.
         cacheDir = getExternalCacheDir() + "";
 
-		imageView = (ImageView) findViewById(R.id.setting_back_image);
+		backImage = (ImageView) findViewById(R.id.setting_back_image);
 		logoutButton = (TextView) findViewById(R.id.user_logout);
 		cacheSizeText = (TextView) findViewById(R.id.setting_cache);
 		versionText = (TextView) findViewById(R.id.setting_version);
@@ -85,7 +85,7 @@ public class SettingActivity extends SyreNixBaseActivity implements CompoundButt
 		skipSwitch = (UISwitchButton) findViewById(R.id.setting_switch_button);
 		wifiSwitch = (UISwitchButton) findViewById(R.id.setting_switch_wifi);
 		
-		imageView.setOnClickListener(this);
+		backImage.setOnClickListener(this);
 		logoutButton.setOnClickListener(this);
 		
 		cacheLayout.setOnClickListener(this);
