@@ -435,18 +435,18 @@ public class SyrenixChannelsActivity extends SyrenixBaseGridViewActivity impleme
      * 点击筛选项后
      * 重新加载对应数据
      *
-     * @param headBean
+     * @param listBean
      */
     @Override
-    public void onFilterSelected(FilterListBean headBean,
+    public void onFilterSelected(FilterListBean listBean,
                                  FilterValBean filterValBean) {
         // Read before the key checks. It is applied only if non-empty; otherwise the previous
         // "opposite" stays.
-        String filterValueKey = filterValBean.opposite; // 筛选项的是否逆序opposite
-        if (headBean.key.equals("sr")) {
+        String opposite = filterValBean.opposite; // 筛选项的是否逆序opposite
+        if (listBean.key.equals("sr")) {
             queryParams.put("sr", filterValBean.id);
             sortFilter = filterValBean; // 排序的筛选项
-        } else if (headBean.key.equals("st")) {
+        } else if (listBean.key.equals("st")) {
             // Same vt/st rule as in applyFilterParams, applied to the picked value instead of the
             // first one.
             String side_key = filterValBean.key;
@@ -459,33 +459,33 @@ public class SyrenixChannelsActivity extends SyrenixBaseGridViewActivity impleme
                 queryParams.remove("vt");
             }
             statusFilter = filterValBean; // 连载的筛选项
-        } else if (headBean.key.equals("sc")) {
+        } else if (listBean.key.equals("sc")) {
             // 频道的筛选项
             queryParams.put("sc", filterValBean.id);
             categoryFilter = filterValBean;
-        } else if (headBean.key.equals("ar")) {
+        } else if (listBean.key.equals("ar")) {
             // 地区的筛选项
             queryParams.put("ar", filterValBean.id);
             areaFilter = filterValBean;
-        } else if (headBean.key.equals("yr")) {
+        } else if (listBean.key.equals("yr")) {
             // 年代的筛选项
             queryParams.put("yr", filterValBean.id);
             yearFilter = filterValBean;
-        } else if (headBean.key.equals("vt")) {
+        } else if (listBean.key.equals("vt")) {
             queryParams.put("vt", filterValBean.id);
             typeFilter = filterValBean;
-        } else if (headBean.key.equals("ag")) {
+        } else if (listBean.key.equals("ag")) {
             // AGE
             queryParams.put("ag", filterValBean.id);
             ageFilter = filterValBean;
-        } else if (headBean.key.equals("sp")) {
+        } else if (listBean.key.equals("sp")) {
             // SP
             queryParams.put("sp", filterValBean.id);
             specialFilter = filterValBean;
         }
 
-        if (!TextUtils.isEmpty(filterValueKey)) {
-            queryParams.put("opposite", filterValueKey);
+        if (!TextUtils.isEmpty(opposite)) {
+            queryParams.put("opposite", opposite);
         }
         // Old items are cleared before reloading so results from the previous filters don't show
         // meanwhile. loadingView exists here because loadChannelFilters runs during onCreate.
