@@ -218,13 +218,13 @@ public class SyrenixTagsActivity extends SyrenixBaseListActivity implements View
     }
 
     @Override
-    public void onFilterSelected(FilterListBean headBean, FilterValBean filterValBean) {
-        if (headBean.key.equals("order")) {
+    public void onFilterSelected(FilterListBean listBean, FilterValBean filterValBean) {
+        if (listBean.key.equals("order")) {
             // The ids parsed here come from orderValues and categoryValues, which are numeric
             // strings. Any other key changes nothing, but the list still reloads.
             orderId = Integer.valueOf(filterValBean.id);
             orderFilter = filterValBean; // 排序的筛选项
-        } else if (headBean.key.equals("st")) {
+        } else if (listBean.key.equals("st")) {
             statusId = Integer.valueOf(filterValBean.id);
             statusFilter = filterValBean; // 属性的筛选项
         }
