@@ -151,10 +151,10 @@ public class UserInformationActivity extends SyreNixBaseActivity {
         // For 301 that text is turned back into a gender code.
         if(requestCode == REQUEST_CODE_USER_INFO) {
             // 201: nickname edited, 301: gender edited
-            if (resultCode == 201){
+            if (resultCode == UserNameActivity.RESULT_USER_NAME){
                 nicknameView.setText(data.getStringExtra("content"));
                 user.nickname = data.getStringExtra("content");
-            } else if(resultCode == 301){
+            } else if(resultCode == UserSexActivity.RESULT_USER_SEX){
                 sexView.setText(data.getStringExtra("content"));
                 if(data.getStringExtra("content").equals("男")){
                     user.gender = "1";
