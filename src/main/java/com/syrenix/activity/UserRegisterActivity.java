@@ -329,9 +329,9 @@ public class UserRegisterActivity extends SyreNixBaseActivity implements View.On
                         UserPrefs.setLetvId(loginResponseBean.ext.letvid);
                         UserPrefs.setUid(loginResponseBean.ext.id);
                         UserPrefs.setLogin(true);
-                        // The caller receives 25 from setResult. CLEAR_TOP reuses an existing
+                        // The caller receives RESULT_CODE_LOGIN from setResult. CLEAR_TOP reuses an existing
                         // MainActivity and clears the activities above it.
-                        setResult(25);
+                        setResult(UserLoginActivity.RESULT_CODE_LOGIN);
                         finish();
                         Intent gotoHome = new Intent(UserRegisterActivity.this, MainActivity.class);
                         gotoHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
