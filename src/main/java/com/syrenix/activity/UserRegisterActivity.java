@@ -425,9 +425,8 @@ public class UserRegisterActivity extends SyreNixBaseActivity implements View.On
                         // restores it.
                         getCodeButton.setBackgroundResource(R.drawable.rect_round_code_gray);
                         getCodeButton.setClickable(false);
-                        // 60 s with a tick every 1 s. These literals equal COUNTDOWN_MILLIS and
-                        // COUNTDOWN_INTERVAL.
-                        countDownTimer = new CodeCountDownTimer(60000, 1000);
+                        // 60 s with a tick every 1 s.
+                        countDownTimer = new CodeCountDownTimer(COUNTDOWN_MILLIS, COUNTDOWN_INTERVAL);
                         countDownTimer.start();
                     } else {
                         ToastUtils.showToast(baseResultInfo.message);
@@ -480,7 +479,7 @@ public class UserRegisterActivity extends SyreNixBaseActivity implements View.On
     }
 
     /**
-     * These equal the values passed to CodeCountDownTimer in requestSmsCode.
+     * The values passed to CodeCountDownTimer in requestSmsCode.
      */
     public final static int COUNTDOWN_MILLIS = 60000;
     public final static int COUNTDOWN_INTERVAL = 1000;
