@@ -146,11 +146,11 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
         mAdapterView.setSelection(0);
         if (type == TYPE_PULL_REFRESH)
         {
-            mSyrenixStateView.setState((byte) 7);
+            mSyrenixStateView.setState(SyrenixListViewStateView.STATE_FINISHED);
         }
         else
         {
-            mSyrenixStateView.setState((byte) 5);
+            mSyrenixStateView.setState(SyrenixListViewStateView.STATE_LOADING);
         }
 
         getDatas();
@@ -184,11 +184,11 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
         {
             if (!NetworkUtils2.isNetworkAvailable(this))
             {
-                mSyrenixStateView.setState((byte) 1);
+                mSyrenixStateView.setState(SyrenixListViewStateView.STATE_NO_NET);
             }
             else
             {
-                mSyrenixStateView.setState((byte) 2);
+                mSyrenixStateView.setState(SyrenixListViewStateView.STATE_LOAD_ERROR);
             }
             loadMoreFinish(1, false);
         }
@@ -196,7 +196,7 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
         {
             mLoadPage = mCurrPage;
             loadMoreFinish(NetworkUtils2.isNetworkAvailable(this) ? -3 : -2, hasMoreData());
-            mSyrenixStateView.setState((byte) 0);
+            mSyrenixStateView.setState(SyrenixListViewStateView.STATE_IDLE);
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -223,11 +223,11 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
             {
                 if (!NetworkUtils2.isNetworkAvailable(this))
                 {
-                    mSyrenixStateView.setState((byte) 1);
+                    mSyrenixStateView.setState(SyrenixListViewStateView.STATE_NO_NET);
                 }
                 else
                 {
-                    mSyrenixStateView.setState((byte) 4);
+                    mSyrenixStateView.setState(SyrenixListViewStateView.STATE_EMPTY);
                 }
                 loadMoreFinish(1, false);
             }
@@ -235,13 +235,13 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
             {
                 mLoadPage = mCurrPage;
                 loadMoreFinish(NetworkUtils2.isNetworkAvailable(this) ? -3 : -2, false);
-                mSyrenixStateView.setState((byte) 0);
+                mSyrenixStateView.setState(SyrenixListViewStateView.STATE_IDLE);
             }
 
         }
         else
         {
-            mSyrenixStateView.setState((byte) 0);
+            mSyrenixStateView.setState(SyrenixListViewStateView.STATE_IDLE);
             mItems.addAll(datas);
 
             // A refresh loads page 0, so mCurrPage advances only for load-more pages.
@@ -257,7 +257,7 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
 
     protected void loadingClose()
     {
-        mSyrenixStateView.setState((byte) 0);
+        mSyrenixStateView.setState(SyrenixListViewStateView.STATE_IDLE);
     }
 
     protected void setTotalPages(int totalPage)
