@@ -190,12 +190,12 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
             {
                 mSyrenixStateView.setState(SyrenixListViewStateView.STATE_LOAD_ERROR);
             }
-            loadMoreFinish(1, false);
+            loadMoreFinish(RESULT_HIDE, false);
         }
         else
         {
             mLoadPage = mCurrPage;
-            loadMoreFinish(NetworkUtils2.isNetworkAvailable(this) ? -3 : -2, hasMoreData());
+            loadMoreFinish(NetworkUtils2.isNetworkAvailable(this) ? RESULT_ERROR_SERVER : RESULT_ERROR_NETWORK, hasMoreData());
             mSyrenixStateView.setState(SyrenixListViewStateView.STATE_IDLE);
         }
         mAdapter.notifyDataSetChanged();
@@ -229,12 +229,12 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
                 {
                     mSyrenixStateView.setState(SyrenixListViewStateView.STATE_EMPTY);
                 }
-                loadMoreFinish(1, false);
+                loadMoreFinish(RESULT_HIDE, false);
             }
             else
             {
                 mLoadPage = mCurrPage;
-                loadMoreFinish(NetworkUtils2.isNetworkAvailable(this) ? -3 : -2, false);
+                loadMoreFinish(NetworkUtils2.isNetworkAvailable(this) ? RESULT_ERROR_SERVER : RESULT_ERROR_NETWORK, false);
                 mSyrenixStateView.setState(SyrenixListViewStateView.STATE_IDLE);
             }
 
@@ -250,7 +250,7 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
                 mCurrPage++;
             }
 
-            loadMoreFinish(0, hasMoreData);
+            loadMoreFinish(RESULT_SUCCESS, hasMoreData);
         }
         mAdapter.notifyDataSetChanged();
     }
