@@ -113,7 +113,7 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
         mRefreshView.autoRefresh(true);
     }
 
-    protected abstract void loadMoreFinish(int noData, boolean has);
+    protected abstract void loadMoreFinish(int resultCode, boolean hasMore);
 
     protected final int getTotalPages(int count)
     {

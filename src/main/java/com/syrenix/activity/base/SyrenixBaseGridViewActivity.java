@@ -54,8 +54,8 @@ public abstract class SyrenixBaseGridViewActivity<D> extends SyrenixBaseAdapterV
     }
 
     @Override
-    protected void loadMoreFinish(int noData, boolean has)
+    protected void loadMoreFinish(int resultCode, boolean hasMore)
     {
-        loadMoreContainer.finishLoadMore(noData, has);
+        loadMoreContainer.finishLoadMore(resultCode, hasMore);
     }
 }

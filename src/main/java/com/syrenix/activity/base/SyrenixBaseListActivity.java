@@ -41,8 +41,8 @@ public abstract class SyrenixBaseListActivity<D> extends SyrenixBaseAdapterViewA
     }
 
     @Override
-    protected void loadMoreFinish(int noData, boolean has)
+    protected void loadMoreFinish(int resultCode, boolean hasMore)
     {
-        loadMoreContainer.finishLoadMore(noData, has);
+        loadMoreContainer.finishLoadMore(resultCode, hasMore);
     }
 }
