@@ -99,9 +99,7 @@ public abstract class SyrenixBaseAdapterViewActivity<D, L extends AbsListView> e
 
     protected L initAdapterView()
     {
-        @SuppressWarnings({} )
-        L localL = (L) findViewByIdExt(R.id.list);
-        return localL;
+        return (L) findViewByIdExt(R.id.list);
     }
 
     protected void initFooterView()
