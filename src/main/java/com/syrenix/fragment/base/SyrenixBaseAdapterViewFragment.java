@@ -80,9 +80,9 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
         if (!handlerStarted)
             autoRefresh();
         if (type == TYPE_REFRESH)
-            stateView.setState((byte) 7);
+            stateView.setState(SyrenixListViewStateView.STATE_FINISHED);
         else
-            stateView.setState((byte) 5);
+            stateView.setState(SyrenixListViewStateView.STATE_LOADING);
         if (handlerStarted || !refreshLayout.isRefreshing())
             requestData();
     }
@@ -111,9 +111,9 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
         }
         if (refreshing) {
             if (!NetworkUtils2.isNetworkAvailable(getBaseActivity())) {
-                stateView.setState((byte) 1);
+                stateView.setState(SyrenixListViewStateView.STATE_NO_NET);
             } else {
-                stateView.setState((byte) 2);
+                stateView.setState(SyrenixListViewStateView.STATE_LOAD_ERROR);
             }
             onLoadMoreComplete(1, false);
         } else {
@@ -122,7 +122,7 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
             // Code -3 when the network is up and -2 when it is down. The flag reports whether more
             // pages remain.
             onLoadMoreComplete(NetworkUtils2.isNetworkAvailable(getBaseActivity()) ? -3 : -2, perform());
-            stateView.setState((byte) 0);
+            stateView.setState(SyrenixListViewStateView.STATE_IDLE);
         }
         adapter.notifyDataSetChanged();
     }
@@ -139,19 +139,19 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
         if (rows == null || rows.isEmpty()) {
             if (refreshing) {
                 if (!NetworkUtils2.isNetworkAvailable(getBaseActivity())) {
-                    stateView.setState((byte) 1);
+                    stateView.setState(SyrenixListViewStateView.STATE_NO_NET);
                 } else {
-                    stateView.setState((byte) 4);
+                    stateView.setState(SyrenixListViewStateView.STATE_EMPTY);
                 }
                 onLoadMoreComplete(1, false);
             } else {
                 // An empty next page is treated like a failure and rolls pageIndex back.
                 pageIndex = loadedPages;
                 onLoadMoreComplete(NetworkUtils2.isNetworkAvailable(getBaseActivity()) ? -3 : -2, false);
-                stateView.setState((byte) 0);
+                stateView.setState(SyrenixListViewStateView.STATE_IDLE);
             }
         } else {
-            stateView.setState((byte) 0);
+            stateView.setState(SyrenixListViewStateView.STATE_IDLE);
             items.addAll(rows);
             // Page 0 is not counted. After the first page plus two more, loadedPages is 2 and
             // pageIndex is 2.
@@ -163,7 +163,7 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
     }
 
     protected void showNormalState() {
-        stateView.setState((byte) 0);
+        stateView.setState(SyrenixListViewStateView.STATE_IDLE);
     }
 
     protected abstract void onLoadMoreComplete(int resultCode, boolean loadedOnePage);
