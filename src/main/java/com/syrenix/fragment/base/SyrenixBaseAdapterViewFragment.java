@@ -115,13 +115,12 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
             } else {
                 stateView.setState(SyrenixListViewStateView.STATE_LOAD_ERROR);
             }
-            onLoadMoreComplete(1, false);
+            onLoadMoreComplete(RESULT_HIDE, false);
         } else {
             // Rolls back the page that failed so the next loadNextPage requests it again.
             pageIndex = loadedPages;
-            // Code -3 when the network is up and -2 when it is down. The flag reports whether more
-            // pages remain.
-            onLoadMoreComplete(NetworkUtils2.isNetworkAvailable(getBaseActivity()) ? -3 : -2, perform());
+            // The flag reports whether more pages remain.
+            onLoadMoreComplete(NetworkUtils2.isNetworkAvailable(getBaseActivity()) ? RESULT_ERROR_SERVER : RESULT_ERROR_NETWORK, perform());
             stateView.setState(SyrenixListViewStateView.STATE_IDLE);
         }
         adapter.notifyDataSetChanged();
@@ -143,11 +142,11 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
                 } else {
                     stateView.setState(SyrenixListViewStateView.STATE_EMPTY);
                 }
-                onLoadMoreComplete(1, false);
+                onLoadMoreComplete(RESULT_HIDE, false);
             } else {
                 // An empty next page is treated like a failure and rolls pageIndex back.
                 pageIndex = loadedPages;
-                onLoadMoreComplete(NetworkUtils2.isNetworkAvailable(getBaseActivity()) ? -3 : -2, false);
+                onLoadMoreComplete(NetworkUtils2.isNetworkAvailable(getBaseActivity()) ? RESULT_ERROR_SERVER : RESULT_ERROR_NETWORK, false);
                 stateView.setState(SyrenixListViewStateView.STATE_IDLE);
             }
         } else {
@@ -157,7 +156,7 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
             // pageIndex is 2.
             if (!refreshing)
                 loadedPages++;
-            onLoadMoreComplete(0, performFlag);
+            onLoadMoreComplete(RESULT_SUCCESS, performFlag);
         }
         adapter.notifyDataSetChanged();
     }
