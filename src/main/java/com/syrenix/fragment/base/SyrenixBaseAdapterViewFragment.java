@@ -62,7 +62,7 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
      * totalPages stays 0 until setTotalPages or updateTotalPages is called, so this is false until
      * then.
      */
-    private boolean perform() {
+    private boolean hasMorePages() {
         return pageIndex < totalPages; //如果当前加载到的页数小于总页数，则返回true，表示能下一页
     }
 
@@ -120,13 +120,13 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
             // Rolls back the page that failed so the next loadNextPage requests it again.
             pageIndex = loadedPages;
             // The flag reports whether more pages remain.
-            onLoadMoreComplete(NetworkUtils2.isNetworkAvailable(getBaseActivity()) ? RESULT_ERROR_SERVER : RESULT_ERROR_NETWORK, perform());
+            onLoadMoreComplete(NetworkUtils2.isNetworkAvailable(getBaseActivity()) ? RESULT_ERROR_SERVER : RESULT_ERROR_NETWORK, hasMorePages());
             stateView.setState(SyrenixListViewStateView.STATE_IDLE);
         }
         adapter.notifyDataSetChanged();
     }
 
-    protected void onDataLoaded(List<D> rows, boolean performFlag) {
+    protected void onDataLoaded(List<D> rows, boolean hasMore) {
         if (refreshing) {
             items.clear();
             if (refreshLayout.isRefreshing()) {
@@ -156,7 +156,7 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
             // pageIndex is 2.
             if (!refreshing)
                 loadedPages++;
-            onLoadMoreComplete(RESULT_SUCCESS, performFlag);
+            onLoadMoreComplete(RESULT_SUCCESS, hasMore);
         }
         adapter.notifyDataSetChanged();
     }
@@ -165,7 +165,7 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
         stateView.setState(SyrenixListViewStateView.STATE_IDLE);
     }
 
-    protected abstract void onLoadMoreComplete(int resultCode, boolean loadedOnePage);
+    protected abstract void onLoadMoreComplete(int resultCode, boolean hasMore);
 
     /**
      * 设置总页数。

@@ -37,9 +37,9 @@ public abstract class SyrenixBaseListFragment extends SyrenixBaseAdapterViewFrag
     }
 
     @Override
-    protected void onLoadMoreComplete(int resultCode, boolean loadedOnePage) {
+    protected void onLoadMoreComplete(int resultCode, boolean hasMore) {
         if (loadMoreContainer != null) {
-            loadMoreContainer.finishLoadMore(resultCode, loadedOnePage);
+            loadMoreContainer.finishLoadMore(resultCode, hasMore);
         }
     }
 }
