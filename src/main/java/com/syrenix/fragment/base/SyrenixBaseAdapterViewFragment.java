@@ -1,6 +1,7 @@
 package com.syrenix.fragment.base;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -198,7 +199,7 @@ public abstract class SyrenixBaseAdapterViewFragment<D, L extends AbsListView> e
      * state_view and ptr_view.
      */
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
