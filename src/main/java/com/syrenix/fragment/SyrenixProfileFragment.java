@@ -77,8 +77,8 @@ public class SyrenixProfileFragment extends SyreNixBaseFragment {
         super.onResume();
         if (!this.isHidden()) {
             this.sendExposeEvent();
-            // 33 is View.FOCUS_UP, so the page opens scrolled to the top.
-            this.scrollView.fullScroll(33);
+            // The page opens scrolled to the top.
+            this.scrollView.fullScroll(View.FOCUS_UP);
             this.refreshLoginState();
             this.loadUserInfo();
         }
@@ -260,7 +260,7 @@ public class SyrenixProfileFragment extends SyreNixBaseFragment {
         }
 
         if (!hidden) {
-            this.scrollView.fullScroll(33);
+            this.scrollView.fullScroll(View.FOCUS_UP);
         }
 
     }
