@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
 public class SyrenixChoiceFragment extends SyrenixBaseListFragment implements
         MainActivity.Callback, SyrenixChoiceListView.LoadMoreListener {
     private LoopViewPager cardPager;
-    private SyrenixChoiceListView listView2;
+    private SyrenixChoiceListView choiceListView;
     private View headerView;
     private Subscription subscription;
 
@@ -82,7 +82,7 @@ public class SyrenixChoiceFragment extends SyrenixBaseListFragment implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        SyrenixChoiceFragment.this.listView2.resetLoading();
+                        SyrenixChoiceFragment.this.choiceListView.resetLoading();
                         SyrenixChoiceFragment.this.onLoadError();
                         DebugLog.error("getDatas====" + e.getMessage());
                     }
@@ -101,7 +101,7 @@ public class SyrenixChoiceFragment extends SyrenixBaseListFragment implements
                                     if (groupCard.style == 1) {
                                         if (SyrenixChoiceFragment.this.headerView == null) {
                                             SyrenixChoiceFragment.this.headerView = SyrenixChoiceFragment.this.getBaseActivity().getLayoutInflater().inflate(R.layout.card_a1_list, null);
-                                            SyrenixChoiceFragment.this.listView2.addHeaderView(SyrenixChoiceFragment.this.headerView);
+                                            SyrenixChoiceFragment.this.choiceListView.addHeaderView(SyrenixChoiceFragment.this.headerView);
                                         }
 
                                         // Every style-1 group loads into the same pager, so the
@@ -118,9 +118,9 @@ public class SyrenixChoiceFragment extends SyrenixBaseListFragment implements
                                 response.data.remove(groupCardA1);
                             }
                             SyrenixChoiceFragment.this.onDataLoaded(response.data, response.paged.more);
-                            SyrenixChoiceFragment.this.listView2.setPullLoadEnable(response.paged.more);
+                            SyrenixChoiceFragment.this.choiceListView.setPullLoadEnable(response.paged.more);
                         } else {
-                            SyrenixChoiceFragment.this.listView2.resetLoading();
+                            SyrenixChoiceFragment.this.choiceListView.resetLoading();
                             SyrenixChoiceFragment.this.onLoadError();
                         }
                     }
@@ -168,20 +168,20 @@ public class SyrenixChoiceFragment extends SyrenixBaseListFragment implements
     protected void initView(View view, Bundle savedInstanceState) {
         DebugLog.error("ccx initContentView");
         // The layout must use SyrenixChoiceListView for this cast to succeed.
-        this.listView2 = (SyrenixChoiceListView) this.listView;
+        this.choiceListView = (SyrenixChoiceListView) this.listView;
         view.findViewById(R.id.tv_choice).setOnTouchListener(
                 new DoubleClickListener() {
 
                     @Override
                     public void onDoubleClick(View view) {
-                        SyrenixChoiceFragment.this.listView2.setSelection(0);
-                        SyrenixChoiceFragment.this.listView2.setSelectionAfterHeaderView();
-                        SyrenixChoiceFragment.this.listView2.smoothScrollToPosition(0);
+                        SyrenixChoiceFragment.this.choiceListView.setSelection(0);
+                        SyrenixChoiceFragment.this.choiceListView.setSelectionAfterHeaderView();
+                        SyrenixChoiceFragment.this.choiceListView.smoothScrollToPosition(0);
                     }
 
                 });
 
-        this.listView2.setListViewListener(this);
+        this.choiceListView.setListViewListener(this);
 
         view.findViewById(R.id.iv_choice_search).setOnClickListener(
                 new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class SyrenixChoiceFragment extends SyrenixBaseListFragment implements
                     }
                 });
 
-        this.listView2.setOnScrollListener(new SyrenixChoiceListView.FooterScrollListener() {
+        this.choiceListView.setOnScrollListener(new SyrenixChoiceListView.FooterScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
