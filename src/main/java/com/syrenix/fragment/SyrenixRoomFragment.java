@@ -142,7 +142,7 @@ public class SyrenixRoomFragment extends SyrenixBaseListFragment implements Main
                         onLoadError();
                         // On failure the header falls back to the create-room entry instead of
                         // keeping a stale room card.
-                        showMyRoomCard((ChatRoomBean) null);
+                        showMyRoomCard(null);
                         DebugLog.error("getDatas====" + throwable.getMessage());
                     }
 
