@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -73,7 +74,7 @@ public class SyrenixUserFragment extends SyrenixBaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDialogStyle(2, R.style.dialog_bottom);
+        setDialogStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_bottom);
         //获取数据
         Bundle bundle = getArguments();
         // Without arguments user stays null and initView fails, so instances must come from
