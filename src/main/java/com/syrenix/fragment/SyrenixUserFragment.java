@@ -2,6 +2,7 @@ package com.syrenix.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -216,7 +217,7 @@ public class SyrenixUserFragment extends SyrenixBaseDialogFragment {
      * Needs forbidSpeakView and kickOffView, which are set only when canModerate is true. Kicking
      * disables both buttons at half alpha. View.setAlpha needs API 11.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void updateModerationState() {
         if (user.kick == 1) {
             kickOffView.setClickable(false);
