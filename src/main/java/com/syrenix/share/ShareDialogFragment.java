@@ -1,6 +1,7 @@
 package com.syrenix.share;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -19,7 +20,7 @@ import com.letv.android.young.client.R;
 /**
  * 分享
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ShareDialogFragment extends DialogFragment implements
         View.OnClickListener {
 
@@ -98,7 +99,7 @@ public class ShareDialogFragment extends DialogFragment implements
         return convertView;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onClick(View v) {
         // Checked before any branch, so no share SDK is started without a network.
