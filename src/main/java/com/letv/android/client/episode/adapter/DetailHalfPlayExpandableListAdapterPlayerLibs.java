@@ -120,9 +120,9 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 			}
 		} else {
 			if (null != videosMap) {
-				VideoListBean _list = videosMap.get(groupPosition + 1);
-				if (null != _list && _list.size() > childPosition) {
-					return _list.get(childPosition);
+				VideoListBean videoList = videosMap.get(groupPosition + 1);
+				if (null != videoList && videoList.size() > childPosition) {
+					return videoList.get(childPosition);
 				}
 			}
 		}
@@ -165,7 +165,7 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 	}
 
 	// 按频道分类id设置列表项的显示内容
-	private void createVideosList(long vid, ViewChildHolderListView _holder, VideoBean video, View convertView) {
+	private void createVideosList(long vid, ViewChildHolderListView holder, VideoBean video, View convertView) {
 		// What the row shows depends on the channel id. Some channels show duration, others the
 		// episode. The subtitle line appears only when its source text is present, and the title
 		// is then limited to one line.
@@ -173,40 +173,40 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 		case 1:
 		case 1001:
 		case 2001:
-			_holder.titleView.setVisibility(0);
-			_holder.titleView.setText(video.getNameCn());
+			holder.titleView.setVisibility(0);
+			holder.titleView.setText(video.getNameCn());
 			if (!TextUtils.isEmpty(video.getSubTitle())) {
-				_holder.subTitleView.setVisibility(View.VISIBLE);
-				_holder.subTitleView.setText(video.getSubTitle());
-				_holder.subTitleView.setSingleLine();
-				_holder.titleView.setSingleLine();
+				holder.subTitleView.setVisibility(View.VISIBLE);
+				holder.subTitleView.setText(video.getSubTitle());
+				holder.subTitleView.setSingleLine();
+				holder.titleView.setSingleLine();
 			} else {
-				_holder.subTitleView.setVisibility(View.GONE);
-				_holder.titleView.setMaxLines(2);
+				holder.subTitleView.setVisibility(View.GONE);
+				holder.titleView.setMaxLines(2);
 			}
 			
 			String ep = "" + video.getDuration();
 			if (video.getDuration() > 0) {
-				_holder.videoTime.setVisibility(View.VISIBLE);
+				holder.videoTime.setVisibility(View.VISIBLE);
 				// Multiplying by 1000L, a long, keeps the product from overflowing int before it
 				// is formatted. For example, a duration of 125 becomes 125000.
-				_holder.videoTime.setText(EpisodeUtils.stringForTimeNoHour(video.getDuration() * 1000L));
+				holder.videoTime.setText(EpisodeUtils.stringForTimeNoHour(video.getDuration() * 1000L));
 			} else {
-				_holder.videoTime.setVisibility(View.GONE);
+				holder.videoTime.setVisibility(View.GONE);
 			}
-			_holder.videoScore.setVisibility(View.VISIBLE);
-			_holder.videoScore.setText("8.9分");
+			holder.videoScore.setVisibility(View.VISIBLE);
+			holder.videoScore.setText("8.9分");
 			break;
 		case 3:
-			_holder.titleView.setVisibility(0);
-			_holder.titleView.setMaxLines(2);
+			holder.titleView.setVisibility(0);
+			holder.titleView.setMaxLines(2);
 			if(!TextUtils.isEmpty(video.getNameCn())){
-				_holder.titleView.setText(video.getNameCn());
+				holder.titleView.setText(video.getNameCn());
 			}else{
-				_holder.titleView.setText(video.getSubTitle());
+				holder.titleView.setText(video.getSubTitle());
 			}
-			_holder.videoTime.setVisibility(View.VISIBLE);
-			_holder.videoTime.setText(video.getEpisode());
+			holder.videoTime.setVisibility(View.VISIBLE);
+			holder.videoTime.setText(video.getEpisode());
 			break;
 		case 4:
 		case 14:
@@ -214,91 +214,91 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 		case 22:
 		case 23:
 		case 1004:
-			_holder.titleView.setVisibility(0);
-			_holder.titleView.setMaxLines(2);
+			holder.titleView.setVisibility(0);
+			holder.titleView.setMaxLines(2);
 			if(!TextUtils.isEmpty(video.getNameCn())){
-				_holder.titleView.setText(video.getNameCn());
+				holder.titleView.setText(video.getNameCn());
 			}else{
-				_holder.titleView.setText(video.getSubTitle());
+				holder.titleView.setText(video.getSubTitle());
 			}
 			break;
 		case 9:
-			_holder.titleView.setVisibility(0);
-			_holder.titleView.setText(video.getNameCn());
+			holder.titleView.setVisibility(0);
+			holder.titleView.setText(video.getNameCn());
 			if (!TextUtils.isEmpty(video.getSinger())) {
-				_holder.subTitleView.setVisibility(View.VISIBLE);
-				_holder.subTitleView.setText(video.getSinger());
-				_holder.subTitleView.setMaxLines(1);
-				_holder.titleView.setMaxLines(1);
+				holder.subTitleView.setVisibility(View.VISIBLE);
+				holder.subTitleView.setText(video.getSinger());
+				holder.subTitleView.setMaxLines(1);
+				holder.titleView.setMaxLines(1);
 			} else {
-				_holder.subTitleView.setVisibility(View.GONE);
-				_holder.titleView.setMaxLines(2);
+				holder.subTitleView.setVisibility(View.GONE);
+				holder.titleView.setMaxLines(2);
 			}
 			// 取时间
-			_holder.videoTime.setVisibility(View.VISIBLE);
-			_holder.videoTime.setText(EpisodeUtils.stringForTimeNoHour(video.getDuration() * 1000L));
+			holder.videoTime.setVisibility(View.VISIBLE);
+			holder.videoTime.setText(EpisodeUtils.stringForTimeNoHour(video.getDuration() * 1000L));
 			break;
 		case 11:
-			_holder.titleView.setVisibility(0);
+			holder.titleView.setVisibility(0);
 			if(!TextUtils.isEmpty(video.getSubTitle())){
-				_holder.titleView.setText(video.getSubTitle());
+				holder.titleView.setText(video.getSubTitle());
 			}else{
-				_holder.titleView.setText(video.getNameCn());
+				holder.titleView.setText(video.getNameCn());
 			}
 			if (!TextUtils.isEmpty(video.getGuest())) {
-				_holder.subTitleView.setVisibility(View.VISIBLE);
-				_holder.subTitleView.setText(video.getGuest());
-				_holder.subTitleView.setMaxLines(1);
-				_holder.titleView.setMaxLines(1);
+				holder.subTitleView.setVisibility(View.VISIBLE);
+				holder.subTitleView.setText(video.getGuest());
+				holder.subTitleView.setMaxLines(1);
+				holder.titleView.setMaxLines(1);
 			} else {
-				_holder.subTitleView.setVisibility(View.GONE);
-				_holder.titleView.setMaxLines(2);
+				holder.subTitleView.setVisibility(View.GONE);
+				holder.titleView.setMaxLines(2);
 			}
 			// 取时间
-			_holder.videoTime.setVisibility(View.VISIBLE);
-			_holder.videoTime.setText(video.getEpisode());
+			holder.videoTime.setVisibility(View.VISIBLE);
+			holder.videoTime.setText(video.getEpisode());
 			break;
 		case 16:
-			_holder.titleView.setVisibility(0);
-			_holder.titleView.setMaxLines(2);
+			holder.titleView.setVisibility(0);
+			holder.titleView.setMaxLines(2);
 			if(!TextUtils.isEmpty(video.getNameCn())){
-				_holder.titleView.setText(video.getNameCn());
+				holder.titleView.setText(video.getNameCn());
 			}else{
-				_holder.titleView.setText(video.getSubTitle());
+				holder.titleView.setText(video.getSubTitle());
 			}
-			_holder.videoTime.setVisibility(View.VISIBLE);
-			_holder.videoTime.setText(video.getEpisode());
+			holder.videoTime.setVisibility(View.VISIBLE);
+			holder.videoTime.setText(video.getEpisode());
 			
 			break;
 		default:
-			_holder.titleView.setVisibility(0);
-			_holder.titleView.setMaxLines(2);
+			holder.titleView.setVisibility(0);
+			holder.titleView.setMaxLines(2);
 			if (!TextUtils.isEmpty(video.getNameCn())) {
-				_holder.titleView.setText(video.getNameCn());
+				holder.titleView.setText(video.getNameCn());
 			} else {
-				_holder.titleView.setText(video.getSubTitle());
+				holder.titleView.setText(video.getSubTitle());
 			}
-			_holder.videoTime.setVisibility(View.VISIBLE);
-			_holder.videoTime.setText(EpisodeUtils.stringForTimeNoHour(video.getDuration() * 1000L));
+			holder.videoTime.setVisibility(View.VISIBLE);
+			holder.videoTime.setText(EpisodeUtils.stringForTimeNoHour(video.getDuration() * 1000L));
 			break;
 		}
 
 		// The play count is hidden when it is zero or negative.
 		if (video.getPlayCount() > 0) {
-			_holder.playNumView.setVisibility(View.VISIBLE);
-			_holder.playNumView.setText(EpisodeUtils.getPlayCountsToStr(video.getPlayCount()));
+			holder.playNumView.setVisibility(View.VISIBLE);
+			holder.playNumView.setText(EpisodeUtils.getPlayCountsToStr(video.getPlayCount()));
 		} else {
-			_holder.playNumView.setVisibility(View.GONE);
+			holder.playNumView.setVisibility(View.GONE);
 		}
 
 		String url = getImageUrl(video);
 		if (!TextUtils.isEmpty(url)) {
 			// The placeholder is set before the download starts, so a recycled row does not keep
 			// showing the previous poster while the new one loads.
-			_holder.videoImageView.setImageResource(com.letv.android.young.client.R.drawable.letv_poster_defualt_pic);
-			ImageDownloader.getInstance(mContext).download(_holder.videoImageView, url);
+			holder.videoImageView.setImageResource(com.letv.android.young.client.R.drawable.letv_poster_defualt_pic);
+			ImageDownloader.getInstance(mContext).download(holder.videoImageView, url);
 		} else {
-			_holder.videoImageView.setImageResource(com.letv.android.young.client.R.drawable.letv_poster_defualt_pic);
+			holder.videoImageView.setImageResource(com.letv.android.young.client.R.drawable.letv_poster_defualt_pic);
 		}
 		
 		// The background is reset before the current-video check so both branches start from the
@@ -307,18 +307,18 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 		// The row whose id equals curVid is drawn highlighted. Every other row gets the normal
 		// colors and the selector background.
 		if (vid == video.getId()) {
-			_holder.titleView.setTextColor(mContext.getResources().getColor(R.color.letv_color_ffffffff));
-			_holder.subTitleView.setTextColor(mContext.getResources().getColor(R.color.letv_color_ffffffff));
-			_holder.playNumView.setTextColor(mContext.getResources().getColor(R.color.letv_color_ffffffff));
-			_holder.videoScore.setTextColor(mContext.getResources().getColor(com.letv.android.young.client.R.color.letv_color_ffff0000));
-			_holder.playNumView.setCompoundDrawablesWithIntrinsicBounds(com.letv.android.young.client.R.drawable.letv_playnum_select, 0, 0, 0);
+			holder.titleView.setTextColor(mContext.getResources().getColor(R.color.letv_color_ffffffff));
+			holder.subTitleView.setTextColor(mContext.getResources().getColor(R.color.letv_color_ffffffff));
+			holder.playNumView.setTextColor(mContext.getResources().getColor(R.color.letv_color_ffffffff));
+			holder.videoScore.setTextColor(mContext.getResources().getColor(com.letv.android.young.client.R.color.letv_color_ffff0000));
+			holder.playNumView.setCompoundDrawablesWithIntrinsicBounds(com.letv.android.young.client.R.drawable.letv_playnum_select, 0, 0, 0);
 			convertView.setBackgroundResource(R.color.letv_color_ff00a0e9);
 		} else {
-			_holder.titleView.setTextColor(mContext.getResources().getColor(com.letv.android.young.client.R.color.letv_color_ff5c5c5c));
-			_holder.subTitleView.setTextColor(mContext.getResources().getColor(com.letv.android.young.client.R.color.letv_color_ff5c5c5c));
-			_holder.playNumView.setCompoundDrawablesWithIntrinsicBounds(com.letv.android.young.client.R.drawable.letv_playnum_normal, 0, 0, 0);
-			_holder.playNumView.setTextColor(mContext.getResources().getColor(com.letv.android.young.client.R.color.letv_color_ff5c5c5c));
-			_holder.videoScore.setTextColor(mContext.getResources().getColor(com.letv.android.young.client.R.color.letv_color_ff08c809));
+			holder.titleView.setTextColor(mContext.getResources().getColor(com.letv.android.young.client.R.color.letv_color_ff5c5c5c));
+			holder.subTitleView.setTextColor(mContext.getResources().getColor(com.letv.android.young.client.R.color.letv_color_ff5c5c5c));
+			holder.playNumView.setCompoundDrawablesWithIntrinsicBounds(com.letv.android.young.client.R.drawable.letv_playnum_normal, 0, 0, 0);
+			holder.playNumView.setTextColor(mContext.getResources().getColor(com.letv.android.young.client.R.color.letv_color_ff5c5c5c));
+			holder.videoScore.setTextColor(mContext.getResources().getColor(com.letv.android.young.client.R.color.letv_color_ff08c809));
 			convertView.setBackgroundResource(com.letv.android.young.client.R.drawable.letv_half_play_relate_item_selecter);
 		}
 	}
@@ -381,25 +381,25 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 			if (video == null) {
 				return null;
 			}
-			ViewChildHolderListView _holder = null;
+			ViewChildHolderListView holder = null;
 			if (convertView == null) {
-				_holder = new ViewChildHolderListView();
+				holder = new ViewChildHolderListView();
 				convertView = layoutInflater.inflate(com.letv.android.young.client.R.layout.letv_detailplay_half_list_item_playerlibs, null);
-				_holder.localTextView = (TextView) convertView.findViewById(com.letv.android.young.client.R.id.videos_list_item_download_state_txt);
-				_holder.titleView = (TextView) convertView.findViewById(com.letv.android.young.client.R.id.videos_list_item_title);
-				_holder.subTitleView = (TextView) convertView.findViewById(com.letv.android.young.client.R.id.videos_list_item_subtitle);
-				_holder.playNumView = (TextView) convertView.findViewById(com.letv.android.young.client.R.id.videos_list_item_playnum);
-				_holder.videoTime = (TextView) convertView.findViewById(com.letv.android.young.client.R.id.video_time);
-				_holder.videoScore = (TextView) convertView.findViewById(com.letv.android.young.client.R.id.videos_list_item_score);
-				_holder.videoImageView = (LetvImageView) convertView.findViewById(com.letv.android.young.client.R.id.detail_half_video_image);
-				convertView.setTag(_holder);
+				holder.localTextView = (TextView) convertView.findViewById(com.letv.android.young.client.R.id.videos_list_item_download_state_txt);
+				holder.titleView = (TextView) convertView.findViewById(com.letv.android.young.client.R.id.videos_list_item_title);
+				holder.subTitleView = (TextView) convertView.findViewById(com.letv.android.young.client.R.id.videos_list_item_subtitle);
+				holder.playNumView = (TextView) convertView.findViewById(com.letv.android.young.client.R.id.videos_list_item_playnum);
+				holder.videoTime = (TextView) convertView.findViewById(com.letv.android.young.client.R.id.video_time);
+				holder.videoScore = (TextView) convertView.findViewById(com.letv.android.young.client.R.id.videos_list_item_score);
+				holder.videoImageView = (LetvImageView) convertView.findViewById(com.letv.android.young.client.R.id.detail_half_video_image);
+				convertView.setTag(holder);
 			} else {
-				_holder = (ViewChildHolderListView) convertView.getTag();
+				holder = (ViewChildHolderListView) convertView.getTag();
 				// Recycled rows are blanked first, so fields that a channel case does not set do
 				// not keep the previous video's text or image.
-				clearViewData(_holder);
+				clearViewData(holder);
 			}
-			createVideosList(curVid, _holder, video, convertView);
+			createVideosList(curVid, holder, video, convertView);
 		}
 
 		return convertView;
@@ -427,9 +427,9 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 			result = (total == 0 || pageSize == 0) ? 0 : 1;
 		} else {
 			if (null != videosMap) {
-				VideoListBean _list = videosMap.get(groupPosition + 1);
-				if (null != _list) {
-					result = _list.size();
+				VideoListBean videoList = videosMap.get(groupPosition + 1);
+				if (null != videoList) {
+					result = videoList.size();
 				}
 			}
 		}
@@ -443,9 +443,9 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 	public int getChildrenItemCount(final int groupPosition) {
 		int count = 0;
 		if (null != videosMap) {
-			VideoListBean _list = videosMap.get(groupPosition + 1);
-			if (null != _list) {
-				count = _list.size();
+			VideoListBean videoList = videosMap.get(groupPosition + 1);
+			if (null != videoList) {
+				count = videoList.size();
 			}
 		}
 		return count;
@@ -596,16 +596,16 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 	/**
 	 * localTextView and the text fields are assumed non-null. Only the image view is checked.
 	 */
-	public void clearViewData(ViewChildHolderListView _holder) {
-		if (_holder.videoImageView != null) {
-			_holder.videoImageView.setImageDrawable(null);
+	public void clearViewData(ViewChildHolderListView holder) {
+		if (holder.videoImageView != null) {
+			holder.videoImageView.setImageDrawable(null);
 		}
-		_holder.localTextView.setText("");
-		_holder.titleView.setText("");
-		_holder.subTitleView.setText("");
-		_holder.playNumView.setText("");
-		_holder.videoTime.setText("");
-		_holder.videoScore.setText("");
+		holder.localTextView.setText("");
+		holder.titleView.setText("");
+		holder.subTitleView.setText("");
+		holder.playNumView.setText("");
+		holder.videoTime.setText("");
+		holder.videoScore.setText("");
 	}
 	
 	public static class ViewChildHolderListView {
