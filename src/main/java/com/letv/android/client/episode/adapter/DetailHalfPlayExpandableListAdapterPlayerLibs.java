@@ -173,7 +173,7 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 		case 1:
 		case 1001:
 		case 2001:
-			holder.titleView.setVisibility(0);
+			holder.titleView.setVisibility(View.VISIBLE);
 			holder.titleView.setText(video.getNameCn());
 			if (!TextUtils.isEmpty(video.getSubTitle())) {
 				holder.subTitleView.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 			holder.videoScore.setText("8.9分");
 			break;
 		case 3:
-			holder.titleView.setVisibility(0);
+			holder.titleView.setVisibility(View.VISIBLE);
 			holder.titleView.setMaxLines(2);
 			if(!TextUtils.isEmpty(video.getNameCn())){
 				holder.titleView.setText(video.getNameCn());
@@ -214,7 +214,7 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 		case 22:
 		case 23:
 		case 1004:
-			holder.titleView.setVisibility(0);
+			holder.titleView.setVisibility(View.VISIBLE);
 			holder.titleView.setMaxLines(2);
 			if(!TextUtils.isEmpty(video.getNameCn())){
 				holder.titleView.setText(video.getNameCn());
@@ -223,7 +223,7 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 			}
 			break;
 		case 9:
-			holder.titleView.setVisibility(0);
+			holder.titleView.setVisibility(View.VISIBLE);
 			holder.titleView.setText(video.getNameCn());
 			if (!TextUtils.isEmpty(video.getSinger())) {
 				holder.subTitleView.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 			holder.videoTime.setText(EpisodeUtils.stringForTimeNoHour(video.getDuration() * 1000L));
 			break;
 		case 11:
-			holder.titleView.setVisibility(0);
+			holder.titleView.setVisibility(View.VISIBLE);
 			if(!TextUtils.isEmpty(video.getSubTitle())){
 				holder.titleView.setText(video.getSubTitle());
 			}else{
@@ -259,7 +259,7 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 			holder.videoTime.setText(video.getEpisode());
 			break;
 		case 16:
-			holder.titleView.setVisibility(0);
+			holder.titleView.setVisibility(View.VISIBLE);
 			holder.titleView.setMaxLines(2);
 			if(!TextUtils.isEmpty(video.getNameCn())){
 				holder.titleView.setText(video.getNameCn());
@@ -271,7 +271,7 @@ public class DetailHalfPlayExpandableListAdapterPlayerLibs extends BaseExpandabl
 			
 			break;
 		default:
-			holder.titleView.setVisibility(0);
+			holder.titleView.setVisibility(View.VISIBLE);
 			holder.titleView.setMaxLines(2);
 			if (!TextUtils.isEmpty(video.getNameCn())) {
 				holder.titleView.setText(video.getNameCn());
