@@ -533,8 +533,8 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 						&& list.contains(getVideoBean())) {
 					return list.indexOf(getVideoBean());
 				}
-				int v = list.size();
-				for (int i = 0; i < v; i++) {
+				int size = list.size();
+				for (int i = 0; i < size; i++) {
 					VideoBean video = list.get(i);
 					if (video != null
 							&& videoBean != null
@@ -861,12 +861,12 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
         boolean isLast = false;
         ArrayList<AlbumNew> tabAlbumList = getTabAlbumList();
         if(tabAlbumList != null && tabAlbumList.size() > 0){
-            int v = tabAlbumList.size();
-            for (int j = 0; j < v; j++) {
+            int size = tabAlbumList.size();
+            for (int j = 0; j < size; j++) {
                 if(tabAlbumList.get(j) != null){
                     long id = tabAlbumList.get(j).getAid();
                     if(aid == id){
-                        if(j == (v-1)){
+                        if(j == (size-1)){
                             isLast = true;
                         }
                         break;
@@ -891,12 +891,12 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
                 LogInfo.log("Tobin", "hasNext page = " + key);
                 VideoListBean list = videos.get(key);
                 if (list != null) {
-                    int v = list.size();
-                    if (list != null && v > 0 && videoBean != null) {
-                        for (int j = 0; j < v; j++) {
+                    int size = list.size();
+                    if (list != null && size > 0 && videoBean != null) {
+                        for (int j = 0; j < size; j++) {
                             if (list.get(j) != null
                                     && videoBean.getId() == list.get(j).getId()) {
-                                if (j == (v - 1)) {
+                                if (j == (size - 1)) {
                                     result = true;
                                 }
                                 break;
@@ -951,10 +951,10 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 									// 取list
 									ArrayList<VideoBean> videoList = monthList.get(key_m);
 									if (videoList != null && videoList.size() > 0) {
-										int v = videoList.size();
+										int size = videoList.size();
 										int index = -1;
 										// 第三步，找到目标 VideoBean
-										for (int j = 0; j < v; j++) {
+										for (int j = 0; j < size; j++) {
 											if (videoBean != null && videoList.get(j) != null) {
 												if (videoBean.getId() == videoList.get(j).getId()) {
 													index = j;
@@ -972,7 +972,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 											// next vid of the matching month, or 0.
 											playRecordNextVid = 0;
 										}
-										if (flag && index == v-1) {
+										if (flag && index == size-1) {
 											isLastVideo = true;
 										}
 									}
@@ -1018,12 +1018,12 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 						LogInfo.log("Tobin", "hasNext page = " + page);
 						
 						VideoListBean list = videos.get(key);
-						int v = list.size();
-						if (list != null && v > 0 && videoBean != null) {
-							for (int j = 0; j < v; j++) {
+						int size = list.size();
+						if (list != null && size > 0 && videoBean != null) {
+							for (int j = 0; j < size; j++) {
 								if (list.get(j) != null && videoBean.getId() == list.get(j).getId()) {
 									index = j;
-									if (index == (v - 1)) {
+									if (index == (size - 1)) {
 										isEndPos = true;
 									}
 									break;
@@ -1320,11 +1320,11 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 		            AlbumLaunchUtils.launch(getActivity(), videoRecommend.getPid(), videoRecommend.getVid(), 5, videoRecommendList, videoRecommendIndex);
 			    }else{
 			        boolean isLast = false;
-			        int v = videoRecommendList.size();
-			        for (int j = 0; j < v; j++) {
+			        int size = videoRecommendList.size();
+			        for (int j = 0; j < size; j++) {
                         // Entry ids are strings and are compared as text against vid.
                         if (videoRecommendList.get(j).getId().equals("" + vid)) {
-                            if (j == (v - 1)) {
+                            if (j == (size - 1)) {
                                 isLast = true;
                             } else {
                                 String id = videoRecommendList.get(j+1).getId();
@@ -1450,11 +1450,11 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 			for (int key : keySet) {
 				LogInfo.log("Tobin", "hasNext page = " + key);
 				VideoListBean list = videos.get(key);
-				int v = list.size();
-				if (list != null && v > 0) {
-					for (int j = 0; j < v; j++) {
+				int size = list.size();
+				if (list != null && size > 0) {
+					for (int j = 0; j < size; j++) {
 						if (list.get(j) != null && videoBean.getId() == list.get(j).getId()) {
-							if (j == (v - 1)) {
+							if (j == (size - 1)) {
 								flag = true;
 							} else {
 								vid = list.get(j + 1).getId();
@@ -1638,10 +1638,10 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 			if(tabAlbumList != null && tabAlbumList.size() > 0){
 				boolean isFlag = false;
 				long nextAid = -1;
-				int v = tabAlbumList.size();
-				for (int j = 0; j < v; j++) {
+				int size = tabAlbumList.size();
+				for (int j = 0; j < size; j++) {
 					if(aid == tabAlbumList.get(j).getAid()){
-						if(j == (v-1)){
+						if(j == (size-1)){
 							isFlag = true;
 						}else{
 							nextAid = tabAlbumList.get(j+1).getAid();
@@ -1695,9 +1695,9 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 							ArrayList<VideoBean> videoList = monthList.get(key_m);
 							if(videoList.size() != 0){
 							if (videoList != null && videoList.size() > 0) {
-								int v = videoList.size();
+								int size = videoList.size();
 								int index = -1;
-								for (int n = 0; n < v; n++) {
+								for (int n = 0; n < size; n++) {
 									if (videoBean.getId() == videoList.get(n).getId()) {
 										index = n;
 										flag = true;
@@ -1705,7 +1705,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 									}
 								}
 								if (flag) {
-									if (index == v - 1) {
+									if (index == size - 1) {
 										if (iterator_m.hasNext()) {
 											String nextkey = iterator_m.next();
 											LogInfo.log("Tobin", "nextMonthkey = " + nextkey);
@@ -1746,7 +1746,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 									} else {
 										// Marks whether the video about to play is the final one
 										// of the whole by-date list.
-										isPlayListLastVideo = (( index + 1) == (v - 1)) && !iterator_y.hasNext() && !iterator_m.hasNext();
+										isPlayListLastVideo = (( index + 1) == (size - 1)) && !iterator_y.hasNext() && !iterator_m.hasNext();
 										VideoBean nextVideoBean = videoList.get(index + 1);
 										if (LetvUtils.isInFinish(nextVideoBean.getId())) {
 											play(nextVideoBean);
@@ -1882,8 +1882,8 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 					VideoBean si = videoList.getSelfVideo();
 					if (si != null) {
 						boolean flag = false;
-                        int v = videoListBean.size();
-                        for (int j = 0; j < v; j++) {
+                        int size = videoListBean.size();
+                        for (int j = 0; j < size; j++) {
                             if (si.getVid() == videoListBean.get(j).getVid()) {
                                 flag = true;
                                 break;
@@ -2072,8 +2072,8 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 				VideoBean si = videoList.getSelfVideo();
 				if (si != null) {
 					boolean flag = false;
-                    int v = videoListBean.size();
-                    for (int j = 0; j < v; j++) {
+                    int size = videoListBean.size();
+                    for (int j = 0; j < size; j++) {
                         if (si.getVid() == videoListBean.get(j).getVid()) {
                             flag = true;
                             break;
@@ -2244,8 +2244,8 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
             VideoBean si = videoList.getSelfVideo();
             if (si != null) {
                 boolean flag = false;
-                int v = videoListBean.size();
-                for (int j = 0; j < v; j++) {
+                int size = videoListBean.size();
+                for (int j = 0; j < size; j++) {
                     if (si.getVid() == videoListBean.get(j).getVid()) {
                         flag = true;
                         break;
