@@ -357,13 +357,13 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 			return 3;
 		}
 		int videoType = videoInfo.getCid();
-		// playTime holds the video id. The checks below test whether that id is above 0.
-		long playTime = videoInfo.getId();
+		// The checks below test whether the video id is above 0.
+		long videoId = videoInfo.getId();
 		switch (videoType) {
 		case 1:
 		case 2:
 		case 5:
-			if (playTime <= 0 && album.getPlatformVideoInfo() > 0)
+			if (videoId <= 0 && album.getPlatformVideoInfo() > 0)
 				isShowMode = 0;
 			break;
 		case 3:
@@ -395,7 +395,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 			}
 			break;
 		case 11:
-            if (playTime > 0) {
+            if (videoId > 0) {
                 if (videoInfo != null && !TextUtils.isEmpty(videoInfo.getVideoTypeKey()) && videoInfo.getVideoTypeKey().equals(VIDEONORMAL)) {
                     isShowMode = 1;
                 }
@@ -406,7 +406,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
             }
 			break;
 		case 16:
-			if (playTime > 0 && videoInfo != null) {
+			if (videoId > 0 && videoInfo != null) {
 				if (VIDEONORMAL.equals( videoInfo.getVideoTypeKey())) {
 					if (album.getVarietyShow() == 1)
 						isShowMode = 1;
