@@ -1403,8 +1403,8 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 	private void playNextRelate(){
 		if(mRecommendInfoListPlayerLibs != null){
 			RecommendInfoListBean list = mRecommendInfoListPlayerLibs;
-			boolean flag = false;
-			boolean isLastVideo = false;
+			boolean isLast = false;
+			boolean isFound = false;
 			// position before the recommend entry whose album is launched
 			int nextIndex = 0;
 			int length = list.size();
@@ -1412,19 +1412,18 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 				if (list.get(i) != null
 						&& ((RecommendBean) list.get(i)).id == vid) {
 					if (i == (length - 1)) {
-						flag = true;
+						isLast = true;
 					} else {
 						vid = ((RecommendBean) list.get(i+1)).id;
 						if(vid == 0){
 							nextIndex = i;
 						}
 					}
-					// isLastVideo here means vid was found.
-					isLastVideo = true;
+					isFound = true;
 					break;
 				}
 			}
-			if (!flag && isLastVideo) {
+			if (!isLast && isFound) {
 				if(vid > 0){
 					notifyFlowPlayNext(vid);
 				}else{
@@ -1439,14 +1438,14 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 	}
 	
 	/**
-	 * Same walk for non-normal topic pages. The page loop does not break, and isLastVideo means
-	 * found. When the video is last or missing, playback falls back to recommendations.
+	 * Same walk for non-normal topic pages. The page loop does not break. When the video is last
+	 * or missing, playback falls back to recommendations.
 	 */
 	private void playNextNonNormalAlbumList(){
 		if (!isVideoNormal && !isPlayFromAlbumFlag()) {
 			Set<Integer> keySet = videos.keySet();
-			boolean flag = false;
-			boolean isLastVideo = false;
+			boolean isLast = false;
+			boolean isFound = false;
 			for (int key : keySet) {
 				LogInfo.log("Tobin", "hasNext page = " + key);
 				VideoListBean list = videos.get(key);
@@ -1455,17 +1454,17 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 					for (int j = 0; j < size; j++) {
 						if (list.get(j) != null && videoBean.getId() == list.get(j).getId()) {
 							if (j == (size - 1)) {
-								flag = true;
+								isLast = true;
 							} else {
 								vid = list.get(j + 1).getId();
 							}
-							isLastVideo = true;
+							isFound = true;
 							break;
 						}
 					}
 				}
 			}
-			if (!flag && isLastVideo) {
+			if (!isLast && isFound) {
 				notifyFlowPlayNext(vid);
 			} else {
 				playVideoRecommend();
