@@ -29,7 +29,6 @@ import com.letv.core.bean.HomePageBean;
 import com.letv.core.bean.LetvBaseBean;
 import com.letv.core.bean.PlayRecord;
 import com.letv.core.bean.RecAlbumBean;
-import com.letv.core.bean.RecommendBean;
 import com.letv.core.bean.RecommendInfoListBean;
 import com.letv.core.bean.TabAllDataBean;
 import com.letv.core.bean.TabIndicatorDataBean;
@@ -1052,7 +1051,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 						int recommendInfoListSize = mRecommendInfoListPlayerLibs.size();
 						for (int j = 0; j < recommendInfoListSize; j++) {
 							if (mRecommendInfoListPlayerLibs.get(j) != null
-									&& ((RecommendBean) mRecommendInfoListPlayerLibs.get(j)).id == videoBean.getId()) {
+									&& mRecommendInfoListPlayerLibs.get(j).id == videoBean.getId()) {
 								index = j;
 								if (index == (recommendInfoListSize - 1))
 									isEndPos = true;
@@ -1410,11 +1409,11 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 			int length = list.size();
 			for (int i = 0; i < length; i++) {
 				if (list.get(i) != null
-						&& ((RecommendBean) list.get(i)).id == vid) {
+						&& list.get(i).id == vid) {
 					if (i == (length - 1)) {
 						isLast = true;
 					} else {
-						vid = ((RecommendBean) list.get(i+1)).id;
+						vid = list.get(i+1).id;
 						if(vid == 0){
 							nextIndex = i;
 						}
@@ -1427,7 +1426,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 				if(vid > 0){
 					notifyFlowPlayNext(vid);
 				}else{
-					AlbumLaunchUtils.launch(getActivity(), ((RecommendBean) list.get(nextIndex + 1)).pid, 0L, 4, true);
+					AlbumLaunchUtils.launch(getActivity(), list.get(nextIndex + 1).pid, 0L, 4, true);
 				}
 			} else {
 				finishPlayer();
