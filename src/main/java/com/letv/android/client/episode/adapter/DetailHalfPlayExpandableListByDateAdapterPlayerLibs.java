@@ -163,43 +163,43 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
     }
 
     // 竖屏的封装view方法
-    private void createPortraitVideosList(ViewChildPortraitHoler holderChild, VideoBean temp, View view,
+    private void createPortraitVideosList(ViewChildPortraitHoler holderChild, VideoBean video, View view,
             int groupPosition, int childPostion) {
 
-        if (temp != null) {
-            switch (temp.getCid()) {
+        if (video != null) {
+            switch (video.getCid()) {
                 case 1:
                 case 1001:
                 case 2001:
                     holderChild.titleView.setVisibility(View.VISIBLE);
-                    holderChild.titleView.setText(temp.getNameCn());
-                    if (!TextUtils.isEmpty(temp.getSubTitle())) {
+                    holderChild.titleView.setText(video.getNameCn());
+                    if (!TextUtils.isEmpty(video.getSubTitle())) {
                         holderChild.subTitleView.setVisibility(View.VISIBLE);
-                        holderChild.subTitleView.setText(temp.getSubTitle());
+                        holderChild.subTitleView.setText(video.getSubTitle());
                         holderChild.subTitleView.setMaxLines(1);
                         holderChild.titleView.setMaxLines(1);
                     } else {
                         holderChild.subTitleView.setVisibility(View.GONE);
                         holderChild.titleView.setMaxLines(2);
                     }
-                    if (temp.getDuration() <= 0) {
+                    if (video.getDuration() <= 0) {
                         holderChild.videoTime.setVisibility(View.GONE);
                     } else {
                         holderChild.videoTime.setVisibility(View.VISIBLE);
                         holderChild.videoTime
-                                .setText(EpisodeUtils.stringForTimeNoHour(temp.getDuration() * 1000L));
+                                .setText(EpisodeUtils.stringForTimeNoHour(video.getDuration() * 1000L));
                     }
                     break;
                 case 3:
                     holderChild.titleView.setVisibility(View.VISIBLE);
                     holderChild.titleView.setMaxLines(2);
-                    if (!TextUtils.isEmpty(temp.getNameCn())) {
-                        holderChild.titleView.setText(temp.getNameCn());
+                    if (!TextUtils.isEmpty(video.getNameCn())) {
+                        holderChild.titleView.setText(video.getNameCn());
                     } else {
-                        holderChild.titleView.setText(temp.getSubTitle());
+                        holderChild.titleView.setText(video.getSubTitle());
                     }
                     holderChild.videoTime.setVisibility(View.VISIBLE);
-                    holderChild.videoTime.setText(EpisodeUtils.stringForTimeNoHour(temp.getDuration() * 1000L));
+                    holderChild.videoTime.setText(EpisodeUtils.stringForTimeNoHour(video.getDuration() * 1000L));
                     break;
                 case 4:
                 case 14:
@@ -209,26 +209,26 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
                 case 1004:
                     holderChild.titleView.setVisibility(View.VISIBLE);
                     holderChild.titleView.setMaxLines(2);
-                    if (!TextUtils.isEmpty(temp.getNameCn())) {
-                        holderChild.titleView.setText(temp.getNameCn());
+                    if (!TextUtils.isEmpty(video.getNameCn())) {
+                        holderChild.titleView.setText(video.getNameCn());
                     } else {
-                        holderChild.titleView.setText(temp.getSubTitle());
+                        holderChild.titleView.setText(video.getSubTitle());
                     }
                     holderChild.videoTime.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(temp.getReleaseDate())) {
-                        holderChild.videoTime.setText(temp.getReleaseDate());
-                    } else if (!TextUtils.isEmpty(temp.getEpisode())) {
-                        holderChild.videoTime.setText(EpisodeUtils.formatData(temp.getEpisode()));
+                    if (!TextUtils.isEmpty(video.getReleaseDate())) {
+                        holderChild.videoTime.setText(video.getReleaseDate());
+                    } else if (!TextUtils.isEmpty(video.getEpisode())) {
+                        holderChild.videoTime.setText(EpisodeUtils.formatData(video.getEpisode()));
                     } else {
-                        holderChild.videoTime.setText(EpisodeUtils.stringForTimeNoHour(temp.getDuration() * 1000L));
+                        holderChild.videoTime.setText(EpisodeUtils.stringForTimeNoHour(video.getDuration() * 1000L));
                     }
                     break;
                 case 9:
                     holderChild.titleView.setVisibility(View.VISIBLE);
-                    holderChild.titleView.setText(temp.getNameCn());
-                    if (!TextUtils.isEmpty(temp.getSinger())) {
+                    holderChild.titleView.setText(video.getNameCn());
+                    if (!TextUtils.isEmpty(video.getSinger())) {
                         holderChild.subTitleView.setVisibility(View.VISIBLE);
-                        holderChild.subTitleView.setText("歌手:" + temp.getSinger());
+                        holderChild.subTitleView.setText("歌手:" + video.getSinger());
                         holderChild.subTitleView.setMaxLines(1);
                         holderChild.titleView.setMaxLines(1);
                     } else {
@@ -236,28 +236,28 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
                         holderChild.titleView.setMaxLines(2);
                     }
                     holderChild.videoTime.setVisibility(View.VISIBLE);
-                    holderChild.videoTime.setText(EpisodeUtils.stringForTimeNoHour(temp.getDuration() * 1000L));
+                    holderChild.videoTime.setText(EpisodeUtils.stringForTimeNoHour(video.getDuration() * 1000L));
                     break;
                 case 11:
                     holderChild.titleView.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(temp.getNameCn())) {
-                        holderChild.titleView.setText(temp.getNameCn());
+                    if (!TextUtils.isEmpty(video.getNameCn())) {
+                        holderChild.titleView.setText(video.getNameCn());
                     } else {
-                        holderChild.titleView.setText(temp.getSubTitle());
+                        holderChild.titleView.setText(video.getSubTitle());
                     }
-                    if (!TextUtils.isEmpty(temp.getGuest())) {
+                    if (!TextUtils.isEmpty(video.getGuest())) {
                         // Splitting on a single space yields empty tokens for runs of spaces, and
                         // those are skipped. trim() keeps the last token non-empty, so there is no
                         // trailing comma. For example, "A  B" gives tokens "A", "", "B" and joins
                         // to "A,B".
-                        String[] str = temp.getGuest().trim().split(" ");
+                        String[] guestNames = video.getGuest().trim().split(" ");
                         String guest = "";
-                        for (int guestIndex = 0; guestIndex < str.length; guestIndex++) {
-                          if(!"".equals(str[guestIndex])){
-                              if (guestIndex == str.length - 1) {
-                                  guest = guest + str[guestIndex];
+                        for (int guestIndex = 0; guestIndex < guestNames.length; guestIndex++) {
+                          if(!"".equals(guestNames[guestIndex])){
+                              if (guestIndex == guestNames.length - 1) {
+                                  guest = guest + guestNames[guestIndex];
                               } else {
-                                  guest = guest + str[guestIndex] + ",";
+                                  guest = guest + guestNames[guestIndex] + ",";
                               }
                           }
                         }
@@ -273,38 +273,38 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
                         holderChild.titleView.setMaxLines(2);
                     }
                     holderChild.videoTime.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(temp.getReleaseDate())) {
-                        holderChild.videoTime.setText(temp.getReleaseDate());
-                    } else if (!TextUtils.isEmpty(temp.getEpisode())) {
+                    if (!TextUtils.isEmpty(video.getReleaseDate())) {
+                        holderChild.videoTime.setText(video.getReleaseDate());
+                    } else if (!TextUtils.isEmpty(video.getEpisode())) {
 
-                        holderChild.videoTime.setText(EpisodeUtils.formatData(temp.getEpisode()));
+                        holderChild.videoTime.setText(EpisodeUtils.formatData(video.getEpisode()));
                     }
                     break;
                 case 16:
                     holderChild.titleView.setVisibility(View.VISIBLE);
                     holderChild.titleView.setMaxLines(2);
-                    if (!TextUtils.isEmpty(temp.getNameCn())) {
-                        holderChild.titleView.setText(temp.getNameCn());
+                    if (!TextUtils.isEmpty(video.getNameCn())) {
+                        holderChild.titleView.setText(video.getNameCn());
                     } else {
-                        holderChild.titleView.setText(temp.getSubTitle());
+                        holderChild.titleView.setText(video.getSubTitle());
                     }
                     holderChild.videoTime.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(temp.getReleaseDate())) {
-                        holderChild.videoTime.setText(temp.getReleaseDate());
-                    } else if (!TextUtils.isEmpty(temp.getEpisode())) {
-                        holderChild.videoTime.setText(EpisodeUtils.formatData(temp.getEpisode()));
+                    if (!TextUtils.isEmpty(video.getReleaseDate())) {
+                        holderChild.videoTime.setText(video.getReleaseDate());
+                    } else if (!TextUtils.isEmpty(video.getEpisode())) {
+                        holderChild.videoTime.setText(EpisodeUtils.formatData(video.getEpisode()));
                     }
                     break;
                 default:
                     holderChild.titleView.setVisibility(View.VISIBLE);
                     holderChild.titleView.setMaxLines(2);
-                    if (!TextUtils.isEmpty(temp.getNameCn())) {
-                        holderChild.titleView.setText(temp.getNameCn());
+                    if (!TextUtils.isEmpty(video.getNameCn())) {
+                        holderChild.titleView.setText(video.getNameCn());
                     } else {
-                        holderChild.titleView.setText(temp.getSubTitle());
+                        holderChild.titleView.setText(video.getSubTitle());
                     }
                     holderChild.videoTime.setVisibility(View.VISIBLE);
-                    holderChild.videoTime.setText(EpisodeUtils.stringForTimeNoHour(temp.getDuration() * 1000L));
+                    holderChild.videoTime.setText(EpisodeUtils.stringForTimeNoHour(video.getDuration() * 1000L));
                     break;
             }
 
@@ -312,7 +312,7 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
 
                 // Watch-focus rows appear only in portrait and only under the row of the video now
                 // playing.
-                if (mVideoPlayerLibs != null && mVideoPlayerLibs.getId() == temp.getId() && !isLandscape) {
+                if (mVideoPlayerLibs != null && mVideoPlayerLibs.getId() == video.getId() && !isLandscape) {
 
                     ArrayList<VideoBean.WatchingFocusItem> watchFocusList = mVideoPlayerLibs.getWatchingFocusList();
                     if (watchFocusList != null && watchFocusList.size() > 0) {
@@ -329,14 +329,14 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
                     holderChild.watchFocusView.setVisibility(View.GONE);
                 }
             // The play count is hidden for zero or negative counts.
-            if(temp.getPlayCount() > 0){
+            if(video.getPlayCount() > 0){
                 holderChild.playNumView.setVisibility(View.VISIBLE);
-            	holderChild.playNumView.setText(EpisodeUtils.getPlayCountsToStr(temp.getPlayCount()));
+            	holderChild.playNumView.setText(EpisodeUtils.getPlayCountsToStr(video.getPlayCount()));
             }else{
             	holderChild.playNumView.setVisibility(View.GONE);
             }
-            LogInfo.log("carey", "getview  "+temp.getPlayCount());
-            String picUrl = getImageUrl(temp);
+            LogInfo.log("carey", "getview  "+video.getPlayCount());
+            String picUrl = getImageUrl(video);
            
             if (!TextUtils.isEmpty(picUrl)) {
             	// The placeholder is set before the download starts, so a recycled row never shows
@@ -349,7 +349,7 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
             }
             // The row of the current video gets white text, the selected play-count icon and a
             // blue background.
-            if (curId == temp.getId()) {
+            if (curId == video.getId()) {
                 holderChild.titleView.setTextColor(mContext.getResources().getColor(R.color.letv_color_ffffffff));
                 holderChild.subTitleView.setTextColor(mContext.getResources().getColor(R.color.letv_color_ffffffff));
                 holderChild.playNumView.setTextColor(mContext.getResources().getColor(R.color.letv_color_ffffffff));
@@ -375,32 +375,32 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
     }
 
     // 横屏的封装view方法
-    private void createLandscapeVideosList(ViewChildLandscapeHoler holderChild, VideoBean temp,@SuppressWarnings("unused")  View view) {
+    private void createLandscapeVideosList(ViewChildLandscapeHoler holderChild, VideoBean video,@SuppressWarnings("unused")  View view) {
         // The singer line starts hidden on every bind, so a recycled row does not keep a singer
         // from an earlier music item.
         holderChild.video_title_singer.setVisibility(View.GONE);
-        switch (temp.getCid()) {
+        switch (video.getCid()) {
             case 1:
             case 1001:
             case 2001:
-                holderChild.titleView.setText(temp.getNameCn());
+                holderChild.titleView.setText(video.getNameCn());
                 break;
             case 9:
-                holderChild.titleView.setText(temp.getNameCn());
-                if (temp.getSinger() != null) {
+                holderChild.titleView.setText(video.getNameCn());
+                if (video.getSinger() != null) {
                     holderChild.video_title_singer.setVisibility(View.VISIBLE);
-                    holderChild.video_title_singer.setText(temp.getSinger());
+                    holderChild.video_title_singer.setText(video.getSinger());
                 }
                 break;
             case 11:
-                holderChild.titleView.setText(temp.getNameCn());
+                holderChild.titleView.setText(video.getNameCn());
                 break;
             default:
-                holderChild.titleView.setText(temp.getNameCn());
+                holderChild.titleView.setText(video.getNameCn());
                 break;
         }
         // The selected state on the root drives the highlight of the current video in landscape.
-        if (curId == temp.getId()) {
+        if (curId == video.getId()) {
             holderChild.linearlayout_root.setSelected(true);
         } else {
             holderChild.linearlayout_root.setSelected(false);
@@ -587,15 +587,15 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
      * Prefers pic320, then pic300, then pic, and returns "" when none is set, which makes the
      * caller show only the placeholder.
      */
-    private String getImageUrl(VideoBean temp) {
+    private String getImageUrl(VideoBean video) {
         String picUrl = "";
-        if (temp != null) {
-            if (!TextUtils.isEmpty(temp.getPic320())) {
-                picUrl = temp.getPic320();
-            } else if (!TextUtils.isEmpty(temp.getPic300())) {
-                picUrl = temp.getPic300();
-            } else if (!TextUtils.isEmpty(temp.getPic())) {
-                picUrl = temp.getPic();
+        if (video != null) {
+            if (!TextUtils.isEmpty(video.getPic320())) {
+                picUrl = video.getPic320();
+            } else if (!TextUtils.isEmpty(video.getPic300())) {
+                picUrl = video.getPic300();
+            } else if (!TextUtils.isEmpty(video.getPic())) {
+                picUrl = video.getPic();
             }
         }
         return picUrl;
@@ -604,10 +604,10 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
             ViewGroup parent) {
-        VideoBean temp = null;
-        temp = (VideoBean) getChild(groupPosition, childPosition);
+        VideoBean video = null;
+        video = (VideoBean) getChild(groupPosition, childPosition);
         // Out-of-range or missing children come back as a null view rather than a stale one.
-        if (temp == null) {
+        if (video == null) {
             convertView = null;
         } else {
             ViewChildPortraitHoler holderChild = null;
@@ -631,7 +631,7 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
                     convertView.getId();
                     convertView.setTag(landscapeHoler);
                 }
-                createLandscapeVideosList(landscapeHoler, temp, convertView);
+                createLandscapeVideosList(landscapeHoler, video, convertView);
             } else {
                 if ((convertView != null) && ((convertView.getTag() instanceof ViewChildPortraitHoler))) {
                     holderChild = (ViewChildPortraitHoler) convertView.getTag();
@@ -660,7 +660,7 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
 
                     convertView.setTag(holderChild);
                 }
-                createPortraitVideosList(holderChild, temp, convertView, groupPosition, childPosition);
+                createPortraitVideosList(holderChild, video, convertView, groupPosition, childPosition);
             }
         }
         return convertView;
