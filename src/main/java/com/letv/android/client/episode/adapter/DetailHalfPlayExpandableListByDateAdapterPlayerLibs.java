@@ -121,10 +121,10 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
      * The order is: refresh the requested group from the new bean, expand it, then rebuild every
      * group from the bean. addDataToGroup does nothing while groupTitles is still empty.
      */
-    public void setList(AlbumNewListByDateBean albumNewListByDatePlayerLibs, int mgroupCount) {
+    public void setList(AlbumNewListByDateBean albumNewListByDatePlayerLibs, int groupPosition) {
         this.albumNewListByDatePlayerLibs = albumNewListByDatePlayerLibs;
-        addDataToGroup(mgroupCount);
-        listView.expandGroup(mgroupCount);
+        addDataToGroup(groupPosition);
+        listView.expandGroup(groupPosition);
         parseData();
     }
 
@@ -513,14 +513,14 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
                                 // oldSelectedIndexView is a child index taken from a row tag, so
                                 // it always points at a text row, never a separator.
                                 // notifyWatchFocusView resets it to 0, the header.
-                                TextView oldtuoshen =
+                                TextView oldSelectedView =
                                         (TextView) layout
                                                 .getChildAt(DetailHalfPlayExpandableListByDateAdapterPlayerLibs.this.oldSelectedIndexView);
                                 // The previous row loses its icon and goes back to the indent and
                                 // grey text of a plain row.
-                                oldtuoshen.setCompoundDrawables(null, null, null, null);
-                                oldtuoshen.setPadding(64, 0, 20, 0);
-                                oldtuoshen.setTextColor(mContext.getResources().getColor(
+                                oldSelectedView.setCompoundDrawables(null, null, null, null);
+                                oldSelectedView.setPadding(64, 0, 20, 0);
+                                oldSelectedView.setTextColor(mContext.getResources().getColor(
                                         com.letv.android.young.client.R.color.letv_color_ff5d5d5d));
 
                                 Drawable drawable =
@@ -567,8 +567,8 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
                 TextView watchingTextView = null;
                 // The separators are TextViews too, so they are recoloured as well. Having no
                 // text, they show no change. The header row also turns grey here.
-                int set = watchFocusView.getChildCount();
-                for (int i = 0; i < set; i++) {
+                int childCount = watchFocusView.getChildCount();
+                for (int i = 0; i < childCount; i++) {
                     View view = watchFocusView.getChildAt(i);
                     LogInfo.log("clf", "refreshWatchFocusView...watchingTextView=" + view);
                     if (view instanceof TextView) {
@@ -848,12 +848,12 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
         if (albumNewListByDatePlayerLibs == null) {
             return;
         }
-        String mGroupTitle = groupTitles.get(pageIndex);
+        String groupTitle = groupTitles.get(pageIndex);
         // Group titles are built in parseData as year + "年" + key + "月", so splitting on "年" and
         // then "月" recovers the year key and month key used to index yearList. pageIndex must be a
         // valid index into both groupTitles and groupItems, or get() throws.
-        String year = mGroupTitle.split("年")[0];
-        String month = (mGroupTitle.split("年")[1]).split("月")[0];
+        String year = groupTitle.split("年")[0];
+        String month = (groupTitle.split("年")[1]).split("月")[0];
         LinkedHashMap<String, AlbumNewListByDateBean.MonthList> yearList = albumNewListByDatePlayerLibs.getYearList();
         if (yearList == null || yearList.get(year) == null) {
             return;
