@@ -29,7 +29,6 @@ import com.letv.core.utils.StringUtils;
 import com.letv.core.utils.UIsUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -777,7 +776,7 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
     public void configurePinnedHeader(View header, int groupPosition, int alpha) {
         TextView textView = (TextView) header;
         // groupPosition must be within groupTitles, or get() throws.
-        String title = (String) groupTitles.get(groupPosition);
+        String title = groupTitles.get(groupPosition);
         textView.setText(title);
 
         // A fully opaque header (255) is shown with the cached colours. Any lower alpha hides it
@@ -825,7 +824,7 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
                     if (videos != null) {
                         // A fresh list is filled, so later clear() calls in addDataToGroup do not
                         // empty the bean's own month list.
-                        videos.addAll((Collection) months.get(key));
+                        videos.addAll(months.get(key));
                         groupItems.add(videos);
 
                     }
@@ -860,7 +859,7 @@ public class DetailHalfPlayExpandableListByDateAdapterPlayerLibs extends BaseExp
         }
         AlbumNewListByDateBean.MonthList months = yearList.get(year);
         if (months != null) {
-            ArrayList<VideoBean> videoItems = (ArrayList) months.get(month);
+            ArrayList<VideoBean> videoItems = months.get(month);
             // The existing list is cleared and refilled in place, so references to it in
             // groupItems stay valid. A missing month leaves the group empty.
             if (groupItems.get(pageIndex) != null) {
