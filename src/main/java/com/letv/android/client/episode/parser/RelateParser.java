@@ -103,8 +103,8 @@ public class RelateParser extends LetvMobileParser<VideoRelatedListBean> {
                 if (has(jsonObject, "picCollections")) {
                     // org.json throws JSONException if "picCollections" is not an object. The
                     // catch below then skips every setter after this one.
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("picCollections");
-                    listBean.recAlbumInfo.setPic320(getString(jsonObject1, PIC320_200));
+                    JSONObject picCollections = jsonObject.getJSONObject("picCollections");
+                    listBean.recAlbumInfo.setPic320(getString(picCollections, PIC320_200));
                 }
                 listBean.recAlbumInfo.setPlayStatus(getString(jsonObject, "playStatus"));
                 listBean.recAlbumInfo.setPlayTv(getString(jsonObject, "playTv"));
