@@ -152,7 +152,7 @@ public class RelateParser extends LetvMobileParser<VideoRelatedListBean> {
                     RelateSetBean setBean = new RelateSetBean();
                     // CMS rows are only collected here. They are added to bean after the
                     // recommendation header, so they end up below the related albums.
-                    setBean.type = 5;
+                    setBean.type = VideoRelatedListBean.CMS_CONTENT_TYPE;
                     CmsBean cms = new CmsBean();
                     setBean.cms = cms;
 
@@ -210,7 +210,7 @@ public class RelateParser extends LetvMobileParser<VideoRelatedListBean> {
             // CMS rows are non-empty.
             if (array.length() > 0 || listCMS != null && listCMS.size() > 0) {
                 RelateSetBean title = new RelateSetBean();
-                title.type = 3;
+                title.type = VideoRelatedListBean.RECT_TITLE_TYPE;
                 RelateSetBean.Title titleBean = new RelateSetBean.Title();
                 titleBean.titleName = "猜你喜欢";
                 if (listCMS != null) {
@@ -238,7 +238,7 @@ public class RelateParser extends LetvMobileParser<VideoRelatedListBean> {
             // used below to drop a recommendation for the same vid.
             if (video != null) {
                 RelateSetBean setBean = new RelateSetBean();
-                setBean.type = 6;
+                setBean.type = VideoRelatedListBean.SELF_VIDEO_TYPE;
                 setBean.tabVideoInfoBean = video;
                 bean.add(setBean);
             }
@@ -247,7 +247,7 @@ public class RelateParser extends LetvMobileParser<VideoRelatedListBean> {
                 RelateSetBean rect = new RelateSetBean();
                 RecommendBean recommend = new RecommendBean();
                 rect.rect = recommend;
-                rect.type = 4;
+                rect.type = VideoRelatedListBean.RECT_CONTENT_TYPE;
 
                 JSONObject json = array.getJSONObject(i);
 
@@ -408,7 +408,7 @@ public class RelateParser extends LetvMobileParser<VideoRelatedListBean> {
             // empty or missing "recData", the album rows follow with no header above them.
             if (has(object, "recData") && getJSONArray(object, "recData").length() > 0 && array.length() > 0) {
                 RelateSetBean title = new RelateSetBean();
-                title.type = 2;
+                title.type = VideoRelatedListBean.RELATE_TITLE_TYPE;
                 RelateSetBean.Title titleBean = new RelateSetBean.Title();
                 titleBean.titleName = "相关系列";
                 // The count is the full array length, e.g. 3 albums give a count of 3.
@@ -421,7 +421,7 @@ public class RelateParser extends LetvMobileParser<VideoRelatedListBean> {
 
             for (int i = 0; i < array.length(); i++) {
                 RelateSetBean setBean = new RelateSetBean();
-                setBean.type = 1;
+                setBean.type = VideoRelatedListBean.RELATE_CONTENT_TYPE;
                 RelateBean relate = new RelateBean();
                 setBean.relate = relate;
 
