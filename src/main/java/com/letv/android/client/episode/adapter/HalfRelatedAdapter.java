@@ -27,8 +27,7 @@ public class HalfRelatedAdapter extends BaseAdapter {
     private long curID;
 
     /**
-     * relatedBeanArray must not be null: getCount and getItem call it directly, and its items are
-     * cast to RelateSetBean.
+     * relatedBeanArray must not be null: getCount and getItem call it directly.
      */
     public HalfRelatedAdapter(Context context, VideoRelatedListBean relatedBeanArray) {
         super();
@@ -65,7 +64,7 @@ public class HalfRelatedAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        RelateSetBean relateSetBean = (RelateSetBean) mRelatedBeanArray.get(position);
+        RelateSetBean relateSetBean = mRelatedBeanArray.get(position);
         return relateSetBean.type;
     }
 
@@ -103,7 +102,7 @@ public class HalfRelatedAdapter extends BaseAdapter {
             case 4:
             case 5:
             case 6:{
-                relateSetBean = (RelateSetBean) mRelatedBeanArray.get(position);
+                relateSetBean = mRelatedBeanArray.get(position);
                 if (view == null) {
                     // Inflated without a parent, so the root's layout params from the XML are not
                     // applied.
@@ -121,7 +120,7 @@ public class HalfRelatedAdapter extends BaseAdapter {
 	         }
             case 2://相关
             case 3:{//您可能喜欢的
-                relateSetBean = (RelateSetBean) mRelatedBeanArray.get(position);
+                relateSetBean = mRelatedBeanArray.get(position);
                 if (view == null) {
                     view = LayoutInflater.from(mContext).inflate(R.layout.letv_detail_half_play_relate_title, null);
                 }
