@@ -98,10 +98,10 @@ public class HalfRelatedAdapter extends BaseAdapter {
         View view = convertView;
         switch (type) {
             // 视频条目
-            case 1:
-            case 4:
-            case 5:
-            case 6:{
+            case VideoRelatedListBean.RELATE_CONTENT_TYPE:
+            case VideoRelatedListBean.RECT_CONTENT_TYPE:
+            case VideoRelatedListBean.CMS_CONTENT_TYPE:
+            case VideoRelatedListBean.SELF_VIDEO_TYPE:{
                 relateSetBean = mRelatedBeanArray.get(position);
                 if (view == null) {
                     // Inflated without a parent, so the root's layout params from the XML are not
@@ -118,8 +118,8 @@ public class HalfRelatedAdapter extends BaseAdapter {
                 }
                 break;
 	         }
-            case 2://相关
-            case 3:{//您可能喜欢的
+            case VideoRelatedListBean.RELATE_TITLE_TYPE://相关
+            case VideoRelatedListBean.RECT_TITLE_TYPE:{//您可能喜欢的
                 relateSetBean = mRelatedBeanArray.get(position);
                 if (view == null) {
                     view = LayoutInflater.from(mContext).inflate(R.layout.letv_detail_half_play_relate_title, null);
@@ -129,7 +129,7 @@ public class HalfRelatedAdapter extends BaseAdapter {
                 if (likeTextView != null) {
                     // Type 2 shows the related title; type 3 shows the "you may like" title, in
                     // its member variant when isVipTab is set.
-                    if (relateSetBean.type == 2) {
+                    if (relateSetBean.type == VideoRelatedListBean.RELATE_TITLE_TYPE) {
                         likeTextView.setText(R.string.detail_half_player_relate);
                     } else {
                         if (isVipTab) {
