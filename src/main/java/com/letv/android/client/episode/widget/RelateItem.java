@@ -604,17 +604,17 @@ public class RelateItem extends RelativeLayout {
         }
     }
 
-    private void setTextViewSingleLine(TextView title2) {
-        title2.setSingleLine(true);
-        title2.setEllipsize(TextUtils.TruncateAt.END);
+    private void setTextViewSingleLine(TextView textView) {
+        textView.setSingleLine(true);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
     }
 
     /**
      * Does not clear the END ellipsize that setTextViewSingleLine may have set earlier.
      */
-    private void setTextView2Line(TextView directory2) {
-        directory2.setSingleLine(false);
-        directory2.setMaxLines(2);
+    private void setTextView2Line(TextView textView) {
+        textView.setSingleLine(false);
+        textView.setMaxLines(2);
     }
 
 }
