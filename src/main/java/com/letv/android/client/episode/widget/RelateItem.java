@@ -16,6 +16,7 @@ import com.letv.core.bean.RecommendBean;
 import com.letv.core.bean.RelateBean;
 import com.letv.core.bean.RelateSetBean;
 import com.letv.core.bean.VideoBean;
+import com.letv.core.bean.VideoRelatedListBean;
 import com.letv.core.download.image.ImageDownloader;
 import com.letv.core.utils.LogInfo;
 
@@ -139,19 +140,19 @@ public class RelateItem extends RelativeLayout {
         // rely on this reset for the rest.
         initItemView();
         long vid = 0;
-        if (relateSetBean.type == 4) {
+        if (relateSetBean.type == VideoRelatedListBean.RECT_CONTENT_TYPE) {
             // rect is read here before the typed bindView checks it for null, so a type 4 item
             // needs a non-null rect. The same holds for tabVideoInfoBean at type 6.
             vid = relateSetBean.rect.id;
             RecommendBean bean = relateSetBean.rect;
             bindView(bean);
-        } else if (relateSetBean.type == 1) {
+        } else if (relateSetBean.type == VideoRelatedListBean.RELATE_CONTENT_TYPE) {
             RelateBean bean = relateSetBean.relate;
             bindView(bean);
-        } else if (relateSetBean.type == 5) {
+        } else if (relateSetBean.type == VideoRelatedListBean.CMS_CONTENT_TYPE) {
             CmsBean bean = relateSetBean.cms;
             bindView(bean);
-        } else if (relateSetBean.type == 6) {
+        } else if (relateSetBean.type == VideoRelatedListBean.SELF_VIDEO_TYPE) {
             vid = relateSetBean.tabVideoInfoBean.getVid();
             bindView(relateSetBean.tabVideoInfoBean);
         }
