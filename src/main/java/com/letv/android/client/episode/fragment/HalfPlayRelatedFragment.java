@@ -803,11 +803,11 @@ public class HalfPlayRelatedFragment extends LetvBaseFragment implements Adapter
             return;
         }
         switch (relateSetBean.type) {
-            case 1:
+            case VideoRelatedListBean.RELATE_CONTENT_TYPE:
                 onRelatedVideoClick(relateSetBean.relate);
                 playAlbumController.isRefreshRelateDataAfterRequestPlayUrl = true;
                 break;
-            case 4:
+            case VideoRelatedListBean.RECT_CONTENT_TYPE:
                 // Clicking the recommendation that is already playing does nothing.
                 if (playAlbumController.vid != relateSetBean.rect.id) {
                     if (relateSetBean.rect != null) {
@@ -819,10 +819,10 @@ public class HalfPlayRelatedFragment extends LetvBaseFragment implements Adapter
                     refreshBottomBarStatus();
                 }
                 break;
-            case 5:
+            case VideoRelatedListBean.CMS_CONTENT_TYPE:
                 onRelatedCMSdClick(relateSetBean.cms);
                 break;
-            case 6:
+            case VideoRelatedListBean.SELF_VIDEO_TYPE:
                 if (relateSetBean.tabVideoInfoBean != null && relateSetBean.tabVideoInfoBean.getId() != playAlbumController.vid) {
                     onRelatedNowVideoClick(relateSetBean.tabVideoInfoBean);
                     refreshBottomBarStatus();
