@@ -188,9 +188,9 @@ public class HalfPlayRelatedFragment extends LetvBaseFragment implements Adapter
                     String bucket = null;
                     // The recommendation ids come from the first recommend entry only. When the
                     // list is empty they stay null.
-                    RecommendInfoListBean ml = relatedBeanArray.getRecommendPlayerLibsList();
-                    if (ml != null && ml.size() > 0) {
-                        RecommendBean bean = ml.get(0);
+                    RecommendInfoListBean recommendList = relatedBeanArray.getRecommendPlayerLibsList();
+                    if (recommendList != null && recommendList.size() > 0) {
+                        RecommendBean bean = recommendList.get(0);
                         reid = bean.reid;
                         area = bean.area;
                         bucket = bean.bucket;
