@@ -82,8 +82,7 @@ public class HalfPlayCommentFragment extends LetvBaseFragment implements OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // A plain TextView on the activity context is returned; no layout is inflated here.
-        TextView temp = new TextView(getActivity());
-        return temp;
+        return new TextView(getActivity());
     }
 
     @Override
