@@ -607,13 +607,13 @@ public class TabsFragment extends LetvBaseFragment implements View.OnClickListen
         this.mCard = (SyrenixChoiceCardBean) objects.get(0);
         mIsPositvie = (Boolean) objects.get(1);
         mAlbum = (SyrenixAlbumBean) objects.get(2);
-        Intent intent2 = new Intent(getActivity(), EpisodesActivity.class);
-        intent2.putExtra("card", mCard);
-        intent2.putExtra("episodes", mEpisodes);
-        intent2.putExtra("play_vid", mPlayVid);
-        intent2.putExtra("is_positive", mIsPositvie);
-        intent2.putExtra("album", mAlbum);
-        startActivityForResult(intent2, 1);
+        Intent intent = new Intent(getActivity(), EpisodesActivity.class);
+        intent.putExtra("card", mCard);
+        intent.putExtra("episodes", mEpisodes);
+        intent.putExtra("play_vid", mPlayVid);
+        intent.putExtra("is_positive", mIsPositvie);
+        intent.putExtra("album", mAlbum);
+        startActivityForResult(intent, 1);
         getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
