@@ -466,8 +466,8 @@ public class TabsFragment extends LetvBaseFragment implements View.OnClickListen
 
     private void getAllTagsLists(SyrenixChoiceCardBean mCard) {
         String url = mCard.link.replaceAll("app://medias/", "");
-        String subMediaStr = url.substring(0, url.indexOf("/"));
-        if (subMediaStr.equals("0")) {
+        String mediaId = url.substring(0, url.indexOf("/"));
+        if (mediaId.equals("0")) {
             getTagsList(mCard.link.substring(mCard.link.lastIndexOf("/") + 1, mCard.link.length()));
 
         } else {
@@ -704,9 +704,9 @@ public class TabsFragment extends LetvBaseFragment implements View.OnClickListen
 
 
     //得到媒资详情
-    private void getMediaDetail(String mediaId) {
+    private void getMediaDetail(String link) {
         SyrenixApi syrenixApi = RetrofitClient.createService(SyrenixApi.class);
-        String media = mediaId.replace("app://medias", "");
+        String media = link.replace("app://medias", "");
         String mediaIdStr = media.substring(1, media.lastIndexOf("/"));
         syrenixApi.getAlbum(mediaIdStr).
                 observeOn(AndroidSchedulers.mainThread()).
