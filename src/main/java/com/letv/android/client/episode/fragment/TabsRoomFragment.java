@@ -639,7 +639,7 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
             @Override
             public void onKeyBoardStateChange(int state) {
                 switch (state) {
-                    case -3:// 键盘弹出
+                    case KeyboardLayout.KEYBOARD_STATE_SHOW:// 键盘弹出
                         if (mInputMode == CHAT_INPUT_MODE) {
                             mChatCheck.setImageResource(R.drawable.input_smiling_face);
                             mChatInputEditLayout.setVisibility(View.VISIBLE);
@@ -658,7 +658,7 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
                             myroom_input_edit.requestFocus();
                         }
                         break;
-                    case -2:// 键盘收起
+                    case KeyboardLayout.KEYBOARD_STATE_HIDE:// 键盘收起
                         if (mInputMode == CHAT_INPUT_MODE) {
                             mChatInputLayout.setVisibility(View.VISIBLE);
                             mChatInputEditLayout.setVisibility(View.GONE);
