@@ -1926,7 +1926,7 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
             ExpressionPackageBean emjEntity = emjList.get(i);
             SimpleDraweeView emojImg = new SimpleDraweeView(mActivity.get());
             emojImg.setClickable(true);
-            RadioGroup.LayoutParams linearLayoutParams = new RadioGroup.LayoutParams(Integer.valueOf(DensityUtils.dpToPx(mActivity.get(), 40)), Integer.valueOf(DensityUtils.dpToPx(mActivity.get(), 40)));
+            RadioGroup.LayoutParams linearLayoutParams = new RadioGroup.LayoutParams(DensityUtils.dpToPx(mActivity.get(), 40), DensityUtils.dpToPx(mActivity.get(), 40));
             emojImg.setPadding(20, 20, 20, 20);
             mkeyboradIndexRadioGroup.addView(emojImg, linearLayoutParams);
             ImageLoader.displayImage(emjEntity.url, emojImg);
