@@ -228,9 +228,9 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_me", isMe);
         bundle.putSerializable("room", room);
-        TabsRoomFragment f = new TabsRoomFragment();
-        f.setArguments(bundle);
-        return f;
+        TabsRoomFragment fragment = new TabsRoomFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
