@@ -363,11 +363,9 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
                     mLoadingBar = new LoadingDialog2(getActivity());
                 }
                 mLoadingBar.show();
-                // The multipart type field "2" matches NOTICE_RECORD_TYPE. The text upload sends
-                // "1", which matches NOTICE_TEXT_TYPE.
                 RequestBody file = RequestBody.create(MediaType.parse("media/mp3"), new File(filePath));
                 uploadRecordSubscription = RetrofitClient.createService(SyrenixApi.class)
-                        .uploadRoomNotice(mRoom.id, file, RequestBody.create(null, 2 + ""))
+                        .uploadRoomNotice(mRoom.id, file, RequestBody.create(null, NOTICE_RECORD_TYPE + ""))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new AuthExpiredObserver<BaseResultDataInfo<UploadRoomNoticeBean>>() {
@@ -555,7 +553,7 @@ public class TabsRoomFragment extends LetvBaseFragment implements View.OnClickLi
                             mLoadingBar.show();
                             DebugLog.error("dbg upload userId=" + mRoom.id);
                             uploadTextSubscription = RetrofitClient.createService(SyrenixApi.class)
-                                    .uploadRoomAnnouncement(mRoom.id, RequestBody.create(null, text), (RequestBody.create(null, 1 + "")))
+                                    .uploadRoomAnnouncement(mRoom.id, RequestBody.create(null, text), (RequestBody.create(null, NOTICE_TEXT_TYPE + "")))
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io())
                                     .subscribe(new AuthExpiredObserver<BaseResultDataInfo<UploadRoomNoticeBean>>() {
