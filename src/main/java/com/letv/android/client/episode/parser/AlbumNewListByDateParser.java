@@ -131,10 +131,10 @@ public class AlbumNewListByDateParser extends LetvMobileParser<AlbumNewListByDat
             mapLen = yearMap.size();
         }
         // Keys and values are copied into arrays first so they can be walked backwards.
-        String[] list = new String[mapLen];
-        Object[] objObj = new Object[mapLen];
-        MonthList back = new MonthList();
-        LinkedHashMap<String, MonthList> bac = new LinkedHashMap<String, MonthList>();
+        String[] keys = new String[mapLen];
+        Object[] values = new Object[mapLen];
+        MonthList reversedMonths = new MonthList();
+        LinkedHashMap<String, MonthList> reversedYears = new LinkedHashMap<String, MonthList>();
         Iterator<String> its = null;
         if (map != null) {
             its = map.keySet().iterator();
@@ -146,12 +146,12 @@ public class AlbumNewListByDateParser extends LetvMobileParser<AlbumNewListByDat
         int count = 0;
         while (its != null && its.hasNext()) {
             String key = its.next();
-            list[count] = key;
+            keys[count] = key;
             if (map != null) {
-                objObj[count] = map.get(key);
+                values[count] = map.get(key);
             }
             if (yearMap != null) {
-                objObj[count] = yearMap.get(key);
+                values[count] = yearMap.get(key);
             }
 
             count++;
@@ -159,14 +159,14 @@ public class AlbumNewListByDateParser extends LetvMobileParser<AlbumNewListByDat
 
         if (map != null) {
             for (int i = mapLen - 1; i >= 0; i--) {
-                back.put(list[i], (ArrayList<VideoBean>) objObj[i]);
+                reversedMonths.put(keys[i], (ArrayList<VideoBean>) values[i]);
             }
-            return back;
+            return reversedMonths;
         } else if (yearMap != null) {
             for (int i = mapLen - 1; i >= 0; i--) {
-                bac.put(list[i], (MonthList) objObj[i]);
+                reversedYears.put(keys[i], (MonthList) values[i]);
             }
-            return bac;
+            return reversedYears;
         } else {
             return null;
         }
