@@ -222,7 +222,7 @@ public class TabCombineEpisodeParser extends LetvMasterParser<TabAllDataBean> {
      */
     private ArrayList<String> setNewDate(ArrayList<String> list, Iterator<String> iterator) {
         while (iterator.hasNext()) {
-            String month1 = (String) iterator.next();
+            String month1 = iterator.next();
             if (TextUtils.isDigitsOnly(month1)) {
                 list.add(month1);
             }
@@ -270,7 +270,7 @@ public class TabCombineEpisodeParser extends LetvMasterParser<TabAllDataBean> {
         }
         String key;
         while(iterator.hasNext()) {
-            key = (String) iterator.next();
+            key = iterator.next();
             keys[i] = key;
             if(monthlist != null) {
                 objs[i] = monthlist.get(key);
