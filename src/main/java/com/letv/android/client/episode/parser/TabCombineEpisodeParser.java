@@ -222,9 +222,9 @@ public class TabCombineEpisodeParser extends LetvMasterParser<TabAllDataBean> {
      */
     private ArrayList<String> setNewDate(ArrayList<String> list, Iterator<String> iterator) {
         while (iterator.hasNext()) {
-            String month1 = iterator.next();
-            if (TextUtils.isDigitsOnly(month1)) {
-                list.add(month1);
+            String key = iterator.next();
+            if (TextUtils.isDigitsOnly(key)) {
+                list.add(key);
             }
         }
         Collections.sort(list, new MyComparator());
@@ -236,9 +236,9 @@ public class TabCombineEpisodeParser extends LetvMasterParser<TabAllDataBean> {
      */
     class MyComparator implements Comparator<String> {
 
-        public int compare(String arg0, String arg1) {
-            int i = Integer.parseInt(arg0);
-            int j = Integer.parseInt(arg1);
+        public int compare(String key1, String key2) {
+            int i = Integer.parseInt(key1);
+            int j = Integer.parseInt(key2);
             return (i > j) ? 1 : ((i == j) ? 0 : -1);
         }
 
