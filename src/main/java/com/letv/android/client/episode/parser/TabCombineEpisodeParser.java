@@ -102,13 +102,13 @@ public class TabCombineEpisodeParser extends LetvMasterParser<TabAllDataBean> {
             TabTextLinkBean textlinkBean = JSON.parseObject(textLink, TabTextLinkBean.class);
             mTabAllDataBean.getTabVideoList().getTabIndicatorData().setTextLink(textlinkBean);
         }
-        // "1" is grid, "2" is list and "3" is grouped by date, matching the STYLE_ constants. Any
-        // other value leaves the video list unset.
-        if (style.equals("1")) {
+        // "1" is grid, "2" is list and "3" is grouped by date. Any other value leaves the video
+        // list unset.
+        if (style.equals(STYLE_GRIDVIEW)) {
             parseVideoGrid(videoList);
-        } else if (style.equals("2")) {
+        } else if (style.equals(STYLE_LISTVIEW)) {
             parseVideoList(videoList);
-        } else if (style.equals("3")) {
+        } else if (style.equals(STYLE_EXPLISTVIEW)) {
             parseVideoExpListByDate(videoList);
         }
     }
@@ -118,7 +118,7 @@ public class TabCombineEpisodeParser extends LetvMasterParser<TabAllDataBean> {
         String videoList = getString(dataObj, VIDEOLIST);
         mTabAllDataBean.getTabRelate().getTabIndicatorData().setStyle(style);
         // Only style "2" has a parser on the related tab.
-        if (style.equals("2")) {
+        if (style.equals(STYLE_LISTVIEW)) {
             parseRelateList(videoList);
         }
     }
