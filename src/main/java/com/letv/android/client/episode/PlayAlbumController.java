@@ -1817,7 +1817,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 				    // In style 1 the preview clips count toward the total: a totalNum of "40" with
 				    // 3 previews gives totle 43.
 				    totle = Integer.valueOf(totalNum);
-				    if(style == 1){
+				    if(style == GRIDVIEW_LIST_CONSTANT){
 	                    TabVideoListBean videoList = mTabAllDataBean.getTabVideoList().getTabIndicatorData().getVideoList();
 	                    if(videoList.getPreviewList() != null && videoList.getPreviewList().size() > 0){
 	                        /** 片段的长度，加到总数里面 **/
@@ -1834,7 +1834,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 						VideoListBean videoListBean = new VideoListBean();
 						TabVideoListBean videoList = mTabAllDataBean.getTabVideoList().getTabIndicatorData().getVideoList();
 						videoListBean.addAll(videoList.getVideoInfoList());
-						if(style == 1){
+						if(style == GRIDVIEW_LIST_CONSTANT){
 							if(videoList.getPreviewList() != null && videoList.getPreviewList().size() > 0){
 								/** 片段加到第一页数据里面 **/
 								videoListBean.addAll(videoList.getPreviewList());
@@ -1949,10 +1949,10 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 			if(!TextUtils.isEmpty(styleString) && TextUtils.isDigitsOnly(styleString)){
 				type = Integer.valueOf(styleString);
 			}
-			if (type == 1 && !BaseTypeUtils.isListEmpty(mTabTopicAllDataBean.getTabTopicZtList().getTabVideoList().getVideoInfoList())) {
-				mTabTopicAllDataBean.getTabTopicZtList().getTabVideoList().setStyle("1");
+			if (type == GRIDVIEW_LIST_CONSTANT && !BaseTypeUtils.isListEmpty(mTabTopicAllDataBean.getTabTopicZtList().getTabVideoList().getVideoInfoList())) {
+				mTabTopicAllDataBean.getTabTopicZtList().getTabVideoList().setStyle(GRIDVIEW_LIST_CONSTANT_STR);
 				parseTopicGridData();
-			}else if(type == 2 && !BaseTypeUtils.isListEmpty(mTabTopicAllDataBean.getTabTopicZtList().getTabVideoList().getRecDataList())){
+			}else if(type == VIDEO_LIST_CONSTANT && !BaseTypeUtils.isListEmpty(mTabTopicAllDataBean.getTabTopicZtList().getTabVideoList().getRecDataList())){
 				mTabTopicAllDataBean.getTabTopicZtList().getTabVideoList().setStyle("5");
 				parseTopicListData();
 			}else{
@@ -2003,7 +2003,7 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 				videos.clear();
 				TabVideoListBean videoList = mTabTopicAllDataBean.getTabTopicZtList().getTabVideoList();
 				videoListBean.addAll(videoList.getVideoInfoList());
-				if(style == 1){
+				if(style == GRIDVIEW_LIST_CONSTANT){
 					if(videoList.getPreviewList() != null && videoList.getPreviewList().size() > 0){
 						/** 片段加到第一页数据里面 **/
 						videoListBean.addAll(videoList.getPreviewList()); 
@@ -2115,8 +2115,8 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 		if (tabTopicVideoListBean != null) {
 			String style = tabTopicVideoListBean.getStyle();
 			VideoBean videoBean = null;
-			if (style.equals("1")) {
-				mTabTopicVideoListBean.getTabVideoListBean().setStyle("1");
+			if (style.equals(GRIDVIEW_LIST_CONSTANT_STR)) {
+				mTabTopicVideoListBean.getTabVideoListBean().setStyle(GRIDVIEW_LIST_CONSTANT_STR);
 				parseTopicVideoListGridData(tabTopicVideoListBean);
 				if (tabTopicVideoListBean.getTabVideoListBean() != null) {
 					if (tabTopicVideoListBean.getTabVideoListBean().getVideoInfoList() != null && tabTopicVideoListBean.getTabVideoListBean().getVideoInfoList().size() >0) {
@@ -2125,8 +2125,8 @@ public class PlayAlbumController implements ICommonRequestCallback, AlbumPlaying
 					if (videoBean != null)
 						play(videoBean);
 				}
-			} else if (style.equals("2")) {
-				mTabTopicVideoListBean.getTabVideoListBean().setStyle("2");
+			} else if (style.equals(VIDEO_LIST_CONSTANT_STR)) {
+				mTabTopicVideoListBean.getTabVideoListBean().setStyle(VIDEO_LIST_CONSTANT_STR);
 				parseTopicVideoListItemData(tabTopicVideoListBean);
 				if (tabTopicVideoListBean.getTabVideoListBean() != null) {
 					if (tabTopicVideoListBean.getTabVideoListBean().getVideoInfoList() != null
