@@ -3,6 +3,7 @@ package com.letv.android.client.episode.request;
 import android.content.Context;
 
 import com.syrenix.app.SyreNixApplication;
+import com.letv.android.client.episode.PlayAlbumController;
 import com.letv.android.client.episode.parser.TabCombineEpisodeParser;
 import com.letv.android.client.episode.parser.TabTopicCombineEpisodeParser;
 import com.letv.core.api.LetvRequest;
@@ -63,7 +64,7 @@ public class RequestCombineDataTask {
      * zid, vid and pid with "_" between them, so a null parameter shows up as "null" in the key.
      */
     public void start() {
-        if (mLaunchMode == 2) {
+        if (mLaunchMode == PlayAlbumController.LAUNCH_MODE_ALBUM) {
             new LetvRequest<TabAllDataBean>(mContext, TabAllDataBean.class)
             .setCache(new VolleyDiskCache(mContext, "requestTabAlbumAllData" + mCid + "_" + mZid + "_" + mVid + "_" + mPid))
             .setParser(new TabCombineEpisodeParser())
