@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 /**
- * The root view is tagged with its holder, which lets get2 recover the holder from a recycled
+ * The root view is tagged with its holder, which lets get recover the holder from a recycled
  * convertView.
  */
 public class ViewHolder {
@@ -30,7 +30,7 @@ public class ViewHolder {
 	 * A recycled view inflated from a different layout is not reused; a new holder and a new root
 	 * are built instead.
 	 */
-	public static ViewHolder get2(Context context, View convertView, int layoutId) {
+	public static ViewHolder get(Context context, View convertView, int layoutId) {
 		ViewHolder holder;
 		if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
 			holder = new ViewHolder(context, layoutId);

@@ -72,7 +72,7 @@ public class CardA4Group extends CardGroupBase {
     }
 
     public View createTagView(final int i, View convertView) {
-        ViewHolder holder = ViewHolder.get2(activity, convertView,
+        ViewHolder holder = ViewHolder.get(activity, convertView,
                 R.layout.card_a4_item);
         RoundTextView tag = (RoundTextView) holder.getView(R.id.card_a4_item_tag);
         // Each tag gets a new random color each time it is created.

@@ -54,27 +54,27 @@ public class CardGroupAdapter extends BaseDataAdapter<SyrenixCardGroupBean> {
         // placeholder image.
         switch (getItemViewType(position)) {
             case 2:
-                holder = ViewHolder.get2(context, convertView, R.layout.card_a2_list);
+                holder = ViewHolder.get(context, convertView, R.layout.card_a2_list);
                 break;
             case 3:
-                holder = ViewHolder.get2(context, convertView, R.layout.card_a3_list);
+                holder = ViewHolder.get(context, convertView, R.layout.card_a3_list);
                 break;
 
             case 4:
-                holder = ViewHolder.get2(context, convertView, R.layout.card_a4_list);
+                holder = ViewHolder.get(context, convertView, R.layout.card_a4_list);
                 break;
             case 5:
-                holder = ViewHolder.get2(context, convertView, R.layout.card_a3_list);
+                holder = ViewHolder.get(context, convertView, R.layout.card_a3_list);
                 break;
 
             case 6:
-                holder = ViewHolder.get2(context, convertView, R.layout.card_a6_list);
+                holder = ViewHolder.get(context, convertView, R.layout.card_a6_list);
                 break;
             case 7:
-                holder = ViewHolder.get2(context, convertView, R.layout.card_a3_list);
+                holder = ViewHolder.get(context, convertView, R.layout.card_a3_list);
                 break;
             case 8:
-                holder = ViewHolder.get2(context, convertView, R.layout.card_a8_list);
+                holder = ViewHolder.get(context, convertView, R.layout.card_a8_list);
                 break;
         }
         // Keyed by id, so a card bound many times is counted once until trackExposure clears the

@@ -83,16 +83,16 @@ public class ChatMessageAdapter extends BaseDataAdapter<SyrenixChatMsgBean> {
 
         switch (getItemViewType(position)) {
             case typeFullRight:
-                holder = ViewHolder.get2(context, convertView, R.layout.full_chat_item_right);
+                holder = ViewHolder.get(context, convertView, R.layout.full_chat_item_right);
                 break;
             case typeFullLeft:
-                holder = ViewHolder.get2(context, convertView, R.layout.full_chat_item_left);
+                holder = ViewHolder.get(context, convertView, R.layout.full_chat_item_left);
                 break;
             case typeHalfRight:
-                holder = ViewHolder.get2(context, convertView, R.layout.half_chat_item_right);
+                holder = ViewHolder.get(context, convertView, R.layout.half_chat_item_right);
                 break;
             case typeHalfLeft:
-                holder = ViewHolder.get2(context, convertView, R.layout.half_chat_item_left);
+                holder = ViewHolder.get(context, convertView, R.layout.half_chat_item_left);
                 break;
             default:
                 break;
