@@ -10,5 +10,5 @@ public interface ItemClickCallback<T> {
     /**
      * Gives the clicked position, the item at that position and the view that was clicked.
      */
-    void onItemClick2(int position, T item, View view);
+    void onItemClick(int position, T item, View view);
 }

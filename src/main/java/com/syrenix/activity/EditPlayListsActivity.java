@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
 /**
  * Edits a room's playlist. Only unplayed rows (play_status 0) can be dragged, selected or deleted.
  * Finish saves a changed order. The adapter reports checkbox changes back through
- * onItemClick2.
+ * onItemClick.
  */
 public class EditPlayListsActivity extends SyreNixBaseActivity implements ItemClickCallback<List<RoomPlayVideoBean>> {
 
@@ -469,7 +469,7 @@ public class EditPlayListsActivity extends SyreNixBaseActivity implements ItemCl
     }
 
     @Override
-    public void onItemClick2(int position, List<RoomPlayVideoBean> data, View view) {
+    public void onItemClick(int position, List<RoomPlayVideoBean> data, View view) {
         selectedItems.clear();
         selectedItems.addAll(data);
         // availableCount is recomputed each time. When every unplayed row is selected, the

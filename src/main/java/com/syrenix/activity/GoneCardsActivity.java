@@ -215,7 +215,7 @@ public class GoneCardsActivity extends SyreNixBaseActivity implements ItemClickC
      * select-all label once every item is selected.
      */
     @Override
-    public void onItemClick2(int position, SyrenixChoiceCardBean item, View view) {
+    public void onItemClick(int position, SyrenixChoiceCardBean item, View view) {
         if (adapter.getSelectedCount() > 0) {
             deleteButton.setText("删除（" + adapter.getSelectedCount() + "）");
             deleteButton.setBackgroundResource(R.drawable.rect_round_delete_play_list_bg);

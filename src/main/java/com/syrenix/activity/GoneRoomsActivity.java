@@ -233,7 +233,7 @@ public class GoneRoomsActivity extends SyreNixBaseActivity implements ItemClickC
 	 * Called after the adapter changes the selection; e.g. two selected rooms show "删除（2）".
 	 */
 	@Override
-	public void onItemClick2(int position, ChatRoomBean item, View view) {
+	public void onItemClick(int position, ChatRoomBean item, View view) {
 		if (adapter.getSelectedCount()>0){
 			deleteButton.setText("删除（"+adapter.getSelectedCount()+"）");
 			deleteButton.setBackgroundResource(R.drawable.rect_round_delete_play_list_bg);

@@ -109,7 +109,7 @@ public class ChoiceCardAdapter extends BaseDataAdapter<SyrenixChoiceCardBean> {
 				public void onClick(View v) {
 					toggleSelection(clickHolder.checkImage, item);
 					if (selectionListener != null) {
-						selectionListener.onItemClick2(position, item, v);
+						selectionListener.onItemClick(position, item, v);
 					}
 				}
 			});

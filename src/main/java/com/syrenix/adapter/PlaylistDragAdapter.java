@@ -137,7 +137,7 @@ public class PlaylistDragAdapter extends BaseDataAdapter<RoomPlayVideoBean> {
 			selectedItems.add(getItem(position));
 		}
 		if (selectionListener != null) {
-			selectionListener.onItemClick2(position, selectedItems, imageView);
+			selectionListener.onItemClick(position, selectedItems, imageView);
 		}
 	}
 

@@ -78,7 +78,7 @@ public class SearchSuggestAdapter extends BaseDataAdapter<SyrenixSearchSuggestio
             public void onClick(View v) {
                 // A null callback makes taps do nothing.
                 if (clickListener != null)
-                    clickListener.onItemClick2(position, suggestion, v);
+                    clickListener.onItemClick(position, suggestion, v);
             }
         });
         return convertView;

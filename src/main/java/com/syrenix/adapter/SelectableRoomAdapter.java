@@ -112,7 +112,7 @@ public class SelectableRoomAdapter extends BaseDataAdapter<ChatRoomBean> {
 				public void onClick(View v) {
 					toggleSelection(clickHolder.checkImage, item);
 					if (selectionListener != null) {
-						selectionListener.onItemClick2(position, item, v);
+						selectionListener.onItemClick(position, item, v);
 					}
 				}
 			});

@@ -262,7 +262,7 @@ public class SearchBarView extends LinearLayout implements ItemClickCallback<Syr
      * Tapping a suggestion searches for its name directly, without changing the edit text.
      */
     @Override
-    public void onItemClick2(int position, SyrenixSearchSuggestion bean, View view) {
+    public void onItemClick(int position, SyrenixSearchSuggestion bean, View view) {
         if (callback != null) {
             callback.onTextChanged(bean.name);
         }

@@ -63,7 +63,7 @@ public abstract class LetvBasePagerAdapter<T> extends PagerAdapter  {
 				public void onClick(View v) {
 					// The item is looked up when the click happens, so it reflects the list at
 					// that moment.
-					itemClickListener.onItemClick2(position, getItem(position), itemView);
+					itemClickListener.onItemClick(position, getItem(position), itemView);
 				}
 			});
 		}
