@@ -438,11 +438,10 @@ public class LetvSDK {
         intent.putExtra("vid", (int) vid);
 
         intent.putExtra("from", launchMode);
-        // These are Intent.FLAG_ACTIVITY_SINGLE_TOP, FLAG_ACTIVITY_NEW_TASK and
-        // FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK lets a non-activity context start the activity.
-        intent.addFlags(0x20000000);
-        intent.addFlags(0x10000000);
-        intent.addFlags(0x4000000);
+        // NEW_TASK lets a non-activity context start the activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
