@@ -1,6 +1,7 @@
 package com.letv.android.client.fragment;
 
 import com.letv.ads.ADPlayFragment;
+import com.letv.android.client.constant.FragmentConstant;
 import com.letv.android.young.client.R;
 import com.letv.core.utils.LogInfo;
 
@@ -12,7 +13,7 @@ public class AlbumAdFragment extends ADPlayFragment implements LetvFragmentListe
 
     @Override
     public String getTagName() {
-        return "AlbumFragmentAd";
+        return FragmentConstant.TAG_FRAGMENT_AD;
     }
 
     @Override
