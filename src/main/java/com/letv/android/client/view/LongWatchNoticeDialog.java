@@ -29,8 +29,8 @@ public class LongWatchNoticeDialog extends Dialog {
     private void initView() {
         setCanceledOnTouchOutside(false);
         View layout = View.inflate(getContext(), R.layout.letv_layout_long_watch, null);
-        // -2 is WRAP_CONTENT for both width and height.
-        setContentView(layout, new ViewGroup.LayoutParams(-2, -2));
+        setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView mKnow = (TextView) layout.findViewById(R.id.textView_i_know);
         mKnow.setOnClickListener(new View.OnClickListener() {
