@@ -56,7 +56,7 @@ public class LongWatchNoticeDialog extends Dialog {
         dialog = new LongWatchNoticeDialog(context, R.style.first_push_style);
         dialog.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 if (callBack != null) {
                     callBack.dimiss();
                 }
