@@ -27,7 +27,7 @@ public class WebViewSensorEventListener implements SensorEventListener {
 	}
 	
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 	}
 
