@@ -161,9 +161,9 @@ public class JSBridge {
 
 	private String buildupJSCallString(String callbackString, String id,
 			String message) {
-		String arg2 = toJsString(id);
-		String arg3 = toJsString(message);
-		String js = "javascript:" + callbackString + "(" + arg2 + "," + arg3
+		String jsId = toJsString(id);
+		String jsMessage = toJsString(message);
+		String js = "javascript:" + callbackString + "(" + jsId + "," + jsMessage
 				+ ");";
 		return js;
 	}
