@@ -29,7 +29,7 @@ public class LetvPlayGestureLayout extends FrameLayout {
 
         void onLeftScroll(float val);
 
-        int setOneFingertouchInfomation(float f1, float f2, float f3, float f4);
+        int setOneFingertouchInfomation(float previousX, float previousY, float currentX, float currentY);
 
         int setTwoFingertouchInfomation(float f1, float f2, float f3, float f4, float f5, float f6, float f7, float f8);
 
