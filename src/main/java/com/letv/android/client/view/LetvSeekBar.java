@@ -150,7 +150,7 @@ public class LetvSeekBar extends RelativeLayout implements SeekBar.OnSeekBarChan
         mBeginTextView.setVisibility(View.VISIBLE);
         String str = StringUtils.stringForTimeNoHour(current);
         mBeginTextView.setText(str);
-        if ("00:00".equals(str)) {
+        if (TIME_NULL_MINUTE.equals(str)) {
             mBeginTextView.setVisibility(View.GONE);
         } else {
             mBeginTextView.setVisibility(View.VISIBLE);
