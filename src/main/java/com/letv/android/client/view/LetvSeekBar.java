@@ -148,9 +148,9 @@ public class LetvSeekBar extends RelativeLayout implements SeekBar.OnSeekBarChan
 
     public void setBeginTime(long current) {
         mBeginTextView.setVisibility(View.VISIBLE);
-        String str = StringUtils.stringForTimeNoHour(current);
-        mBeginTextView.setText(str);
-        if (TIME_NULL_MINUTE.equals(str)) {
+        String progressTime = StringUtils.stringForTimeNoHour(current);
+        mBeginTextView.setText(progressTime);
+        if (TIME_NULL_MINUTE.equals(progressTime)) {
             mBeginTextView.setVisibility(View.GONE);
         } else {
             mBeginTextView.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class LetvSeekBar extends RelativeLayout implements SeekBar.OnSeekBarChan
         }
     }
 
-    public void setBeginPos(int params) {
+    public void setBeginPos(int progress) {
         //只有可用，可见并且时间文字不是null时有效
         if (isEnabled() && getVisibility() == View.VISIBLE && !TextUtils.equals(TIME_NULL_MINUTE, mEndTimes)) {
 
@@ -232,14 +232,14 @@ public class LetvSeekBar extends RelativeLayout implements SeekBar.OnSeekBarChan
                 mIsChangeShow = false;
                 mEndTextViewWidth = -1;
                 mBeginTextView.setVisibility(View.VISIBLE);
-                mBeginTextView.setText(StringUtils.stringForTimeNoHour(params * 1000));
+                mBeginTextView.setText(StringUtils.stringForTimeNoHour(progress * 1000));
             }
 
             if (mBeginTextView.getVisibility() == View.INVISIBLE) {
                 // This gives text such as "01:15/45:00".
-                mEndTextView.setText(StringUtils.stringForTimeNoHour(params * 1000) + "/" + mEndTimes);
+                mEndTextView.setText(StringUtils.stringForTimeNoHour(progress * 1000) + "/" + mEndTimes);
             } else {
-                mBeginTextView.setText(StringUtils.stringForTimeNoHour(params * 1000));
+                mBeginTextView.setText(StringUtils.stringForTimeNoHour(progress * 1000));
                 mEndTextView.setText(mEndTimes);
             }
 
