@@ -196,12 +196,12 @@ public class LetvSeekBar extends RelativeLayout implements OnSeekBarChangeListen
     }
 
     /**
-     * The label is formatted from msec * 1000, so the value is taken as seconds. For example, 75
+     * The label is formatted from seconds * 1000, so the value is taken as seconds. For example, 75
      * is formatted from 75000.
      */
-    public void setProgress(int msec) {
-        mSeekBar.setProgress(msec);
-        mBeginTextView.setText(StringUtils.stringForTimeNoHour(msec * 1000));
+    public void setProgress(int seconds) {
+        mSeekBar.setProgress(seconds);
+        mBeginTextView.setText(StringUtils.stringForTimeNoHour(seconds * 1000));
     }
 
     public void setChangeShow(boolean isShow) {
