@@ -171,7 +171,7 @@ public class TitlePageIndicator extends View implements PageIndicatorPlayerLibs 
 			mTitleProvider = null;
 			mCurrentPage = 0;
 			mCurrentOffset = 0;
-			mScrollState = 0;
+			mScrollState = ViewPager.SCROLL_STATE_IDLE;
 			return;
 		}
 		PagerAdapter adapter = view.getAdapter();
@@ -208,7 +208,7 @@ public class TitlePageIndicator extends View implements PageIndicatorPlayerLibs 
 			mTitleProvider = null;
 			mCurrentPage = 0;
 			mCurrentOffset = 0;
-			mScrollState = 0;
+			mScrollState = ViewPager.SCROLL_STATE_IDLE;
 			return;
 		}
 		PagerAdapter adapter = view.getAdapter();
