@@ -71,11 +71,11 @@ public class TitlePageIndicator extends View implements PageIndicatorPlayerLibs 
 		if (count == 0) {
 			return;
 		}
-		int position = this.list.size();
+		int titleCount = this.list.size();
 		// Clamps a page past the cached titles and skips this frame; the redraw from
 		// setCurrentItem draws it.
-		if (mCurrentPage >= position) {
-			setCurrentItem(position - 1);
+		if (mCurrentPage >= titleCount) {
+			setCurrentItem(titleCount - 1);
 			return;
 		}
 		ArrayList<RectF> list = calculateAllBounds(mPaintText);
