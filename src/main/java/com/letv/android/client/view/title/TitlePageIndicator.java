@@ -29,7 +29,7 @@ public class TitlePageIndicator extends View implements PageIndicatorPlayerLibs 
 	private TitleProvider mTitleProvider;
 	private int mCurrentPage;
 	/**
-	 * Holds the scaled fraction from onPageScrolled until line 83 turns it into pixels.
+	 * Holds the scaled fraction from onPageScrolled until calculateAllBounds turns it into pixels.
 	 */
 	private int mCurrentOffset;
 	private int mScrollState;
