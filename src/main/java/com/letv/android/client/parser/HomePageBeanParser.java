@@ -98,8 +98,7 @@ public class HomePageBeanParser extends LetvMobileParser<HomePageBean> {
                         }
                         // Redirect fields are read from the block object itself, not from its
                         // list.
-                        RedirectData localRedirectData = parserRedirectData(blockObject);
-                        block.setRedirectData(localRedirectData);
+                        block.setRedirectData(parserRedirectData(blockObject));
                         // A block with no list skips the style dispatch and is added as is, after
                         // toHomeChildItemData.
                         if (contentList != null && contentList.length() > 0) {
