@@ -261,12 +261,12 @@ public class HomePageBeanParser extends LetvMobileParser<HomePageBean> {
     }
 
     protected RedirectData parserRedirectData(JSONObject object) throws JSONException {
-        RedirectData localRedirectData = new RedirectData();
-        localRedirectData.setRedirectCid(getString(object, "redirectCid"));
-        localRedirectData.setRedirectPageId(getString(object, "redirectPageId"));
-        localRedirectData.setRedirectType(getInt(object, "redirectType"));
-        localRedirectData.setRedirectUrl(getString(object, "redirectUrl"));
-        localRedirectData.setRedirectVideoType(getString(object, "redirectVideoType"));
+        RedirectData redirectData = new RedirectData();
+        redirectData.setRedirectCid(getString(object, "redirectCid"));
+        redirectData.setRedirectPageId(getString(object, "redirectPageId"));
+        redirectData.setRedirectType(getInt(object, "redirectType"));
+        redirectData.setRedirectUrl(getString(object, "redirectUrl"));
+        redirectData.setRedirectVideoType(getString(object, "redirectVideoType"));
         if (has(object, "redField")) {
             JSONArray redField = getJSONArray(object, "redField");
             if (redField != null && redField.length() > 0) {
@@ -281,9 +281,9 @@ public class HomePageBeanParser extends LetvMobileParser<HomePageBean> {
                         redFieldmap.put(key, code);
                     }
                 }
-                localRedirectData.setRedField(redFieldmap);
+                redirectData.setRedField(redFieldmap);
             }
         }
-        return localRedirectData;
+        return redirectData;
     }
 }
