@@ -684,15 +684,15 @@ public class UIs {
         animation.setDuration(totallTime);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
                 // Called on every end, including the last segment. Stopping is decided by the
                 // runnable from animCollection.
                 nextAnim.run();
