@@ -668,7 +668,7 @@ public class UIs {
         // table. For collectionAniScaleRec the steps are 0.4 + 0.9 + 0.7 + 0.2 = 2.2, which is
         // about 22 steps, so each step takes 10 ms. A table whose total change is under scaleRate
         // gives a divisor of 0, and the integer division throws.
-        int frameTime = (int) (animTotallTime / (int) (sumRate / scaleRate));
+        int frameTime = animTotallTime / (int) (sumRate / scaleRate);
         float fScale = recScale[playtime + 1];
         float iScale = recScale[playtime];
         // Segment length is its number of 0.1 steps times frameTime, computed in whole hundredths.
