@@ -243,21 +243,21 @@ public class WatchingFocusRelativeLayout extends RelativeLayout {
     }
 
     private boolean hasDraw(List<WatchingFocusItem> watchingFocusList) {
-        boolean bool = false;
+        boolean isSame = false;
         // Only the size and the descriptions (case-insensitive, in order) are compared; the times
         // are not.
         if (this.watchingFocusList != null && watchingFocusList != null && this.watchingFocusList.size() == watchingFocusList.size()) {
             for (int i = 0; i < this.watchingFocusList.size(); i++) {
-                WatchingFocusItem watchingFocusItem = this.watchingFocusList.get(i);
-                WatchingFocusItem watchingFocusItem2 = watchingFocusList.get(i);
-                if (!watchingFocusItem.getDesc().equalsIgnoreCase(watchingFocusItem2.getDesc())) {
-                    return bool;
+                WatchingFocusItem drawnItem = this.watchingFocusList.get(i);
+                WatchingFocusItem newItem = watchingFocusList.get(i);
+                if (!drawnItem.getDesc().equalsIgnoreCase(newItem.getDesc())) {
+                    return isSame;
                 }
             }
 
-            bool = true;
+            isSame = true;
         }
-        return bool;
+        return isSame;
     }
 
     @SuppressLint("UseSparseArrays")
