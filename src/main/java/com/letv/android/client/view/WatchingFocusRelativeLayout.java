@@ -443,7 +443,7 @@ public class WatchingFocusRelativeLayout extends RelativeLayout {
         layoutParams.leftMargin = left;
         // Margins use screen coordinates, so the tip lines up only if root starts at the screen
         // origin. The bottom of the tip lands one eighth of this layout's height below its top.
-        layoutParams.topMargin = location[1] + (int) getHeight() / 8 - xy[1];
+        layoutParams.topMargin = location[1] + getHeight() / 8 - xy[1];
         layout.setLayoutParams(layoutParams);
         layout.requestLayout();
     }
