@@ -1,6 +1,7 @@
 package com.letv.android.client.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -243,9 +244,9 @@ public class PublicLoadLayoutPlayerLibs extends FrameLayout {
     public void netError(boolean notTouch) {
         loading.setVisibility(View.GONE);
         error.setVisibility(View.VISIBLE);
-        // 0 is fully transparent, so with notTouch true the visible content shows through behind
-        // the error view.
-        error.setBackgroundColor(notTouch ? 0 : getResources().getColor(
+        // Transparent, so with notTouch true the visible content shows through behind the error
+        // view.
+        error.setBackgroundColor(notTouch ? Color.TRANSPARENT : getResources().getColor(
                 R.color.letv_base_bg));
         // 点击把底层界面遮盖
         getContentView().setVisibility(notTouch ? View.VISIBLE : View.GONE);
@@ -279,7 +280,7 @@ public class PublicLoadLayoutPlayerLibs extends FrameLayout {
         // Only the image resource changes. If error(...) hid the image earlier, it stays hidden
         // here until _error() shows it again.
         errorImage.setImageResource(R.drawable.letv_data_null);
-        error.setBackgroundColor(notTouch ? 0 : getResources().getColor(
+        error.setBackgroundColor(notTouch ? Color.TRANSPARENT : getResources().getColor(
                 R.color.letv_base_bg));
 
         // 点击把底层界面遮盖
@@ -328,7 +329,7 @@ public class PublicLoadLayoutPlayerLibs extends FrameLayout {
         error.setVisibility(View.VISIBLE);
         // Transparent, with the content left visible, so the message overlays the page instead of
         // replacing it.
-        error.setBackgroundColor(0);
+        error.setBackgroundColor(Color.TRANSPARENT);
         errorTxt1.setText(text);
 
         getContentView().setVisibility(View.VISIBLE);
