@@ -413,10 +413,10 @@ public class PublicLoadLayoutPlayerLibs extends FrameLayout {
         @Override
         public void onClick(View v) {
 
-            // isNetAvailable() is true when no usable network is found. In that case the spinner
+            // isNetUnavailable() is true when no usable network is found. In that case the spinner
             // shows for one second and the error view then returns. Only with a network, a
             // listener set and the error showing is a refresh requested.
-            if (isNetAvailable()) {
+            if (isNetUnavailable()) {
                 loading.setVisibility(View.VISIBLE);
                 error.setVisibility(View.GONE);
                 mHandler.postDelayed(mRunnable, 1000);
@@ -456,7 +456,7 @@ public class PublicLoadLayoutPlayerLibs extends FrameLayout {
      * 
      * @return 网络不可用时为true，否则为false
      */
-    public static boolean isNetAvailable() {
+    public static boolean isNetUnavailable() {
         // True means no active, available network; false means one exists.
         return getAvailableNetWorkInfo() == null ? true : false;
     }
