@@ -309,11 +309,11 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 			String flag = (String) data;
 			// Flow strings are matched exactly. The first resets the begin marker and hides the
 			// bar; the second zeroes and disables the controls.
-			if (TextUtils.equals("PlayAlbumFlowObservable1", flag)) {
+			if (TextUtils.equals(AlbumPlayFlowObservable.ON_START_FETCHING, flag)) {
 				mSeekBar.setBeginTime(0);
 				mSeekBar.setVisibility(View.GONE);
 				return true;
-			} else if (TextUtils.equals("PlayAlbumFlowObservable14", flag)) {
+			} else if (TextUtils.equals(AlbumPlayFlowObservable.ON_REQUEST_ERROR, flag)) {
 				disable();
 				return true;
 			}

@@ -1196,13 +1196,13 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 				}
 			} else if (TextUtils.equals(AlbumGestureObservable.ON_GESTURE_CHANGE, temp)) {
 				hidePop(-1);
-			} else if (TextUtils.equals("PlayAlbumFlowObservable4", temp)) {
+			} else if (TextUtils.equals(AlbumPlayFlowObservable.ON_STREAM_INIT, temp)) {
 				initStream();
 			} else if (TextUtils.equals(PlayObservable.ON_TIME_CHANGE, temp)) {
 				onTimeChange();
 			} else if (TextUtils.equals(PlayObservable.ON_NET_CHANGE, temp)) {
 				onNetChange();
-			} else if (TextUtils.equals("PlayAlbumFlowObservable1", temp)) {
+			} else if (TextUtils.equals(AlbumPlayFlowObservable.ON_START_FETCHING, temp)) {
 				setVisibilityForEpisode(false);
 				AlbumPlayFlow flow = mActivity.getFlow();
 				if (flow.isDownloadFile()) {
@@ -1211,7 +1211,7 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 					setStreamButtonSelectColor(flow.getPlayLevel());
 				mWatchingFocusLayout.clearFocus();
 			}
-			else if (TextUtils.equals("PlayAlbumFlowObservable6", temp)) {
+			else if (TextUtils.equals(AlbumPlayFlowObservable.ON_UPDATE_WINDOW_PLAY, temp)) {
 				updateWindowPlayStatus();
 			}
 			else if (TextUtils.equals(AlbumGestureObservable.DOUBLE_CLICK, temp)) {

@@ -22,6 +22,7 @@ import com.letv.android.client.meditor.VideoControllerMeditor;
 import com.letv.android.client.view.PlayLoadLayout;
 import com.letv.android.young.client.R;
 import com.letv.business.flow.album.AlbumPlayFlow;
+import com.letv.business.flow.album.AlbumPlayFlowObservable;
 import com.letv.business.flow.album.PlayObservable;
 import com.letv.business.flow.album.listener.AlbumVipTrailListener;
 import com.letv.business.flow.album.listener.LoadLayoutFragmentListener;
@@ -406,7 +407,7 @@ public class AlbumPlayFragment implements MediaPlayer.OnCompletionListener, Medi
 				// 每次切换到不是锁屏的时候走
 				mIsStarted = true;
 				resume();
-			} else if (TextUtils.equals("PlayAlbumFlowObservable1",
+			} else if (TextUtils.equals(AlbumPlayFlowObservable.ON_START_FETCHING,
 					action)) {
 				if (mWaterMarkImageView != null) {
 					mWaterMarkImageView.setVisibility(View.GONE);

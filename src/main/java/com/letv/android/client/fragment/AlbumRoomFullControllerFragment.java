@@ -1331,7 +1331,7 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
                 }
             } else if (TextUtils.equals(AlbumGestureObservable.ON_GESTURE_CHANGE, data)) {
                 hidePop(-1);
-            } else if (TextUtils.equals("PlayAlbumFlowObservable4", data)) {
+            } else if (TextUtils.equals(AlbumPlayFlowObservable.ON_STREAM_INIT, data)) {
                 initStream();
 
             } else if (TextUtils.equals(PlayObservable.ON_TIME_CHANGE, data)) {
@@ -1339,7 +1339,7 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
             } else if (TextUtils.equals(PlayObservable.ON_NET_CHANGE, data)) {
                 onNetChange();
 
-            } else if (TextUtils.equals("PlayAlbumFlowObservable1", data)) {
+            } else if (TextUtils.equals(AlbumPlayFlowObservable.ON_START_FETCHING, data)) {
                 setVisibilityForEpisode(false);
                 AlbumPlayFlow playFlow = mActivity.getFlow();
                 if (playFlow.isDownloadFile()) {
@@ -1347,7 +1347,7 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
                 } else {
                     setStreamButtonSelectColor(playFlow.getPlayLevel());
                 }
-            } else if (TextUtils.equals("PlayAlbumFlowObservable6", data)) {
+            } else if (TextUtils.equals(AlbumPlayFlowObservable.ON_UPDATE_WINDOW_PLAY, data)) {
                 // 更新窗口播放状态
                 updateWindowPlayStatus();
             }

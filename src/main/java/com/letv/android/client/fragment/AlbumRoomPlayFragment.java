@@ -22,6 +22,7 @@ import com.letv.android.client.meditor.VideoRoomControllerMeditor;
 import com.letv.android.client.view.PlayLoadLayout;
 import com.letv.android.young.client.R;
 import com.letv.business.flow.album.AlbumPlayFlow;
+import com.letv.business.flow.album.AlbumPlayFlowObservable;
 import com.letv.business.flow.album.PlayObservable;
 import com.letv.business.flow.album.listener.AlbumVipTrailListener;
 import com.letv.business.flow.album.listener.LoadLayoutFragmentListener;
@@ -386,7 +387,7 @@ public class AlbumRoomPlayFragment implements MediaPlayer.OnCompletionListener, 
                 mIsStarted=true;
                 resume();
 
-            } else if (TextUtils.equals("PlayAlbumFlowObservable1", transmitObject)) {
+            } else if (TextUtils.equals(AlbumPlayFlowObservable.ON_START_FETCHING, transmitObject)) {
                 if (mWaterMarkImageView != null) {
                     mWaterMarkImageView.setVisibility(View.GONE);
                 }
