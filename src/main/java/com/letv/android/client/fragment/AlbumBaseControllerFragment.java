@@ -4,6 +4,7 @@ import app.analytics.StatsReporter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -120,7 +121,7 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 	 * created on a thread that has a Looper.
 	 */
 	protected Handler mHandler = new Handler() {
-		@TargetApi(11)
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -233,7 +234,7 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 	}
 
 	// 屏幕变换的消息通知
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private boolean isPlayObservableNotice(Object data) {
 		if (data instanceof String) {
 			// The screen notice is matched by exact string. Only the focused controller follows
@@ -347,7 +348,7 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 		}
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	protected void setControllerVisibility(int visibility, boolean autoDisappear) {
 		// Any pending hide is cleared first. VISIBLE shows and then schedules a hide. Otherwise
 		// autoDisappear hides now, and false only schedules a hide after 3 s.
