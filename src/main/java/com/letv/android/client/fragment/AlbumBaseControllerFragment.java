@@ -261,8 +261,8 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 
 	private boolean isGestureObservableNotice(Object data) {
 		if (data instanceof String) {
-			String data2 = (String) data;
-			if (TextUtils.equals(AlbumGestureObservable.ON_TOUCH_EVENT_UP, data2)) {
+			String notice = (String) data;
+			if (TextUtils.equals(AlbumGestureObservable.ON_TOUCH_EVENT_UP, notice)) {
 				// 抬手操作
 				delayHide();
 				if (isControllerFocus()) {
