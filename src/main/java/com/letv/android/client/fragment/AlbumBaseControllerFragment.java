@@ -291,8 +291,8 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 				}
 				// Gesture positions arrive in ms and the bar works in seconds, e.g. curPos 65000
 				// gives progress 65.
-				mSeekBar.setProgress((int) (notify.curPos / 1000));
-				mSeekBar.setMax((int) (notify.total / 1000));
+				mSeekBar.setProgress(notify.curPos / 1000);
+				mSeekBar.setMax(notify.total / 1000);
 				removeHideHandler();
 				mIsProgress = true;
 			}
