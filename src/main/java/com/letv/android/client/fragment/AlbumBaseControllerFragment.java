@@ -506,7 +506,7 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 
 			// Start of drag: remember whether the video was playing, then pause both player and
 			// controller and cancel auto-hide.
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				startTime = System.currentTimeMillis();
 				removeHideHandler();
 				mActivity.getAlbumPlayFragment().mIsSeekByUser = true;
@@ -519,14 +519,14 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 				pause();
 			}
 
-			public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
-				onSeekProgressChanged(arg0, progress, fromUser);
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				onSeekProgressChanged(seekBar, progress, fromUser);
 				if (fromUser) {
 					// The periodic timer is stopped so its updates do not fight the user's drag.
 					// The gesture controller gets the progress and max in ms.
 					mMeditor.getControllerToVideoListener().stopHandlerTime();
 					removeHideHandler();
-					mActivity.getGestureController().progressRegulate(progress * 1000, arg0.getMax() * 1000, true, true,
+					mActivity.getGestureController().progressRegulate(progress * 1000, seekBar.getMax() * 1000, true, true,
 							AlbumGestureController.Type.ALBUM);
 					if (preProgress != -1) {
 					}
@@ -561,7 +561,7 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 		}
 	}
 
-	protected void onSeekProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
+	protected void onSeekProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	}
 
 	private void clickLockBar() {

@@ -619,7 +619,7 @@ public abstract class AlbumRoomBaseControllerFragment implements View.OnClickLis
 
 			// Start of drag: remember whether the video was playing, then pause both player and
 			// controller and cancel auto-hide.
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				startTime = System.currentTimeMillis();
 				removeHideHandler();
 				mActivity.getAlbumPlayFragment().mIsSeekByUser = true;
@@ -632,14 +632,14 @@ public abstract class AlbumRoomBaseControllerFragment implements View.OnClickLis
 				pause();
 			}
 
-			public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
-				onSeekProgressChanged(arg0, progress, fromUser);
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				onSeekProgressChanged(seekBar, progress, fromUser);
 				if (fromUser) {
 					// The periodic timer is stopped so its updates do not fight the user's drag.
 					// The gesture controller gets the progress and max in ms.
 					mMeditor.getControllerToVideoListener().stopHandlerTime();
 					removeHideHandler();
-					mActivity.getGestureController().progressRegulate(progress * 1000, arg0.getMax() * 1000, true, true,
+					mActivity.getGestureController().progressRegulate(progress * 1000, seekBar.getMax() * 1000, true, true,
 							AlbumRoomGestureController.Type.ALBUM);
 					if (preProgress != -1) {
 					}
@@ -674,7 +674,7 @@ public abstract class AlbumRoomBaseControllerFragment implements View.OnClickLis
 		}
 	}
 
-	protected void onSeekProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
+	protected void onSeekProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	}
 
 	private void clickLockBar() {
