@@ -449,11 +449,11 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 	public void initSeekBarBeginTextView() {
 	}
 
-	public void setEnable(boolean bol) {
-		mSeekBar.setEnable(bol);
-		mPlayImageView.setEnabled(bol);
+	public void setEnable(boolean enabled) {
+		mSeekBar.setEnable(enabled);
+		mPlayImageView.setEnabled(enabled);
 		if (mVolumeImageView != null) {
-			mVolumeImageView.setEnabled(bol);
+			mVolumeImageView.setEnabled(enabled);
 		}
 	}
 

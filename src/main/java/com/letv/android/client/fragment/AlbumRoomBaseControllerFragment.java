@@ -562,11 +562,11 @@ public abstract class AlbumRoomBaseControllerFragment implements View.OnClickLis
 	public void initSeekBarBeginTextView() {
 	}
 
-	public void setEnable(boolean bol) {
-		mSeekBar.setEnable(bol);
-		mPlayImageView.setEnabled(bol);
+	public void setEnable(boolean enabled) {
+		mSeekBar.setEnable(enabled);
+		mPlayImageView.setEnabled(enabled);
 		if (mVolumeImageView != null) {
-			mVolumeImageView.setEnabled(bol);
+			mVolumeImageView.setEnabled(enabled);
 		}
 	}
 
