@@ -612,12 +612,12 @@ public abstract class AlbumBaseControllerFragment implements View.OnClickListene
 		if (mActivity.getController() != null) {
 			if (mIsPlaying) {
 				VideoPlay v = mActivity.getFlow().getCommonVideoPlay(false);
-				v.pause((long)mSeekBar.getProgress());
+				v.pause(mSeekBar.getProgress());
 				StatsReporter.reportVideoPlay(v);
 			} else {
 				if(mSeekBar.getProgress()!=0){
 					VideoPlay v = mActivity.getFlow().getCommonVideoPlay(false);
-					v.resume((long)mSeekBar.getProgress());
+					v.resume(mSeekBar.getProgress());
 					StatsReporter.reportVideoPlay(v);
 				}
 			}
