@@ -724,14 +724,14 @@ public abstract class AlbumRoomBaseControllerFragment implements View.OnClickLis
 		// only when progress is non-zero.
 		if (mActivity.getController() != null) {
 			if (mIsPlaying) {
-				VideoPlay v = mActivity.getFlow().getCommonVideoPlay(false);
-				v.pause(mSeekBar.getProgress());
-				StatsReporter.reportVideoPlay(v);
+				VideoPlay videoPlay = mActivity.getFlow().getCommonVideoPlay(false);
+				videoPlay.pause(mSeekBar.getProgress());
+				StatsReporter.reportVideoPlay(videoPlay);
 			} else {
 				if(mSeekBar.getProgress()!=0){
-					VideoPlay v = mActivity.getFlow().getCommonVideoPlay(false);
-					v.resume(mSeekBar.getProgress());
-					StatsReporter.reportVideoPlay(v);
+					VideoPlay videoPlay = mActivity.getFlow().getCommonVideoPlay(false);
+					videoPlay.resume(mSeekBar.getProgress());
+					StatsReporter.reportVideoPlay(videoPlay);
 				}
 			}
 		}
