@@ -5,6 +5,7 @@ import app.analytics.StatsReporter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -572,7 +573,7 @@ public abstract class AlbumRoomBaseControllerFragment implements View.OnClickLis
 
 	@Override
 	public void onStreamSwitchFinish() {
-		mContentView.setBackgroundColor(0);
+		mContentView.setBackgroundColor(Color.TRANSPARENT);
 		if (mActivity.getGestureController() != null) {
 			mActivity.getGestureController().enableGestureUseful();
 		}
@@ -754,8 +755,8 @@ public abstract class AlbumRoomBaseControllerFragment implements View.OnClickLis
      * @param streamName 切换的码流名称
      */
     public void showStreamTip(String streamName) {
-        // Opaque black backdrop during the switch; onStreamSwitchFinish() clears it to 0.
-        mContentView.setBackgroundColor(0xFF000000);
+        // Opaque black backdrop during the switch; onStreamSwitchFinish() clears it to transparent.
+        mContentView.setBackgroundColor(Color.BLACK);
         mIsSwitch = true;
         this.mCurSwitchStream = streamName;
         mStreamTipView.setVisibility(View.VISIBLE);
