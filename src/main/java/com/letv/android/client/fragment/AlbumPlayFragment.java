@@ -876,11 +876,11 @@ public class AlbumPlayFragment implements MediaPlayer.OnCompletionListener, Medi
 	}
 
 	public void handSeekFinish(int mesgTime) {
-		// Any pending 259 message is removed first, so of several seeks within one second only the
-		// last one is delivered.
-		mPlayingHandler.removeMessages(259);
+		// Any pending recommend-time message is removed first, so of several seeks within one
+		// second only the last one is delivered.
+		mPlayingHandler.removeMessages(AlbumPlayingHandler.HANDLER_RECOMMEND_TIME);
 		mPlayingHandler.sendMessageDelayed(mPlayingHandler.obtainMessage(
-				259, mesgTime, 0), 1000);
+				AlbumPlayingHandler.HANDLER_RECOMMEND_TIME, mesgTime, 0), 1000);
 	}
 
 	public VideoControllerMeditor getControllerMeditor() {

@@ -828,8 +828,8 @@ public class AlbumRoomPlayFragment implements MediaPlayer.OnCompletionListener, 
     public void handSeekFinish(int to) {
         // Any pending seek message is dropped first, so only the last seek within 1000 ms is
         // delivered.
-        mPlayingHandler.removeMessages(259);
-        mPlayingHandler.sendMessageDelayed(mPlayingHandler.obtainMessage(259, to, 0), 1000);
+        mPlayingHandler.removeMessages(AlbumRoomPlayingHandler.HANDLER_RECOMMEND_TIME);
+        mPlayingHandler.sendMessageDelayed(mPlayingHandler.obtainMessage(AlbumRoomPlayingHandler.HANDLER_RECOMMEND_TIME, to, 0), 1000);
     }
 
     public VideoRoomControllerMeditor getControllerMeditor() {
