@@ -1274,7 +1274,7 @@ public class AlbumRoomPlayFragment implements MediaPlayer.OnCompletionListener, 
                         int code = conn.getResponseCode();
                         conn.getInputStream().close();
                         // A non-200 response only skips the log. Nothing is retried.
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             LogInfo.log("PlayerLog", "关闭cde-------");
                         }
                     } catch (Exception e) {
