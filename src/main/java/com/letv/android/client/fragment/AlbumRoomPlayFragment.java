@@ -612,11 +612,11 @@ public class AlbumRoomPlayFragment implements MediaPlayer.OnCompletionListener, 
                 // duration 200000 ms with 40 percent buffered gives 80000 ms, so a position of
                 // 90000 ms counts as past the buffer. The product is computed in int, so it stays
                 // in range only while the duration is at most 21474836 ms.
-                boolean rtn = (mVideoView.getCurrentPosition() >= ((mVideoView.getBufferPercentage() * mVideoView.getDuration()) / 100)) ? true : false;
+                boolean isPlayedEnough = (mVideoView.getCurrentPosition() >= ((mVideoView.getBufferPercentage() * mVideoView.getDuration()) / 100)) ? true : false;
                 // The network error is shown only when all four conditions fail: the file is not
                 // downloaded, there is no network, playback has run past the buffer, and this is
                 // not a scanned video. In every other case this is treated as ordinary buffering.
-                if (mActivity.getFlow().isDownloadFile() || NetworkUtils.isNetworkAvailable(mActivity) || !rtn || flow.isScanVideo()) {
+                if (mActivity.getFlow().isDownloadFile() || NetworkUtils.isNetworkAvailable(mActivity) || !isPlayedEnough || flow.isScanVideo()) {
                     if (!flow.isAdFinished() || mIsSeekByUser) {
                         loadListener.loading(true);
                     }
