@@ -910,7 +910,7 @@ public class AlbumRoomPlayFragment implements MediaPlayer.OnCompletionListener, 
         mVideoView.setOnFirstPlayListener(new FFMpegPlayer.OnFirstPlayLitener() {
 
             @Override
-            public void onFirstPlay(FFMpegPlayer mpk) {
+            public void onFirstPlay(FFMpegPlayer mp) {
                 LogInfo.log("PlayerLog","onFirstPlay");
                 if (mActivity.getFlow() != null) {
                     mActivity.getFlow().addPlayInfo("播放出第一帧", "");
