@@ -1172,8 +1172,8 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 	public void update(Observable observable, Object data) {
 		super.update(observable, data);
 		if (data instanceof String) {
-			String temp = (String) data;
-			if (TextUtils.equals("ScreenObservable1", temp)) {
+			String notice = (String) data;
+			if (TextUtils.equals("ScreenObservable1", notice)) {
 				if (!UIsUtils.isLandscape(mActivity)) {
 					setVisibilityForEpisode(false);
 				} else {
@@ -1183,7 +1183,7 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 					showTopDownLoadButtonStatus();
 					updateWindowPlayStatus();
 				}
-			} else if (TextUtils.equals(AlbumGestureObservable.ON_CLICK, temp)) {
+			} else if (TextUtils.equals(AlbumGestureObservable.ON_CLICK, notice)) {
 				if (!checkIsPauseAdShowWhenClick()) {
 					if (UIsUtils.isLandscape(mActivity)) {
 						if (isVisible()) {
@@ -1194,15 +1194,15 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 						setControllerVisibility(isVisible() ? View.GONE : View.VISIBLE, true);
 					}
 				}
-			} else if (TextUtils.equals(AlbumGestureObservable.ON_GESTURE_CHANGE, temp)) {
+			} else if (TextUtils.equals(AlbumGestureObservable.ON_GESTURE_CHANGE, notice)) {
 				hidePop(-1);
-			} else if (TextUtils.equals(AlbumPlayFlowObservable.ON_STREAM_INIT, temp)) {
+			} else if (TextUtils.equals(AlbumPlayFlowObservable.ON_STREAM_INIT, notice)) {
 				initStream();
-			} else if (TextUtils.equals(PlayObservable.ON_TIME_CHANGE, temp)) {
+			} else if (TextUtils.equals(PlayObservable.ON_TIME_CHANGE, notice)) {
 				onTimeChange();
-			} else if (TextUtils.equals(PlayObservable.ON_NET_CHANGE, temp)) {
+			} else if (TextUtils.equals(PlayObservable.ON_NET_CHANGE, notice)) {
 				onNetChange();
-			} else if (TextUtils.equals(AlbumPlayFlowObservable.ON_START_FETCHING, temp)) {
+			} else if (TextUtils.equals(AlbumPlayFlowObservable.ON_START_FETCHING, notice)) {
 				setVisibilityForEpisode(false);
 				AlbumPlayFlow flow = mActivity.getFlow();
 				if (flow.isDownloadFile()) {
@@ -1211,10 +1211,10 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 					setStreamButtonSelectColor(flow.getPlayLevel());
 				mWatchingFocusLayout.clearFocus();
 			}
-			else if (TextUtils.equals(AlbumPlayFlowObservable.ON_UPDATE_WINDOW_PLAY, temp)) {
+			else if (TextUtils.equals(AlbumPlayFlowObservable.ON_UPDATE_WINDOW_PLAY, notice)) {
 				updateWindowPlayStatus();
 			}
-			else if (TextUtils.equals(AlbumGestureObservable.DOUBLE_CLICK, temp)) {
+			else if (TextUtils.equals(AlbumGestureObservable.DOUBLE_CLICK, notice)) {
 				if (UIsUtils.isLandscape(mActivity))
 					clickPauseOrPlay();
 			}
