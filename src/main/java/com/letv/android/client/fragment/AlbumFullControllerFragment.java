@@ -966,14 +966,14 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 	 * 缓存
 	 */
 	private void clickCacheBtn() {
-		String result = LetvTools.getTextFromServer(mActivity, "100016", mActivity.getString(R.string.half_bottom_download_unable));
-		String result1 = LetvTools.getTextFromServer(mActivity, "500003", mActivity.getString(R.string.load_data_no_net_playerlibs));
+		String downloadUnableTip = LetvTools.getTextFromServer(mActivity, "100016", mActivity.getString(R.string.half_bottom_download_unable));
+		String noNetTip = LetvTools.getTextFromServer(mActivity, "500003", mActivity.getString(R.string.load_data_no_net_playerlibs));
 		if(!NetworkUtils.isNetworkAvailable(mActivity)){
-			ToastUtils.show(result1);
+			ToastUtils.show(noNetTip);
 		}else {
 			PlayAlbumController playAlbumController = mActivity.getPlayAlbumController();
 			if (! isCanSingleVideoDownload() && ! isCanNormalVideoDownload()) {
-				ToastUtils.show(result);
+				ToastUtils.show(downloadUnableTip);
 				return;
 			}
 			AlbumPlayFlow mFlow = mActivity.getFlow();
