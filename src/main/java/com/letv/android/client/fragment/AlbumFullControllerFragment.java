@@ -1731,19 +1731,19 @@ public class AlbumFullControllerFragment extends AlbumBaseControllerFragment imp
 		if(mVideoFile!=null) {
 			// Each report gets its own VideoPlay from the flow: switch, then mid-start, then
 			// mid-play at the current seek position.
-			VideoPlay videoPlay = mFlow.getCommonVideoPlay(false);
-			videoPlay.switchBitStream(mVideoFile.streamLevelMaps.get(letvLevel));
-			StatsReporter.reportVideoPlay(videoPlay);
+			VideoPlay bitStreamSwitch = mFlow.getCommonVideoPlay(false);
+			bitStreamSwitch.switchBitStream(mVideoFile.streamLevelMaps.get(letvLevel));
+			StatsReporter.reportVideoPlay(bitStreamSwitch);
 
-			VideoPlay videoPlay1 = mFlow.getCommonVideoPlay(false);
-			videoPlay1.setBitStream(mVideoFile.streamLevelMaps.get(letvLevel));
-			videoPlay1.midstartInit();
-			StatsReporter.reportVideoPlay(videoPlay1);
+			VideoPlay startInit = mFlow.getCommonVideoPlay(false);
+			startInit.setBitStream(mVideoFile.streamLevelMaps.get(letvLevel));
+			startInit.midstartInit();
+			StatsReporter.reportVideoPlay(startInit);
 
-			VideoPlay videoPlay2 = mFlow.getCommonVideoPlay(false);
-			videoPlay2.setBitStream(mVideoFile.streamLevelMaps.get(letvLevel));
-			videoPlay2.midPlay( mSeekBar.getProgress(), PlayStart.Manual);
-			StatsReporter.reportVideoPlay(videoPlay2);
+			VideoPlay midPlay = mFlow.getCommonVideoPlay(false);
+			midPlay.setBitStream(mVideoFile.streamLevelMaps.get(letvLevel));
+			midPlay.midPlay( mSeekBar.getProgress(), PlayStart.Manual);
+			StatsReporter.reportVideoPlay(midPlay);
 		}
 		// Each level posts its own statistics code, regardless of isSurpport having passed or
 		// isDiff.
