@@ -1302,11 +1302,11 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
      * as typed objects.
      */
     @Override
-    public void update(Observable arg0, Object arg1) {
-        super.update(arg0, arg1);
-        if (arg1 instanceof String) {
-            String data = (String) arg1;
-            if (TextUtils.equals("ScreenObservable1", data)) {
+    public void update(Observable observable, Object data) {
+        super.update(observable, data);
+        if (data instanceof String) {
+            String notice = (String) data;
+            if (TextUtils.equals("ScreenObservable1", notice)) {
                 if (!UIsUtils.isLandscape(mActivity)) {
                     setVisibilityForEpisode(false);
                 } else {
@@ -1319,7 +1319,7 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
                     showTopDownLoadButtonStatus();
                     updateWindowPlayStatus();
                 }
-            } else if (TextUtils.equals(AlbumGestureObservable.ON_CLICK, data)) {
+            } else if (TextUtils.equals(AlbumGestureObservable.ON_CLICK, notice)) {
                 // Tapping the video toggles the controller only in landscape and only when the tap
                 // did not go to a pause ad.
                 if (!checkIsPauseAdShowWhenClick() && UIsUtils.isLandscape(mActivity)) {
@@ -1329,17 +1329,17 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
                     }
                     setControllerVisibility(isVisible() ? View.GONE : View.VISIBLE, true);
                 }
-            } else if (TextUtils.equals(AlbumGestureObservable.ON_GESTURE_CHANGE, data)) {
+            } else if (TextUtils.equals(AlbumGestureObservable.ON_GESTURE_CHANGE, notice)) {
                 hidePop(-1);
-            } else if (TextUtils.equals(AlbumPlayFlowObservable.ON_STREAM_INIT, data)) {
+            } else if (TextUtils.equals(AlbumPlayFlowObservable.ON_STREAM_INIT, notice)) {
                 initStream();
 
-            } else if (TextUtils.equals(PlayObservable.ON_TIME_CHANGE, data)) {
+            } else if (TextUtils.equals(PlayObservable.ON_TIME_CHANGE, notice)) {
                 onTimeChange();
-            } else if (TextUtils.equals(PlayObservable.ON_NET_CHANGE, data)) {
+            } else if (TextUtils.equals(PlayObservable.ON_NET_CHANGE, notice)) {
                 onNetChange();
 
-            } else if (TextUtils.equals(AlbumPlayFlowObservable.ON_START_FETCHING, data)) {
+            } else if (TextUtils.equals(AlbumPlayFlowObservable.ON_START_FETCHING, notice)) {
                 setVisibilityForEpisode(false);
                 AlbumPlayFlow playFlow = mActivity.getFlow();
                 if (playFlow.isDownloadFile()) {
@@ -1347,19 +1347,19 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
                 } else {
                     setStreamButtonSelectColor(playFlow.getPlayLevel());
                 }
-            } else if (TextUtils.equals(AlbumPlayFlowObservable.ON_UPDATE_WINDOW_PLAY, data)) {
+            } else if (TextUtils.equals(AlbumPlayFlowObservable.ON_UPDATE_WINDOW_PLAY, notice)) {
                 // 更新窗口播放状态
                 updateWindowPlayStatus();
             }
-        } else if (arg1 instanceof PlayObservable.BatteryStatusNotify) {
-            PlayObservable.BatteryStatusNotify data = (PlayObservable.BatteryStatusNotify) arg1;
-            onBatteryChange(data.batteryStatus, data.batterycurPower);
-        } else if (arg1 instanceof AlbumPlayFlowObservable.InitDownloadBtnNotify) {
-            AlbumPlayFlowObservable.InitDownloadBtnNotify data = (AlbumPlayFlowObservable.InitDownloadBtnNotify) arg1;
+        } else if (data instanceof PlayObservable.BatteryStatusNotify) {
+            PlayObservable.BatteryStatusNotify batteryStatusNotify = (PlayObservable.BatteryStatusNotify) data;
+            onBatteryChange(batteryStatusNotify.batteryStatus, batteryStatusNotify.batterycurPower);
+        } else if (data instanceof AlbumPlayFlowObservable.InitDownloadBtnNotify) {
+            AlbumPlayFlowObservable.InitDownloadBtnNotify initDownloadBtnNotify = (AlbumPlayFlowObservable.InitDownloadBtnNotify) data;
             showTopDownLoadButtonStatus();
-            initDownload(data.albumNew);
-        } else if (arg1 instanceof AlbumGestureObservable.VolumeChangeNotify) {
-            AlbumGestureObservable.VolumeChangeNotify notify = (AlbumGestureObservable.VolumeChangeNotify) arg1;
+            initDownload(initDownloadBtnNotify.albumNew);
+        } else if (data instanceof AlbumGestureObservable.VolumeChangeNotify) {
+            AlbumGestureObservable.VolumeChangeNotify notify = (AlbumGestureObservable.VolumeChangeNotify) data;
             onVolumeChange(notify.max, notify.progress, notify.style, notify.showSeekbar);
         }
     }
