@@ -494,7 +494,7 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
         mChatListView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 delayHide();
                 AlbumRoomFullControllerFragment.this.setVisibility(View.VISIBLE);
                 return false;
@@ -2248,17 +2248,17 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
         mYanViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                mYanIndicator.setCurrentItem(arg0);
+            public void onPageSelected(int position) {
+                mYanIndicator.setCurrentItem(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -2416,17 +2416,17 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
         mFullViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                mYanIndicator.setCurrentItem(arg0);
+            public void onPageSelected(int position) {
+                mYanIndicator.setCurrentItem(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
