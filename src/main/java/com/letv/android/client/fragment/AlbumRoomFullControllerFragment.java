@@ -2008,16 +2008,16 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
         // Only the last six characters of the help number are shown. For "ABCDEFGHIJ" the toast
         // starts with "[EFGHIJ]". A '#' in the tip text becomes a line break.
         String complainContent = CdeHelper.getInstance().getHelpNumber("");
-        String ComplaintSuccess2 = TipUtils.getTipMessage(mActivity, "100017", R.string.complaintSuccess);
+        String tipMessage = TipUtils.getTipMessage(mActivity, "100017", R.string.complaintSuccess);
         if (!TextUtils.isEmpty(complainContent)) {
             int complainCodeLen = complainContent.length();
             if (complainCodeLen > 6) {
-                ComplaintSuccess2 = "[" + complainContent.substring(complainCodeLen - 6, complainCodeLen) + "]" + ComplaintSuccess2;
+                tipMessage = "[" + complainContent.substring(complainCodeLen - 6, complainCodeLen) + "]" + tipMessage;
             } else {
-                ComplaintSuccess2 = "[" + complainContent + "]" + ComplaintSuccess2;
+                tipMessage = "[" + complainContent + "]" + tipMessage;
             }
         }
-        String content = ComplaintSuccess2.replace("#", "\n");
+        String content = tipMessage.replace("#", "\n");
         LogInfo.log("BlockReport", "content = " + content);
         ToastUtils.showToast(content);
         setBlockBtnVisibile(false);
