@@ -2029,14 +2029,14 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
      * The argument names the popup to keep open: 1 is screen projection, 2 is stream select, 3 is
      * volume. Any other value, such as -1, closes all three.
      */
-    private void hidePop(int duration) {
-        if (duration != 1) {
+    private void hidePop(int selectType) {
+        if (selectType != 1) {
             setButtonSelect(mScreenProjectionButton, false);
             mScreenProjectionLayout.setVisibility(View.GONE);
         }
         // Closing the stream popup also brings back the top and bottom frames and the last/next
         // bar that opening it had hidden.
-        if (duration != 2) {
+        if (selectType != 2) {
             setButtonSelect(mStreamSelectBox, false);
             mTopFrame.setVisibility(View.VISIBLE);
             mBottomFrame.setVisibility(View.VISIBLE);
@@ -2046,7 +2046,7 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
             mStreamSelectLayout.setVisibility(View.GONE);
         }
         // The volume icon is redrawn after the layout is hidden, so it drops its active variant.
-        if (duration != 3) {
+        if (selectType != 3) {
             mVolumeLayout.setVisibility(View.GONE);
             changeSoundState(mVolumeBar.getProgress(), mVolumeBar.getMax());
         }
