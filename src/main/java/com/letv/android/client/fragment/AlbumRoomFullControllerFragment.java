@@ -1639,13 +1639,11 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
      * parseRealDownloadUrl, then EVENT_START_DOWNLOAD. A failure at any step only logs, and the
      * user sees nothing.
      */
-    private void requestDownlaodUrl(String mmsid_, long vid) {
+    private void requestDownlaodUrl(String mmsid, long vid) {
         // The request is stamped with the current server time. The same value is used as tn and as
         // input to the vf key, so both must come from one read.
-        String tt = String.valueOf(TimestampBean.getTm().getCurServerTime());
+        String tn = String.valueOf(TimestampBean.getTm().getCurServerTime());
 
-        String mmsid = mmsid_;
-        String tn = tt;
         String lowest = "no";
 
         String vf = TimestampBean.generateVideoFileKey(String.valueOf(mmsid), String.valueOf(tn));
