@@ -1713,27 +1713,27 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
         // Missing data counts as downloadable. A normal video is blocked only when an album exists
         // and refuses download. Any other video is blocked only when the playing video exists and
         // refuses download.
-        boolean ld = false;
+        boolean notDownload = false;
         if (mActivity.getPlayAlbumController().isVideoNormal()) {
             if (mActivity.getFlow().getAlbum() != null) {
                 if (mActivity.getFlow().getAlbum().canDownload()) {
-                    ld = false;
+                    notDownload = false;
                 } else {
-                    ld = true;
+                    notDownload = true;
                 }
             } else {
-                ld = false;
+                notDownload = false;
             }
         } else {
             if (mActivity.getFlow().getPlayingVideo() != null) {
                 if (mActivity.getFlow().getPlayingVideo().canDownload()) {
-                    ld = false;
+                    notDownload = false;
                 } else {
-                    ld = true;
+                    notDownload = true;
                 }
             }
         }
-        return ld;
+        return notDownload;
     }
 
     /**
