@@ -2438,8 +2438,8 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
             ExpressionPackageBean bean = emojList.get(i);
             SimpleDraweeView imageView = new SimpleDraweeView(mActivity);
             imageView.setClickable(true);
-            RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(Integer.valueOf(DensityUtils.dpToPx(mActivity, 40.0F)),
-                    Integer.valueOf(DensityUtils.dpToPx(mActivity, 40.0F)));
+            RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(DensityUtils.dpToPx(mActivity, 40.0F),
+                    DensityUtils.dpToPx(mActivity, 40.0F));
             imageView.setPadding(20, 20, 20, 20);
             mRadioGroupIndex.addView(imageView, layoutParams);
             ImageLoader.display(bean.url, imageView);
