@@ -1130,14 +1130,14 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
      * fallback.
      */
     private void clickCacheBtn() {
-        String str = LetvTools.getTextFromServer(mActivity, "100016", mActivity.getString(R.string.half_bottom_download_unable));
+        String downloadUnableTip = LetvTools.getTextFromServer(mActivity, "100016", mActivity.getString(R.string.half_bottom_download_unable));
         String netStr = LetvTools.getTextFromServer(mActivity, "500003", mActivity.getString(R.string.load_data_no_net_playerlibs));
         if (!NetworkUtils.isNetworkAvailable(mActivity)) {
             ToastUtils.showToast(netStr);
         } else {
             PlayAlbumController controller = mActivity.getPlayAlbumController();
             if (!isCanSingleVideoDownload() && !isCanNormalVideoDownload()) {
-                ToastUtils.showToast(str);
+                ToastUtils.showToast(downloadUnableTip);
                 return;
             }
             AlbumPlayFlow flow = mActivity.getFlow();
