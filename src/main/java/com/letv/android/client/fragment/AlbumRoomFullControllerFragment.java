@@ -2213,11 +2213,11 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
                     clickBack();
                     SyrenixUtils.showLoginDialog(mActivity);
                 } else {
-                    String str = mInput.getText().toString().trim();
-                    if (str.length() == 0) {
+                    String message = mInput.getText().toString().trim();
+                    if (message.length() == 0) {
                         ToastUtils.showToast("请输入评论内容");
                     } else {
-                        mActivity.sendMessage(str);
+                        mActivity.sendMessage(message);
                         mInput.setText("");
                         closeKeyBoard();
                         mDialog.dismiss();
@@ -2298,11 +2298,11 @@ public class AlbumRoomFullControllerFragment extends AlbumRoomBaseControllerFrag
                         clickBack();
                         SyrenixUtils.showLoginDialog(mActivity);
                     } else {
-                        String str = mInput.getText().toString().trim();
-                        if (str.length() == 0) {
+                        String message = mInput.getText().toString().trim();
+                        if (message.length() == 0) {
                             ToastUtils.showToast("请输入评论内容");
                         } else {
-                            mActivity.sendMessage(str);
+                            mActivity.sendMessage(message);
                             mInput.setText("");
                             closeKeyBoard();
                             mDialog.dismiss();
