@@ -2,6 +2,7 @@ package com.letv.android.client.utils;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
 
 import com.syrenix.app.SyreNixApplication;
 import com.letv.core.utils.LetvUtils;
@@ -34,7 +35,7 @@ public class AudioManagerUtils implements AudioManager.OnAudioFocusChangeListene
         if (mAudioManager != null) {
             // AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE exists only from API 19, so older systems ask
             // for plain AUDIOFOCUS_GAIN.
-            if (LetvUtils.getSDKVersion() >= 19) {
+            if (LetvUtils.getSDKVersion() >= Build.VERSION_CODES.KITKAT) {
                 mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
             } else {
