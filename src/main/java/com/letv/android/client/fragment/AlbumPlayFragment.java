@@ -842,15 +842,15 @@ public class AlbumPlayFragment implements MediaPlayer.OnCompletionListener, Medi
 	}
 
 	@Override
-	public void onSeekFinish(int msec) {
+	public void onSeekFinish(int seconds) {
 		if (mVideoView != null) {
-			LogInfo.log("zhuqiao", "seek to:" + msec);
-			LogInfo.log("zhuqiao", "###############seekto:" + (msec * 1000));
+			LogInfo.log("zhuqiao", "seek to:" + seconds);
+			LogInfo.log("zhuqiao", "###############seekto:" + (seconds * 1000));
 			// The argument is scaled by 1000 before seeking, so callers pass seconds: 90 seeks to
 			// 90000.
-			mVideoView.seekTo(msec * 1000);
+			mVideoView.seekTo(seconds * 1000);
 		}
-		handSeekFinish(msec * 1000);
+		handSeekFinish(seconds * 1000);
 	}
 
 	@Override
