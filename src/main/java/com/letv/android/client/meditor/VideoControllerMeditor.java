@@ -190,7 +190,7 @@ public class VideoControllerMeditor {
     public interface ControllerToVideoListener {
         void updateProgress(boolean fromUser, int progress);
 
-        void onSeekFinish(int seekmsgid);
+        void onSeekFinish(int seconds);
 
         void startHandlerTime();
 

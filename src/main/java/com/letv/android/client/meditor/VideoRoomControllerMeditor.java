@@ -192,7 +192,7 @@ public class VideoRoomControllerMeditor {
 	public interface ControllerToVideoListener {
 		public void updateProgress(boolean fromUser, int progress);
 
-		public void onSeekFinish(final int seekmsgid);
+		public void onSeekFinish(final int seconds);
 
 		public void startHandlerTime();
 
