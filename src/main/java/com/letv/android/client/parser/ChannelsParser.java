@@ -43,11 +43,11 @@ public class ChannelsParser extends LetvMobileParser<ChannelListBean> {
     private final String INTEREST = "趣味";
 
     @Override
-    public ChannelListBean parse(JSONObject _json) throws JSONException {
+    public ChannelListBean parse(JSONObject json) throws JSONException {
         ChannelListBean bean = new ChannelListBean();
 
         // A missing or non-array "channel" key yields an empty bean, not an exception.
-        JSONArray channelList = _json.optJSONArray(CHANNEL);
+        JSONArray channelList = json.optJSONArray(CHANNEL);
         if (null != channelList) {
             for (int i = 0; i < channelList.length(); i++) {
                 JSONObject channelObj = channelList.optJSONObject(i);
