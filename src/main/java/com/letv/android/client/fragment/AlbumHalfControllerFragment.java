@@ -213,8 +213,8 @@ public class AlbumHalfControllerFragment extends AlbumBaseControllerFragment {
         }
     }
 
-    public void isHalf(boolean _isHalf) {
-        if (_isHalf) {
+    public void isHalf(boolean isHalf) {
+        if (isHalf) {
             // INVISIBLE keeps the button's layout space when it is not half mode.
             mBack.setVisibility(View.VISIBLE);
         } else {

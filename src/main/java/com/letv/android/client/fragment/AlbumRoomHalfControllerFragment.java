@@ -215,8 +215,8 @@ public class AlbumRoomHalfControllerFragment extends AlbumRoomBaseControllerFrag
         }
     }
 
-    public void isHalf(boolean _isHalf) {
-        if (_isHalf) {
+    public void isHalf(boolean isHalf) {
+        if (isHalf) {
             // INVISIBLE keeps the button's layout space when it is not half mode.
             mBack.setVisibility(View.VISIBLE);
         } else {
