@@ -159,8 +159,8 @@ public class AlbumHalfControllerFragment extends AlbumBaseControllerFragment {
             delayHide();
         } else {
             if (data instanceof String) {
-                String string = (String) data;
-                if (TextUtils.equals(AlbumGestureObservable.ON_CLICK, string)) {
+                String notice = (String) data;
+                if (TextUtils.equals(AlbumGestureObservable.ON_CLICK, notice)) {
                     // Taps in landscape are ignored here. In portrait, a single tap toggles the
                     // controller.
                     if (UIsUtils.isLandscape(mActivity)) {
@@ -168,7 +168,7 @@ public class AlbumHalfControllerFragment extends AlbumBaseControllerFragment {
                         boolean visibility = isVisible();
                         setControllerVisibility((visibility ? View.GONE : View.VISIBLE), true);
                     }
-                } else if (TextUtils.equals(AlbumGestureObservable.DOUBLE_CLICK, string)) {
+                } else if (TextUtils.equals(AlbumGestureObservable.DOUBLE_CLICK, notice)) {
                     // A double tap toggles play and pause only in portrait.
                     if (UIsUtils.isLandscape(mActivity)) {
 

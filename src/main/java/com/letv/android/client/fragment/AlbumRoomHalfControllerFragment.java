@@ -168,8 +168,8 @@ public class AlbumRoomHalfControllerFragment extends AlbumRoomBaseControllerFrag
             delayHide();
         } else {
             if (data instanceof String) {
-                String string = (String) data;
-                if (TextUtils.equals(AlbumGestureObservable.ON_CLICK, string)) {
+                String notice = (String) data;
+                if (TextUtils.equals(AlbumGestureObservable.ON_CLICK, notice)) {
                     // Only a portrait single tap toggles the controller. Double taps are not
                     // handled here, unlike the album half controller.
                     if (UIsUtils.isLandscape(mActivity)) {
