@@ -21,7 +21,7 @@ public class AuthInterceptor implements Interceptor {
 
     /**
      * Runs for every request made through the shared client, including the absolute-URL Weixin
-     * call.
+     * call. The token goes only to the app's own API host.
      */
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -34,9 +34,9 @@ public class AuthInterceptor implements Interceptor {
 
         String requestTs;
         Map<String,String> paramsMap = new HashMap<>();
-        // A null or empty token takes the else branch. The token value is never logged, only a
-        // mask.
-        if (!CardUtils.isEmpty(authToken)) {
+        // A null or empty token, or another host, takes the else branch. The token value is never
+        // logged, only a mask.
+        if (!CardUtils.isEmpty(authToken) && httpurl.host().equals(HttpUrl.parse(RetrofitClient.getBaseUrl()).host())) {
             builder.header("Authorization",authToken);
             DebugLog.error("okhttp: Authorization=***");
         } else {

@@ -19,6 +19,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okio.Buffer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 public class AuthInterceptorTest {
 
     private Request sent;
+    private final String before = System.getProperty("young.api");
 
     @Before
     public void setUp() {
         UserPrefs.clear();
+        System.setProperty("young.api", "http://api.test/");
+    }
+
+    @After
+    public void tearDown() {
+        if (before == null) System.clearProperty("young.api"); else System.setProperty("young.api", before);
     }
 
     /** Runs the request through AuthInterceptor and keeps what would go on the wire. */
@@ -72,6 +80,13 @@ public class AuthInterceptorTest {
         assertEquals("request_ts", body.name(2));
         assertNull(sent.url().queryParameter("request_ts"));
         assertEquals("tok-2", sent.header("Authorization"));
+    }
+
+    @Test
+    public void anotherHostGetsNoToken() throws IOException {
+        UserPrefs.setToken("tok-3");
+        send(new Request.Builder().url("https://open.example/sns/oauth2/access_token?code=c").build());
+        assertNull(sent.header("Authorization"));
     }
 
     @Test
