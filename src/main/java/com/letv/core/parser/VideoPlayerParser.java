@@ -185,9 +185,9 @@ public class VideoPlayerParser extends LetvMobileParser<VideoPlayerBean> {
             // An empty level, or one not listed below, leaves the descend level unset.
             if (!TextUtils.isEmpty(level)) {
                 if ("mp4_180".equals(level)) {
-                    videoFile.setDescendLevel(videoFile.getMp4_350());
-                } else if ("mp4_350".equals(level)) {
                     videoFile.setDescendLevel(videoFile.getMp4_180());
+                } else if ("mp4_350".equals(level)) {
+                    videoFile.setDescendLevel(videoFile.getMp4_350());
                 } else if ("mp4_1000".equals(level)) {
                     videoFile.setDescendLevel(videoFile.getMp4_1000());
                 } else if ("mp4_1300".equals(level)) {

@@ -29,6 +29,13 @@ public class VideoPlayerParserTest {
         assertEquals(-1, bean.getPayInfo().getTicketSize());
     }
 
+    @Test
+    public void theNamedLevelIsTheDescendStream() throws Exception {
+        String body = BODY.replace("\"infos\":{", "\"infos\":{\"level\":\"mp4_350\",\"mp4_180\":{\"mainUrl\":\"http://v/180\"},");
+        VideoPlayerBean bean = new VideoPlayerParser().initialParse("{\"header\":{\"status\":1},\"body\":" + body + "}");
+        assertEquals("http://v/dispatch/3001", bean.getVideoFile().getDescendLevel().getMainUrl());
+    }
+
     @Test(expected = JsonCanNotParseException.class)
     public void refusesAnAnswerWithoutHeader() throws Exception {
         new VideoPlayerParser().initialParse("{\"body\":" + BODY + "}");
