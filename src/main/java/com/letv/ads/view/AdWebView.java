@@ -39,7 +39,7 @@ public class AdWebView extends WebView implements IAdView {
 	private AdStatusManager mAdStatusManager;
 	private AdViewOnclickListenr mAdViewOnclickListenr;
 	private boolean needSendExposure = true;// 是否需要曝光
-  private boolean mHasClosed = true;
+  private boolean mHasClosed = false;
 
 	private AdPlayStateListener mAdPlayStateListener;
 	private AdMaterialLoadListener mAdMaterialLoadListener;
