@@ -12,6 +12,7 @@ import android.os.Vibrator;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.letv.adlib.sdk.types.AdElementMime;
@@ -128,6 +129,7 @@ public class AdJSBridge implements SensorEventListener, IAdJSBridge {
 
 	}
 
+	@JavascriptInterface
 	public void ad_func_vibrate(String params) {
 		LogInfo.log(TAG, "ad_func_vibrate " + params);
 		if (mVibrator != null) {
@@ -165,6 +167,7 @@ public class AdJSBridge implements SensorEventListener, IAdJSBridge {
 		}
 	}
 
+	@JavascriptInterface
 	public void ad_func_close(String param) {
 		if (mHandler != null) {
 			LogInfo.log(TAG, "ad_func_close");
@@ -175,6 +178,7 @@ public class AdJSBridge implements SensorEventListener, IAdJSBridge {
 
 	}
 
+	@JavascriptInterface
 	public void ad_func_fullscreen(String param) {
 		if (mHandler != null) {
 			LogInfo.log(TAG, "ad_func_fullscreen");
@@ -195,6 +199,7 @@ public class AdJSBridge implements SensorEventListener, IAdJSBridge {
 
 	}
 
+	@JavascriptInterface
 	public void ad_func_restore(String param) {
 
 		if (mHandler != null) {
@@ -231,6 +236,7 @@ public class AdJSBridge implements SensorEventListener, IAdJSBridge {
 
 	}
 
+	@JavascriptInterface
 	public void ad_func_regsensor(String param) {
 
 		if (null == mSensorManager) {
@@ -289,6 +295,7 @@ public class AdJSBridge implements SensorEventListener, IAdJSBridge {
 		
 	}
 
+	@JavascriptInterface
 	public void ad_func_unregsensor(String param) {
 		if (mHandler != null && mSensorManager != null) {
 			ADJSInBean jsb = parseJsonArray(param);
@@ -321,6 +328,7 @@ public class AdJSBridge implements SensorEventListener, IAdJSBridge {
 
 	}
 
+	@JavascriptInterface
 	public void ad_func_getAdInfo(String param) {
 		ADJSInBean jsb = parseJsonArray(param);
 		Map<String, Object> map = new HashMap<String, Object>();
