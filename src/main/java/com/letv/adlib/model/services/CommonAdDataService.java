@@ -483,9 +483,10 @@ public class CommonAdDataService {
 	}
 	
 	/**
-	 * One downloader per service instance, reused across calls.
+	 * One downloader per service instance, reused across calls for the same material URL.
 	 */
 	private AdMatrialDownloader downloader;
+	private String downloaderUrl;
 	public void downloadAdVideoMaterial(Context context,AdElementMime adElementMime){
 		String storePath = getStorePath(context);
 		String tempPath = getTempPath(context);
@@ -494,10 +495,11 @@ public class CommonAdDataService {
 			ARKDebugManager.setNativeLog("downloading:no enough space !!!");
 		}else{
 			String remoteUrl = adElementMime.mediaFileUrl;
-			// Only the first call creates the downloader, with this element's URL and callback,
-			// after clearing the temp directory. Later calls reset and rerun that same downloader.
-			if(downloader == null){
+			// A new material URL creates the downloader, with this element's URL and callback,
+			// after clearing the temp directory. A call for the same URL resets and reruns it.
+			if(downloader == null || !TextUtils.equals(remoteUrl, downloaderUrl)){
 				FileUtils.pathDelete(tempPath);
+				downloaderUrl = remoteUrl;
 				downloader = new AdMatrialDownloader(remoteUrl, 
 						   storePath, 
 						   tempPath,
