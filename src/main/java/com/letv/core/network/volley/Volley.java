@@ -42,7 +42,18 @@ public class Volley {
         return sQueue;
     }
 
-    public DiskLruCache getDiskLurCache() {
+    /**
+     * A cache closed by VolleyDiskCache.clear is opened again, empty, in the same folder.
+     */
+    public synchronized DiskLruCache getDiskLurCache() {
+        if (mDiskLruCache != null && mDiskLruCache.isClosed()) {
+            try {
+                mDiskLruCache = DiskLruCache.open(mDiskLruCache.getDirectory(), 1, 1, DISK_CACHE_SIZE);
+            } catch (IOException e) {
+                e.printStackTrace();
+                mDiskLruCache = null;
+            }
+        }
         return mDiskLruCache;
     }
 }
