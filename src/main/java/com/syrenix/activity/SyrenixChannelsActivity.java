@@ -448,7 +448,8 @@ public class SyrenixChannelsActivity extends SyrenixBaseGridViewActivity impleme
             sortFilter = filterValBean; // 排序的筛选项
         } else if (listBean.key.equals("st")) {
             // Same vt/st rule as in applyFilterParams, applied to the picked value instead of the
-            // first one.
+            // first one. Any other key keeps st = id.
+            queryParams.put("st", filterValBean.id);
             String side_key = filterValBean.key;
             if (!TextUtils.isEmpty(side_key) && side_key.equals("vt")) {
                 queryParams.put("vt", filterValBean.id);
