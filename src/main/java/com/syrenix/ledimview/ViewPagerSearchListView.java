@@ -112,10 +112,9 @@ public class ViewPagerSearchListView extends LinearLayout implements View.OnClic
             listView.stopRefresh();
             listView.stopLoadMore();
             if (data.success && data.data != null) {
-                // Results are shown only when page is 1. For later pages only the related list and
-                // the load-more flag change.
+                // The no-results view follows page 1 only. Later pages are appended to the results.
                 if (page == 1) noSearchView.setVisibility(data.data.data.size() == 0 ? View.VISIBLE : View.GONE);
-                if (data.data.data.size() != 0 && page == 1) showResults(data.data.data, listView);
+                if (data.data.data.size() != 0) showResults(data.data.data, listView);
                 if (data.data.related.size() != 0) showRelated(data.data.related, relatedListView);
                 // The server's paged.more flag decides whether load-more stays enabled.
                 if (data.paged.more)
