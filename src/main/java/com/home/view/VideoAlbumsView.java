@@ -246,6 +246,10 @@ public class VideoAlbumsView extends LinearLayout implements View.OnClickListene
             @Override
             public void onPageSelected(int position) {
                 currentTabIndex = position;
+                // Pages after the first get their parameters, and load, when first selected.
+                if (!pageViews.get(position).showAll) {
+                    pageViews.get(position).setParams(isPlaylist, linkPrefix, linkSuffix, episodeTotal, selectedEpisodeId, position, true, room);
+                }
                 // The selected tab gets the highlight colour and every other tab the normal
                 // colour, so exactly one tab is highlighted.
                 tabViews.get(position).setTextColor(getResources().getColor(R.color.text_color_level8));
