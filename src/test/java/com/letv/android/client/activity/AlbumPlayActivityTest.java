@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.letv.android.young.client.R;
 import com.syrenix.bean.SyrenixChoiceCardBean;
@@ -165,5 +166,24 @@ public class AlbumPlayActivityTest {
         flow.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("这个标签已被您占有过了~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedScreenListsTheTagsAgain() throws Exception {
+        open(2, "Blue Harbor", "app://medias/100/3001");
+        opened.recreate();   // e.g. a language change; the tabs fragment is retained
+        waitFor(() -> ((ViewGroup) opened.get().findViewById(R.id.tags_flowlayout)).getChildCount() > 0);
+    }
+
+    @Test
+    public void aCardWithAnEmptyLinkShowsItsTitle() throws Exception {
+        SyrenixChoiceCardBean card = new SyrenixChoiceCardBean();
+        card.type = 1;
+        card.title = "City Walk";
+        card.link = "";
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SyrenixUtils.handleCardClick(home, card, "choice");
+        Activity activity = Robolectric.buildActivity(AlbumPlayActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("City Walk", ((TextView) activity.findViewById(R.id.video_title)).getText().toString());
     }
 }

@@ -220,8 +220,11 @@ public class TabsFragment extends LetvBaseFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootLayout = inflater.inflate(R.layout.letv_detailplay_album_lower_playerlibs, null);
         initView(mRootLayout);
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy. The retained fragment makes its view again on a
+        // recreated screen without onDestroy, so it registers only once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mRootLayout;
 
     }
@@ -266,7 +269,7 @@ public class TabsFragment extends LetvBaseFragment implements View.OnClickListen
         // video with no album. The card is shown directly and no album or episode list is fetched.
         if (mCard == null) {
             mActivity.setVid(mActivity.getIntent().getIntExtra("vid", 0), 0);
-        } else if (mMediaId.equals("0") || TextUtils.isEmpty(mMediaId)) {
+        } else if (TextUtils.isEmpty(mMediaId) || mMediaId.equals("0")) {
             mTitleView.bindChoiceCard(mCard, mCard.link);
             mTitleView.setVisibility(View.VISIBLE);
             mTagsView.setVisibility(View.VISIBLE);
@@ -449,8 +452,8 @@ public class TabsFragment extends LetvBaseFragment implements View.OnClickListen
         }
 
         // Album media send the selected episodes. Single videos (media id "0") are sent by id with
-        // the card's title.
-        if (!mMediaId.equals("0")) {
+        // the card's title. A card whose link names no media has no episodes selected.
+        if (!"0".equals(mMediaId)) {
             if (addEpisodes.size() > 0) {
                 RoomRequests.addEpisodesToPlaylist(mRoom.id, addEpisodes, observer);
             }
@@ -572,8 +575,9 @@ public class TabsFragment extends LetvBaseFragment implements View.OnClickListen
                 }
             });
         }
-        // Tags are reloaded on every resume so ones added elsewhere appear.
-        if (mCard != null) {
+        // Tags are reloaded on every resume so ones added elsewhere appear. A card whose link names
+        // no media has none to load.
+        if (mCard != null && !TextUtils.isEmpty(mMediaId)) {
             getAllTagsLists(mCard);
         }
     }
