@@ -202,6 +202,7 @@ public class LoadMoreFooterView extends FrameLayout implements
         progressView = (ImageView) footerView.findViewById(R.id.xlistview_footer_progressbar);
         hintView = (TextView) footerView.findViewById(R.id.xlistview_footer_hint_textview);
         endView = footerView.findViewById(R.id.ll_end);
+        endImageView = (ImageView) footerView.findViewById(R.id.xlistview_footer_end_image);
         // endView starts hidden, and nothing in this class shows it again.
         endView.setVisibility(GONE);
 
