@@ -109,10 +109,12 @@ public class AlbumRoomEmojController {
                         @Override
                         public void onNext(BaseListResponse<ExpressionPackageBean> baseListResponse) {
                             super.onNext(baseListResponse);
-                            // The success flag is not checked here, so whatever data arrives, even
-                            // null, is cached under id and containsKey will match it from then on.
+                            // Only a successful answer with data is cached under id, so a failed one
+                            // is asked for again on the next call.
                             if (baseListResponse != null) {
-                                emjDatasMap.put(id, baseListResponse.data);
+                                if (baseListResponse.success && baseListResponse.data != null) {
+                                    emjDatasMap.put(id, baseListResponse.data);
+                                }
                                 emjDataObserve.onGetEmjData(baseListResponse.data);
                             }
                         }
