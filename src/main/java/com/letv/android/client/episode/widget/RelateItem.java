@@ -18,6 +18,7 @@ import com.letv.core.bean.RelateSetBean;
 import com.letv.core.bean.VideoBean;
 import com.letv.core.bean.VideoRelatedListBean;
 import com.letv.core.download.image.ImageDownloader;
+import com.letv.core.utils.BaseTypeUtils;
 import com.letv.core.utils.LogInfo;
 
 /**
@@ -228,9 +229,8 @@ public class RelateItem extends RelativeLayout {
             pic = relateBean.picCollections.pic320;
         }
 
-        // relateBean.cid must parse as an int here; Integer.valueOf throws on null or non-numeric
-        // text. setShowByCid, by contrast, catches that case and uses 0.
-        setCommonView(relateBean.score, relateBean.playCount, relateBean.nowEpisodes, pic, relateBean.episode, relateBean.isEnd, relateBean.type, relateBean.duration, relateBean.cornerMark, Integer.valueOf(relateBean.cid));
+        // A cid that is null or not numeric reads as 0 here, as in setShowByCid.
+        setCommonView(relateBean.score, relateBean.playCount, relateBean.nowEpisodes, pic, relateBean.episode, relateBean.isEnd, relateBean.type, relateBean.duration, relateBean.cornerMark, BaseTypeUtils.stoi(relateBean.cid));
         setShowByCid(relateBean.cid, relateBean.directory, relateBean.starring, null, relateBean.duration, relateBean.type, relateBean.albumTypeKey, relateBean.area, relateBean.releaseDate, relateBean.subCategory, relateBean.style, relateBean.subTitle, relateBean.score, relateBean.pidsubtitle, "", relateBean.cornerMark);
     }
 
