@@ -453,8 +453,9 @@ public class ShareHelper {
 
 	public static void postWeiboStatusWithUrl(String status, String url, RequestListener listener) {
 
+		// The access token saved at the Weibo login goes with the status.
 		WeiboParameters params = new WeiboParameters("YOUR_WEIBO_APP_KEY");
-
+		params.put("access_token", ShareTokenStore.loadToken(SyreNixApplication.getInstance()).getToken());
 		params.put("status", status);
 		params.put("url", url);
 		sendWeiboRequest("https://api.weibo.com/2/statuses/update.json", params, "POST", listener);
