@@ -330,9 +330,10 @@ public class HomeXListView extends ListView implements AbsListView.OnScrollListe
             // Reached for UP, CANCEL and any other action, all of which end the gesture.
             default:
                 lastY = -1; // reset
-                // Any release with row 0 visible refreshes; the drag distance is not checked.
+                // A release with row 0 visible refreshes unless a refresh is running; the drag
+                // distance is not checked.
                 if (getFirstVisiblePosition() == 0) {
-                    if (pullRefreshEnabled) {
+                    if (pullRefreshEnabled && !refreshing) {
                         // invoke refresh
                         refreshing = true;
 						if (loadListener != null) {
