@@ -37,13 +37,11 @@ public class VolleyDiskCache implements VolleyCache<String> {
     /**
      * The key is fixed on first use. With no key given, it becomes the MD5 of the request URL. A
      * given key containing '/' is replaced by its MD5. Once set, later requests reuse it whatever
-     * their URL. A shared cache that clear has closed is first taken again from Volley, which
-     * reopens it empty.
+     * their URL. The shared cache is first taken again from Volley, which reopens it empty after
+     * clear has closed it.
      */
     private void checkKey(VolleyRequest<?> request) {
-        if (mDiskLruCache != null && mDiskLruCache.isClosed()) {
-            mDiskLruCache = Volley.getInstance(mContext).getDiskLurCache();
-        }
+        mDiskLruCache = Volley.getInstance(mContext).getDiskLurCache();
         if (TextUtils.isEmpty(mCacheKey)) {
             if (!TextUtils.isEmpty(request.getUrl())) {
                 mCacheKey = MD5.MD5Encode(request.getUrl());
